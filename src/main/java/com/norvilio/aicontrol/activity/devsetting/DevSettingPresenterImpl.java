@@ -1,0 +1,84 @@
+package com.norvilio.aicontrol.activity.devsetting;
+
+import android.content.Context;
+
+import c.a.j;
+import c.a.m.b.a_2;
+
+import com.norvilio.aicontrol.entity.FwVersionEntity;
+import com.norvilio.aicontrol.entity.ResponseEntity;
+import com.norvilio.aicontrol.model.MqCommand;
+import com.norvilio.aicontrol.network.ApiClient;
+import com.norvilio.aicontrol.session.DeviceState;
+
+import java.net.HttpURLConnection;
+import java.util.HashMap;
+
+public class DevSettingPresenterImpl implements DevSettingPresenter {
+    private Context context;
+    private DevSettingView view;
+
+    DevSettingPresenterImpl(Context context, DevSettingView view) {
+        this.context = context;
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void removeDevice() {
+        // Removal goes through the shared command call with payload 0. Loading and the result are
+        // reported to the view.
+        ApiClient.postCommand(context, "user/device/remove", MqCommand.MQ_CMD_REMOVE_DEVICE,
+                0, view::showRemoveLoading, view::onRemoveResult);
+    }
+
+    @Override
+    public void checkFirmware() {
+        HashMap<String, Object> map = new HashMap<>();
+        // The request carries the device key, a fixed appVer of 15 and the current firmware
+        // version.
+        map.put("hashKey", DeviceState.getHashKey());
+        map.put("appVer", 15);
+        map.put("fwVer", DeviceState.getFwVer());
+        ApiClient.getFirmwareVersion(context, map)
+                .G(c.a.t.a_2.b())
+                .w(a_2.a())
+                .b(new j<ResponseEntity<FwVersionEntity>>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void c(ResponseEntity<FwVersionEntity> response) {
+                        // Only HTTP 200 counts as success. Other codes pass the server's
+                        // description, while thrown errors pass none.
+                        if (HttpURLConnection.HTTP_OK == response.getCode()) {
+                            view.onFirmwareCheckResult(true, response.getPayload(), null);
+                        } else {
+                            view.onFirmwareCheckResult(false, null, response.getDesc());
+                        }
+                    }
+
+                    @Override
+                    public void f(Throwable e) {
+                        e.printStackTrace();
+                        view.onFirmwareCheckResult(false, null, null);
+                    }
+
+                    @Override
+                    public void g(c.a.n.b_2 d) {
+                        view.showLoading();
+                    }
+                });
+    }
+
+    @Override
+    public void renameDevice(String name) {
+        // The name is sent as the command payload. showRemoveLoading shows the same loading dialog
+        // as showLoading.
+        ApiClient.postCommand(context, "user/device/changeName", MqCommand.MQ_CMD_CHANGE_NAME,
+                name, view::showRemoveLoading, view::onRenameResult);
+    }
+
+}

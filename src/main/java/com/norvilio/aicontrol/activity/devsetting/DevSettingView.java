@@ -1,0 +1,19 @@
+package com.norvilio.aicontrol.activity.devsetting;
+
+import com.norvilio.aicontrol.base.Callback;
+import com.norvilio.aicontrol.entity.FwVersionEntity;
+
+public interface DevSettingView extends Callback<DevSettingPresenter> {
+    void onRenameResult(int code, String response);
+
+    void showLoading();
+
+    void showRemoveLoading();
+
+    void onRemoveResult(int code, String response);
+
+    /**
+     * b is true only for HTTP 200. body is null on failure, and desc carries the server's message.
+     */
+    void onFirmwareCheckResult(boolean b, FwVersionEntity body, String desc);
+}

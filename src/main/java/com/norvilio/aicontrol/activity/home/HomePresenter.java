@@ -1,0 +1,14 @@
+package com.norvilio.aicontrol.activity.home;
+
+import com.norvilio.aicontrol.base.Startable;
+
+public interface HomePresenter extends Startable {
+    void loadHomeInfo(final String p0);
+
+    /**
+     * Paired with markVersionShown so the update prompt appears once per version.
+     */
+    boolean hasNewVersion();
+
+    void markVersionShown();
+}

@@ -1,0 +1,142 @@
+package com.norvilio.aicontrol.activity.splash;
+
+import android.content.Context;
+
+import b.e.b.f_2;
+import b.e.b.i_2;
+import b.e.b.l;
+import b.e.b.q;
+
+import c.a.j;
+import c.a.m.b.a_2;
+import c.a.n.b_2;
+
+import com.norvilio.aicontrol.entity.CountryOrRegion;
+import com.norvilio.aicontrol.util.DatabaseManager;
+import com.norvilio.aicontrol.util.SpHelper;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SplashPresenterImpl implements SplashPresenter {
+
+    private Context context;
+    private SplashView view;
+
+    public SplashPresenterImpl(Context context, SplashView view) {
+
+        this.context = context;
+        this.view = view;
+
+        // Registers with the view before the constructor returns, so the caller can use the
+        // presenter right after new.
+        this.view.onResult(this);
+    }
+
+    /**
+     * Returns false on any exception. The initiated flag is written only after the rows are
+     * stored, so a failed import runs again on the next start.
+     */
+    private Boolean importCountryRegions(String fileName) {
+
+        Boolean result = true;
+
+        InputStream is = null;
+
+        try {
+
+            is = context.getAssets().open(fileName);
+
+            q jsonParser = new q();
+            i_2 jsonArray = jsonParser.b(new InputStreamReader(is)).a();
+
+            f_2 gson = new f_2();
+
+            List<CountryOrRegion> countryOrRegions = new ArrayList<>(jsonArray.size());
+
+            CountryOrRegion csr;
+            for (l element : jsonArray) {
+                csr = gson.g(element, CountryOrRegion.class);
+                countryOrRegions.add(csr);
+            }
+
+            g.b.a.a_2 regionDao = DatabaseManager.getInstance().getCountryOrRegionDao();
+            regionDao.f();
+            regionDao.o(countryOrRegions);
+
+            // Must stay last in the try block, because this flag is what marks the import as done.
+            SpHelper.getInstance().putBoolean(context, "sp_data", "sp_country_region_initiated", true);
+
+        } catch (Exception e) {
+
+            result = false;
+            e.printStackTrace();
+        }
+        finally {
+            // The asset stream is closed on both the success and the failure path.
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        return result;
+    }
+
+    private void loadCountryRegionsIfNeeded() {
+
+        // Defaults to false, so a fresh install runs the import.
+        boolean initiated = SpHelper.getInstance().getBoolean(context, "sp_data", "sp_country_region_initiated", false);
+
+        if (!initiated) {
+
+            c.a.f_2<String> fileNames = c.a.f_2.h(e -> {
+                e.c("data/country_and_region.json");
+                e.a();
+            });
+
+            // The import result is ignored below. Both true and false just hide the loading
+            // dialog.
+            fileNames.v(fileName -> { return importCountryRegions(fileName); })
+                .G(c.a.t.a_2.b())
+                .w(a_2.a())
+                .b(new j<Boolean>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void c(Boolean loaded) {
+
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void f(Throwable e) {
+
+                        // An error also hides the dialog, so it is not left open.
+                        e.printStackTrace();
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void g(b_2 disposable) {
+
+                        view.showLoading();
+                    }
+                });
+        }
+    }
+
+    @Override
+    public void start() {
+
+        loadCountryRegionsIfNeeded();
+    }
+}

@@ -1,0 +1,106 @@
+package com.norvilio.aicontrol.bind;
+
+import com.norvilio.aicontrol.entity.SimpleDeviceEntity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+
+/**
+ * Process-wide relay between the binding steps and one Callback and one StepListener. Setting
+ * either replaces the previous one, so only the latest receives events.
+ */
+public class BindSession {
+    private static volatile BindSession instance;
+
+    private Callback callback;
+    private StepListener stepListener;
+
+    private Map<String, SimpleDeviceEntity> sessionMap = new HashMap<>();
+
+    private BindSession() {
+
+    }
+
+    /**
+     * Double-checked locking; instance is volatile so other threads never see a partly built
+     * object.
+     */
+    private static BindSession getInstance() {
+        if (null == instance) {
+            synchronized (BindSession.class) {
+                if (null == instance) {
+                    instance = new BindSession();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static void setCallback(Callback callback) {
+        BindSession.getInstance().callback = callback;
+    }
+
+    public static void setStepListener(StepListener stepListener) {
+        BindSession.getInstance().stepListener = stepListener;
+    }
+
+    /**
+     * aSync true runs the callback on a new thread, false on the caller's thread. The lambda reads
+     * callback again when it runs, so it reaches whichever callback is set then. With no callback
+     * the event is dropped.
+     */
+    public static void notifyStep(String sessionId, boolean aSync, int step, Map<String, Object> payload) {
+        BindSession instance = BindSession.getInstance();
+        if (null != instance.callback) {
+            if (aSync) {
+                new Thread(() -> BindSession.getInstance().callback.onStep(sessionId, step, payload)).start();
+            } else {
+                instance.callback.onStep(sessionId, step, payload);
+            }
+        }
+    }
+
+    public static void notifyStepComplete() {
+        BindSession instance = BindSession.getInstance();
+        if (null != instance.stepListener) {
+            new Thread(() -> BindSession.getInstance().stepListener.onStepComplete()).start();
+        }
+    }
+
+    /**
+     * Always delivered on a new thread; dropped when no callback is set.
+     */
+    public static void notifyError(String sessionId, int errorCode) {
+        BindSession instance = BindSession.getInstance();
+        if (null != instance.callback) {
+            new Thread(() -> BindSession.getInstance().callback.onError(sessionId, errorCode)).start();
+        }
+    }
+
+    public static void notifyFinish(String sessionId) {
+        BindSession instance = BindSession.getInstance();
+        if (null != instance.callback) {
+            new Thread(() -> BindSession.getInstance().callback.onFinish(sessionId)).start();
+        }
+    }
+
+    public static String generateSessionId() {
+        // 32 hex characters from a random UUID plus one digit 0–9, giving 33 characters.
+        String sessionId = UUID.randomUUID().toString().replaceAll("-", "") + new Random().nextInt(10);
+        return sessionId;
+    }
+
+    public interface StepListener {
+        void onStepComplete();
+    }
+
+    public interface Callback {
+        void onStep(String sessionId, int step, Map<String, Object> payload);
+
+        void onError(String sessionId, int errorCode);
+
+        void onFinish(String sessionId);
+    }
+}

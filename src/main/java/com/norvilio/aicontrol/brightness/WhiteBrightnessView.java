@@ -1,0 +1,8 @@
+package com.norvilio.aicontrol.brightness;
+
+import com.norvilio.aicontrol.base.Callback;
+
+public interface WhiteBrightnessView extends Callback<WhiteBrightnessPresenter> {
+    void hideLoading();
+    void onFailure(int responseCode, String message);
+}

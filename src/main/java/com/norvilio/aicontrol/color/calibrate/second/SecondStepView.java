@@ -1,0 +1,14 @@
+package com.norvilio.aicontrol.color.calibrate.second;
+
+import com.norvilio.aicontrol.base.Callback;
+
+public interface SecondStepView extends Callback<SecondStepPresenter> {
+
+    void onCalibrationDone();
+    void onCalibrationFailed(int code, String tips);
+
+    /**
+     * Result of saveColorOrder; the fragment stores the order only on success
+     */
+    void onColorOrderSaved(int code, String tips);
+}

@@ -1,0 +1,90 @@
+package com.norvilio.aicontrol.device;
+
+import android.content.Context;
+
+import c.a.j;
+import c.a.m.b.a_2;
+import c.a.n.b_2;
+
+import com.norvilio.aicontrol.entity.DeviceProfileEntity;
+import com.norvilio.aicontrol.entity.PageDataEntity;
+import com.norvilio.aicontrol.entity.ResponseEntity;
+import com.norvilio.aicontrol.model.MqCommand;
+import com.norvilio.aicontrol.network.ApiClient;
+import com.norvilio.aicontrol.util.CommandPayloadEncoder;
+import com.norvilio.aicontrol.util.HashUtils;
+import com.norvilio.aicontrol.util.SpHelper;
+import com.norvilio.aicontrol.util.TimeUtil;
+
+public class DevicePresenterImpl implements DevicePresenter {
+
+    private DeviceView view;
+    private Context context;
+
+    public DevicePresenterImpl(Context context, DeviceView view) {
+        this.context = context;
+        this.view = view;
+        view.onResult(this);
+    }
+
+    private void notifyResult(DeviceProfileEntity deviceEntity, int code, String message) {
+        view.onRemoveResult(code, message, deviceEntity);
+    }
+
+    private void requestPage(long page) {
+        String spData = SpHelper.getInstance().getString(context, "sp_data", "", null);
+        String spToken = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
+        long time = System.currentTimeMillis();
+        String data = page + "" + time + "" + spToken;
+        String encode = HashUtils.hash(data, false);
+        encode = TimeUtil.encode(encode);
+        ApiClient.getDeviceProfiles(spData, encode, page, 15, time)
+                .G(c.a.t.a_2.b())
+                .w(a_2.a())
+                .b(new j<ResponseEntity<PageDataEntity<DeviceProfileEntity>>>() {
+                    @Override
+                    public void a() {
+                    }
+
+                    @Override
+                    public void c(ResponseEntity<PageDataEntity<DeviceProfileEntity>> responseEntity) {
+                        if (200 == responseEntity.getCode()) {
+                            view.onDevicesLoaded(responseEntity.getPayload(), null);
+                        } else if (403 == responseEntity.getCode()) {
+                            SpHelper.getInstance().remove(context, "sp_data", "");
+                            SpHelper.getInstance().remove(context, "sp_data", "sp_token");
+                            view.onForceRemoveRequired();
+                        } else {
+                            view.onDevicesLoaded(null, responseEntity.getDesc());
+                        }
+                    }
+
+                    @Override
+                    public void f(Throwable e) {
+                        e.printStackTrace();
+                        view.onDevicesLoaded(null, null);
+                    }
+
+                    @Override
+                    public void g(b_2 disposable) {
+                        view.hideLoading();
+                    }
+                });
+    }
+
+    @Override
+    public void removeDevice(DeviceProfileEntity entity) {
+        String cmdData = CommandPayloadEncoder.encode(MqCommand.MQ_CMD_REMOVE_DEVICE, 0);
+        ApiClient.forceRemove(context, "user/device/forceRemove", cmdData, entity.getHashKey(), view::showProgress, (code, msg) -> notifyResult(entity, code, msg));
+    }
+
+    @Override
+    public void setPower(String dev, boolean on) {
+        ApiClient.sendControlToDevice(context, "user/device/control", MqCommand.MQ_CMD_POWER, on ? 0 : 1, dev, view::showRetryProgress, view::onPowerResult);
+    }
+
+    @Override
+    public void loadPage(long page) {
+        requestPage(page);
+    }
+}

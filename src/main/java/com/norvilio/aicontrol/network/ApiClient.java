@@ -1,0 +1,298 @@
+package com.norvilio.aicontrol.network;
+
+import android.content.Context;
+
+import b.e.b.g_2;
+
+import c.a.f_2;
+import c.a.j;
+
+import com.norvilio.aicontrol.R;
+import com.norvilio.aicontrol.callback.ResultCallback;
+import com.norvilio.aicontrol.model.MqCommand;
+import com.norvilio.aicontrol.session.DeviceState;
+import com.norvilio.aicontrol.entity.AppVersionEntity;
+import com.norvilio.aicontrol.entity.DeviceProfileEntity;
+import com.norvilio.aicontrol.entity.DeviceSyncEntity;
+import com.norvilio.aicontrol.entity.FwVersionEntity;
+import com.norvilio.aicontrol.entity.InitPayloadEntity;
+import com.norvilio.aicontrol.entity.PageDataEntity;
+import com.norvilio.aicontrol.entity.ResponseEntity;
+import com.norvilio.aicontrol.entity.SignInResponseEntity;
+import com.norvilio.aicontrol.entity.UserInfoEntity;
+import com.norvilio.aicontrol.util.CommandPayloadEncoder;
+import com.norvilio.aicontrol.util.SpHelper;
+import com.norvilio.aicontrol.util.TimeUtil;
+
+import e.x;
+
+import i.n;
+import i.q.a.h_2;
+
+import java.net.SocketTimeoutException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+public class ApiClient {
+
+    private n retrofit = null;
+
+    private static ApiClient instance;
+
+    public static f_2<ResponseEntity<AppVersionEntity>> getAppVersion(Context context, int countryId, int appChannel) {
+        Map<String, Object> map = new HashMap<>();
+        // sid and token are null if nothing is stored under these keys yet.
+        String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
+        String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
+        long ts = System.currentTimeMillis();
+        // countryId is sent under "channelId" and appChannel under "version". The server keys
+        // differ from the parameter names.
+        map.put("channelId", countryId);
+        map.put("version", appChannel);
+        // "ts" is added before signing so the signature covers it. Any put after sign would not be
+        // signed.
+        map.put("ts", ts);
+        String snData = TimeUtil.sign(map, token);
+        return ApiClient.getInstance().getApiService().checkAppUpdate(sid, snData, map);
+    }
+ 
+    public static f_2<ResponseEntity<FwVersionEntity>> getFirmwareVersion(
+            Context context,
+            Map<String, Object> map
+    ) {
+        String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
+        String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
+        long ts = System.currentTimeMillis();
+        // This writes "ts" into the caller's map.
+        map.put("ts", ts);
+        String snData = TimeUtil.sign(map, token);
+        return ApiClient.getInstance().getApiService().checkFirmwareUpdate(sid, snData, map);
+    }
+
+    /**
+     * Unlike the other calls, the caller supplies sn and ts here, and nothing is signed in this
+     * method.
+     */
+    public static f_2<ResponseEntity<PageDataEntity<DeviceProfileEntity>>> getDeviceProfiles(String sid, String sn, long currentPage, int pageSize, long ts) {
+        return ApiClient.getInstance().getApiService().getDevices(sid, sn, currentPage, pageSize, ts);
+    }
+
+    /**
+     * Double-checked lazy creation. The first call builds the OkHttp client and Retrofit instance.
+     */
+    private static ApiClient getInstance() {
+        if (instance == null) {
+            synchronized (ApiClient.class) {
+                if (instance == null) {
+                    instance = new ApiClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static f_2<ResponseEntity<UserInfoEntity>> getUserInfo(Context context, Map<String, Object> map) {
+        String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
+        String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
+        long ts = System.currentTimeMillis();
+        map.put("ts", ts);
+        String snData = TimeUtil.sign(map, token);
+        return ApiClient.getInstance().getApiService().getUserInfo(sid, snData, map);
+    }
+
+    private ApiClient() {
+        initRetrofit();
+    }
+
+    private void initRetrofit() {
+
+        /** 拦截器显示日志 **/
+        e.h0.a_2 interceptor = new e.h0.a_2();
+        interceptor.d(e.h0.a_2.a_3.BASIC);
+        /** 创建okhttpClient **/
+        x.b_2 builder = new x.b_2();
+        builder.a(interceptor);
+        // Every request gets the language and no-cache headers.
+        builder.a(new HeaderInterceptor());
+        /** 超时均为 20 秒 **/
+        builder.c(20, TimeUnit.SECONDS);
+        builder.d(20, TimeUnit.SECONDS);
+        builder.e(20, TimeUnit.SECONDS);
+        x client = builder.b();
+
+        /** 初始化retrofit实例 **/
+        n.b_2 retrofitBuilder = new n.b_2();
+        // The base address is produced by TimeUtil.decode at build time.
+        retrofitBuilder.c(TimeUtil.decode("gS/uySlOMXp8dQgovQvANQ50Nj8cgS84M2RAN3pUNQBoLjvANQ5ALbYA"));
+        retrofitBuilder.g(client);
+        // Gson is used to convert response bodies.
+        retrofitBuilder.b(i.r.a.a_2.d(new g_2().b()));
+        retrofitBuilder.a(h_2.d());
+        retrofit = retrofitBuilder.e();
+    }
+
+    public static f_2<ResponseEntity<String>> modifyPassword(String account, String password, String pubk) {
+        return ApiClient.getInstance().getApiService().modifyPassword(account, password, pubk);
+    }
+
+    public static void postWithCallback(
+            Context context,
+            String requestUrl,
+            Map<String, Object> args,
+            Runnable runnable,
+            ResultCallback callback
+    ) {
+        // With a null context or args the method returns silently. Neither runnable nor callback
+        // is ever invoked.
+        if (context == null) return;
+        if (args == null) return;
+        String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
+        String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
+        long ts = System.currentTimeMillis();
+
+        // "ts" is added to the caller's args before signing, so the signature covers it.
+        args.put("ts", ts);
+        String snData = TimeUtil.sign(args, token);
+        ApiClient.getInstance()
+                .getApiService()
+                .postToUrl(sid, snData, requestUrl, args)
+                .G(c.a.t.a_2.b())
+                .w(c.a.m.b.a_2.a())
+                .b(new j<ResponseEntity<String>>() {
+                    @Override
+                    public void a() {
+
+                    }
+
+                    @Override
+                    public void g(c.a.n.b_2 disposable) {
+                        // runnable runs in g, before any response or error arrives.
+                        if (runnable != null) runnable.run();
+                    }
+
+                    @Override
+                    public void c(ResponseEntity<String> stringResponseEntity) {
+                        if (callback != null) {
+                            int code = stringResponseEntity.getCode();
+                            // On code 200 the callback gets the payload. On any other code it gets
+                            // desc, passing the server code through unchanged.
+                            callback.onResult(
+                                    code,
+                                    200 == code ? stringResponseEntity.getPayload() : stringResponseEntity.getDesc()
+                            );
+                        }
+                    }
+
+                    @Override
+                    public void f(Throwable e) {
+                        // Every failure is reported as code 400. A socket timeout adds the
+                        // localized timeout text, and any other error passes null.
+                        if (e instanceof SocketTimeoutException) {
+                            if (callback == null) return;
+                            callback.onResult(400, context.getString(R.string.str_tip_connect_timeout));
+                        } else {
+                            if (callback == null) return;
+                            callback.onResult(400, null);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Called for every request, so no ApiService is kept by this class.
+     */
+    public ApiService getApiService() {
+        return retrofit.d(ApiService.class);
+    }
+
+    public static f_2<ResponseEntity<SignInResponseEntity>> signUp(String account, String password, String pubk) {
+        return ApiClient.getInstance().getApiService().signUp(account, password, pubk);
+    }
+
+    public static f_2<ResponseEntity<SignInResponseEntity>> signIn(String countryCode, String account, String password, String pubk) {
+        return ApiClient.getInstance().getApiService().signIn(countryCode, account, password, pubk);
+    }
+
+    public static f_2<ResponseEntity<InitPayloadEntity>> getInitPayload(int channel) {
+        return ApiClient.getInstance().getApiService().getInitPayload(channel);
+    }
+
+    public static f_2<ResponseEntity<String>> postToUrl(Context context, String url, Map<String, Object> args) {
+        String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
+        String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
+        long ts = System.currentTimeMillis();
+
+        // Unlike postWithCallback, there is no null check here, and "ts" is written into the
+        // caller's args.
+        args.put("ts", ts);
+        String snData = TimeUtil.sign(args, token);
+        return ApiClient.getInstance().getApiService().postToUrl(sid, snData, url, args);
+    }
+
+    public static void sendCommand(
+            Context context,
+            String deviceId,
+            MqCommand command,
+            Object value,
+            Runnable post,
+            ResultCallback callback
+    ) {
+        // Uses the hash key currently held by DeviceState.
+        sendMessageWithHashKey(context, deviceId, CommandPayloadEncoder.encode(command, value), DeviceState.getHashKey(), post, callback);
+    }
+
+    public static void sendCommandWithHashKey(
+            Context context,
+            String deviceId,
+            MqCommand command,
+            Object value,
+            String hashKey,
+            Runnable post,
+            ResultCallback callback
+    ) {
+        String message = CommandPayloadEncoder.encode(command, value);
+        sendMessageWithHashKey(context, deviceId, message, hashKey, post, callback);
+    }
+
+    public static void sendMessage(
+            Context context,
+            String deviceId,
+            String message,
+            Runnable post,
+            ResultCallback callback
+    ) {
+        sendMessageWithHashKey(context, deviceId, message, DeviceState.getHashKey(), post, callback);
+    }
+
+    public static void sendMessageWithHashKey(
+            Context context,
+            String deviceId,
+            String message,
+            String hashKey,
+            Runnable post,
+            ResultCallback callback
+    ) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("message", message);
+        // The raw hashKey is never sent, only the result of TimeUtil.hash.
+        map.put("hashKey", TimeUtil.hash(hashKey));
+        // deviceId is passed as the request URL for postWithCallback.
+        postWithCallback(
+                context,
+                deviceId,
+                map,
+                post,
+                callback
+        );
+    }
+
+    public static f_2<ResponseEntity<DeviceSyncEntity>> getDeviceSync(Context context, Map<String, Object> map) {
+        String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
+        String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
+        long ts = System.currentTimeMillis();
+        map.put("ts", ts);
+        String snData = TimeUtil.sign(map, token);
+        return ApiClient.getInstance().getApiService().controlDevice(sid, snData, map);
+    }
+}

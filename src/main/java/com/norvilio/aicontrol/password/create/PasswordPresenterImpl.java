@@ -1,0 +1,95 @@
+package com.norvilio.aicontrol.password.create;
+
+import android.content.Context;
+
+import c.a.j;
+import c.a.m.b.a_2;
+
+import com.norvilio.aicontrol.entity.InitPayloadEntity;
+import com.norvilio.aicontrol.entity.ResponseEntity;
+import com.norvilio.aicontrol.network.ApiClient;
+import com.norvilio.aicontrol.util.RsaUtils;
+import com.norvilio.aicontrol.util.SpHelper;
+
+import java.util.Map;
+
+public class PasswordPresenterImpl implements PasswordPresenter {
+
+    private Context context;
+    private PasswordView view;
+    private String token;
+
+    public PasswordPresenterImpl(Context context, PasswordView view) {
+        this.context = context;
+        this.view = view;
+        view.attachPresenter(this);
+    }
+    
+    @Override
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    @Override
+    public void submitNewPassword(String password) {
+        // A new key pair per submit: the private key is kept in preferences under
+        // sp_sign_in_up_private_key, the public key goes with the modify request
+        Map<String, String> initKey = RsaUtils.generateKeyPair(1024);
+        SpHelper.getInstance().putString(context, "sp_data", "sp_sign_in_up_private_key", initKey.get("PRIVATE_KEY"));
+
+        ApiClient.getInitPayload(15)
+                .y(error -> {
+                    error.printStackTrace();
+                    ResponseEntity<InitPayloadEntity> result = new ResponseEntity<>();
+                    result.setCode(400);
+                    result.setDesc(null);
+                    return result;
+                }).p(response -> {
+                    int code = response.getCode();
+                    // Only a 200 answer with a token leads to modifyPassword; the password is
+                    // RSA-encrypted with the public key from that answer
+                    if (200 == code && token != null) {
+                        InitPayloadEntity payloadEntity = response.getPayload();
+                        String rsaPassword = RsaUtils.encrypt(password, payloadEntity.getPublicKey());
+                        return ApiClient.modifyPassword(token, rsaPassword, initKey.get("PUBLIC_KEY"));
+                    }
+                    // Otherwise the original code is passed on in an entity with no payload
+                    ResponseEntity<String> result = new ResponseEntity<>();
+                    result.setCode(code);
+                    return c.a.f_2.h(emitter -> {
+                        emitter.c(result);
+                        emitter.a();
+                    });
+                })
+                .G(c.a.t.a_2.b())
+                .w(a_2.a())
+                .b(new j<ResponseEntity<String>>() {
+                    @Override
+                    public void g(c.a.n.b_2 disposable) {
+
+                    }
+
+                    @Override
+                    public void c(ResponseEntity<String> entity) {
+                        // Any code but 200 is a failure, with the payload as the message
+                        if (200 == entity.getCode()) {
+                            view.onPasswordChanged(true, null);
+                        } else {
+                            view.onPasswordChanged(false, entity.getPayload());
+                        }
+                    }
+
+                    @Override
+                    public void f(Throwable e) {
+                        e.printStackTrace();
+                        view.onPasswordChanged(false, null);
+                    }
+
+                    @Override
+                    public void a() {
+
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.norvilio.aicontrol.rgb.control;
+
+import com.norvilio.aicontrol.base.Callback;
+
+/**
+ * Callbacks the presenter uses to report command results back to the page.
+ */
+public interface RgbEffectView extends Callback<RgbEffectPresenter> {
+    void hideLoading();
+
+    void onError(int mqCode, String mqMsg);
+
+    /**
+     * hsbValue is the requested colour, alpha included, before masking.
+     */
+    void onErrorWithValue(int mqCode, String mqMsg, int hsbValue);
+
+    void onCommitResult(int mqCode, String mqMsg, int aiColor, int sceneNumber);
+
+    void onSetValue(int mqCode, String mqMsg, int index);
+}

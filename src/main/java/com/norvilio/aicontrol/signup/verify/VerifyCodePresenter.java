@@ -1,0 +1,14 @@
+package com.norvilio.aicontrol.signup.verify;
+
+import com.norvilio.aicontrol.base.Startable;
+
+/**
+ * Call setTokenAndAccount before verifyCode; the stored token goes out with each check.
+ */
+public interface VerifyCodePresenter extends Startable {
+    void verifyCode(String code);
+
+    String getAccount();
+
+    void setTokenAndAccount(String token, String account);
+}

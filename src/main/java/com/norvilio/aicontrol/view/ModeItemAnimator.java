@@ -1,0 +1,211 @@
+package com.norvilio.aicontrol.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norvilio.aicontrol.adapter.DeviceListAdapter;
+import d.a.a.a.a_2;
+
+/**
+ * Item animator that gives DeviceViewHolder rows a combined fade, slide and scale. Other holders
+ * only fade.
+ */
+public class ModeItemAnimator extends a_2 {
+    private void dispatchNextIfIdle() {
+        if (!p()) {
+            i();
+        }
+    }
+
+    @Override
+    protected void c0(RecyclerView.d0 holder) {
+        if (holder instanceof DeviceListAdapter.DeviceViewHolder) {
+            final DeviceListAdapter.DeviceViewHolder h = (DeviceListAdapter.DeviceViewHolder) holder;
+            // These single-value animators run from whatever the view currently shows. They rely
+            // on q0 having set alpha 0, scale 0 and translationX of -25% of the width. For a 400
+            // px row the content slides from -100 to 0.
+            ObjectAnimator contentExpand = ObjectAnimator.ofFloat(h.contentWrapLayout, "alpha", 1f);
+            contentExpand.setInterpolator(s);
+            ObjectAnimator contentFromLeft = ObjectAnimator.ofFloat(h.contentWrapLayout, "translationX", 0f);
+            contentFromLeft.setInterpolator(s);
+
+            ObjectAnimator powerScaleX = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleX", 1f);
+            // The power icon uses its own interpolators, separate from the content's, so it can
+            // ease differently while the set plays everything together.
+            powerScaleX.setInterpolator(((b.e.a.a.l.a_2)null).d);
+            ObjectAnimator powerScaleY = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleY", 1f);
+            powerScaleY.setInterpolator(((b.e.a.a.l.a_2)null).d);
+            ObjectAnimator powerAlpha = ObjectAnimator.ofFloat(h.powerWrapLayout, "alpha", 1f);
+            powerAlpha.setInterpolator(((b.e.a.a.l.a_2)null).d);
+
+            AnimatorSet set = new AnimatorSet();
+            set.playTogether(contentExpand, contentFromLeft, powerScaleX, powerScaleY, powerAlpha);
+            set.setDuration(l());
+            set.setStartDelay(n0(holder));
+
+            set.addListener(new AddAnimatorListener(h));
+            set.start();
+        } else {
+            final View view = holder.a_4;
+            final ViewPropertyAnimator animation = view.animate();
+            o.add(holder);
+            animation.alpha(1f).setDuration(l()).setListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animator) {
+                    D(holder);
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animator) {
+                    view.setAlpha(1f);
+                }
+
+                @Override
+                public void onAnimationEnd(Animator animator) {
+                    // ViewPropertyAnimator is reused per view, so the listener is cleared to keep
+                    // it from firing for later animations on the same view.
+                    animation.setListener(null);
+                    C(holder);
+                    o.remove(holder);
+                    dispatchNextIfIdle();
+                }
+            }).start();
+        }
+    }
+
+    @Override
+    protected void f0(RecyclerView.d0 holder) {
+        if (holder instanceof DeviceListAdapter.DeviceViewHolder) {
+            final DeviceListAdapter.DeviceViewHolder h = (DeviceListAdapter.DeviceViewHolder) holder;
+            ObjectAnimator contentCollapse = ObjectAnimator.ofFloat(h.contentWrapLayout, "alpha", 1f, 0f);
+            contentCollapse.setInterpolator(s);
+            // Mirror of the add animation: content fades and moves left by a quarter of the row
+            // width, and the power icon shrinks to nothing.
+            ObjectAnimator contentToLeft = ObjectAnimator.ofFloat(h.contentWrapLayout, "translationX", 0f, -0.25f * holder.a_4.getWidth());
+            contentToLeft.setInterpolator(s);
+
+            ObjectAnimator powerScaleX = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleX", 1f, 0f);
+            powerScaleX.setInterpolator(((b.e.a.a.l.a_2)null).c);
+            ObjectAnimator powerScaleY = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleY", 1f, 0f);
+            powerScaleY.setInterpolator(((b.e.a.a.l.a_2)null).c);
+            ObjectAnimator powerAlpha = ObjectAnimator.ofFloat(h.powerWrapLayout, "alpha", 1f, 0f);
+            powerAlpha.setInterpolator(((b.e.a.a.l.a_2)null).c);
+
+            AnimatorSet set = new AnimatorSet();
+            set.addListener(new RemoveAnimatorListener(h));
+            set.setDuration(o());
+            set.playTogether(contentCollapse, contentToLeft, powerScaleX, powerScaleY, powerAlpha);
+            set.setStartDelay(o0(holder));
+            set.start();
+        } else {
+            final View view = holder.a_4;
+            final ViewPropertyAnimator animation = view.animate();
+            animation
+                    .setDuration(o())
+                    .alpha(0f)
+                    .setListener(new AnimatorListenerAdapter() {
+                        @Override
+                        public void onAnimationStart(Animator animator) {
+                            J(holder);
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animator animator) {
+                            animation.setListener(null);
+                            // Alpha is restored after the fade-out so the view is visible when the
+                            // holder is reused.
+                            view.setAlpha(1f);
+                            I(holder);
+                            q.remove(holder);
+                            dispatchNextIfIdle();
+                        }
+                    }).start();
+        }
+    }
+
+    /**
+     * Sets the start state that c0 animates away from. Both must agree on the values, or rows pop
+     * instead of animating.
+     */
+    @Override
+    protected void q0(RecyclerView.d0 holder) {
+        View target;
+        if (holder instanceof DeviceListAdapter.DeviceViewHolder) {
+            final DeviceListAdapter.DeviceViewHolder h = (DeviceListAdapter.DeviceViewHolder) holder;
+            h.contentWrapLayout.setAlpha(0f);
+            h.contentWrapLayout.setTranslationX(-0.25f  * holder.a_4.getWidth());
+            h.powerWrapLayout.setScaleX(0f);
+            h.powerWrapLayout.setScaleY(0f);
+            target = h.powerWrapLayout;
+        } else {
+            target = holder.a_4;
+        }
+        target.setAlpha(0f);
+    }
+
+    private class AddAnimatorListener extends AnimatorListenerAdapter {
+        DeviceListAdapter.DeviceViewHolder holder;
+
+        AddAnimatorListener(DeviceListAdapter.DeviceViewHolder holder) {
+            this.holder = holder;
+        }
+
+        /**
+         * AnimatorSet also calls onAnimationEnd after a cancel, so the bookkeeping in
+         * onAnimationEnd still runs for cancelled animations.
+         */
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            d.a.a.b.a_2.a(holder.contentWrapLayout);
+            d.a.a.b.a_2.a(holder.powerWrapLayout);
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            d.a.a.b.a_2.a(holder.contentWrapLayout);
+            d.a.a.b.a_2.a(holder.powerWrapLayout);
+            C(holder);
+            o.remove(holder);
+            dispatchNextIfIdle();
+        }
+
+        @Override
+        public void onAnimationStart(Animator animator) {
+            D(holder);
+        }
+    }
+
+    private class RemoveAnimatorListener extends AnimatorListenerAdapter {
+        DeviceListAdapter.DeviceViewHolder holder;
+
+        RemoveAnimatorListener(DeviceListAdapter.DeviceViewHolder holder) {
+            this.holder = holder;
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+            d.a.a.b.a_2.a(holder.contentWrapLayout);
+            d.a.a.b.a_2.a(holder.powerWrapLayout);
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            d.a.a.b.a_2.a(holder.contentWrapLayout);
+            d.a.a.b.a_2.a(holder.powerWrapLayout);
+            I(holder);
+            q.remove(holder);
+            dispatchNextIfIdle();
+        }
+
+        @Override
+        public void onAnimationStart(Animator animator) {
+            J(holder);
+        }
+    }
+}
