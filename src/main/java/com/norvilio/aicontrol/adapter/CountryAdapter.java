@@ -48,7 +48,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
      * list is sorted by that same name. Every name must be non-empty.
      */
     public int indexOfLetter(char letter) {
-        final boolean isChinese = StringUtils.isChinese(context);
+        final boolean isChinese = StringUtils.isChineseLocale(context);
         CountryOrRegion c;
         for (int i=0; i<countries.size(); i++) {
             c = countries.get(i);
@@ -78,7 +78,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             return "A";
         }
         String l = null;
-        if (StringUtils.isChinese(context)) {
+        if (StringUtils.isChineseLocale(context)) {
             CountryOrRegion previous = countries.get(position-1);
             CountryOrRegion current = countries.get(position);
             if (previous.getNamePy().charAt(0) == current.getNamePy().charAt(0)) {
@@ -103,7 +103,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
 
     @Override
     public void onBindViewHolder(CountryViewHolder holder, int i) {
-        final boolean isChinese = StringUtils.isChinese(context);
+        final boolean isChinese = StringUtils.isChineseLocale(context);
 
         holder.nameView.setText(isChinese ? countries.get(i).getNameZh() : countries.get(i).getNameEn());
     }

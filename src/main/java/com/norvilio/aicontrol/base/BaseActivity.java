@@ -83,7 +83,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return false;
     }
 

@@ -60,7 +60,7 @@ public class WhiteBrightnessFragment extends BaseFragment implements WhiteBright
 
     @Override
     public void hideLoading() {
-        DialogUtils.showLoadingDialog(s0(), false);
+        DialogUtils.showLoading(s0(), false);
     }
 
     @Override

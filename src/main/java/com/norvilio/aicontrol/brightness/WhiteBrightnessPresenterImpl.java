@@ -27,7 +27,7 @@ public class WhiteBrightnessPresenterImpl implements WhiteBrightnessPresenter {
     @Override
     public void setBrightness(int brightness) {
         DeviceState.setW(brightness);
-        ApiClient.sendControl(context, "user/device/control", MqCommand.MQ_CMD_WHITE_BRIGHTNESS, brightness,
+        ApiClient.sendCommand(context, "user/device/control", MqCommand.MQ_CMD_WHITE_BRIGHTNESS, brightness,
                 view::hideLoading, this::notifyFailure);
     }
 }

@@ -86,7 +86,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     }
 
     @Override
-    public void onDataUpdated(PageDataEntity<DeviceProfileEntity> data, String source) {
+    public void onDataLoaded(PageDataEntity<DeviceProfileEntity> data, String source) {
         if (data != null) {
             total = data.getTotal();
             List<DeviceProfileEntity> deviceList = data.getData();
@@ -159,7 +159,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         if (200 == code) {
             androidx.fragment.app.d_2 activity = s0();
             if (activity instanceof HomeActivity) {
-                ((HomeActivity) activity).reloadData();
+                ((HomeActivity) activity).onRefresh();
             }
         } else {
             Toast toast;
@@ -167,7 +167,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
                 if (403 == code) {
                     androidx.fragment.app.d_2 activity = s0();
                     if (activity instanceof HomeActivity) {
-                        ((HomeActivity) activity).navigateToSignIn(true, true);
+                        ((HomeActivity) activity).gotoSignInActivity(true, true);
                     }
                     return;
                 } else {
@@ -193,7 +193,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
                 if (403 == code) {
                     androidx.fragment.app.d_2 activity = s0();
                     if (activity instanceof HomeActivity) {
-                        ((HomeActivity) activity).navigateToSignIn(true, true);
+                        ((HomeActivity) activity).gotoSignInActivity(true, true);
                     }
                     return;
                 } else {
@@ -210,7 +210,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     public void onForceRemoveRequired() {
         androidx.fragment.app.d_2 activity = s0();
         if (activity instanceof HomeActivity) {
-            ((HomeActivity) activity).navigateToSignIn(true, true);
+            ((HomeActivity) activity).gotoSignInActivity(true, true);
         }
     }
 

@@ -32,7 +32,7 @@ public class DevicePresenterImpl implements DevicePresenter {
     }
 
     private void requestPage(long page) {
-        String spData = SpHelper.getInstance().getString(context, "sp_data", "", null);
+        String spData = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
         String spToken = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
         long time = System.currentTimeMillis();
         String data = page + "" + time + "" + spToken;
@@ -51,7 +51,7 @@ public class DevicePresenterImpl implements DevicePresenter {
                         if (200 == responseEntity.getCode()) {
                             view.onDevicesLoaded(responseEntity.getPayload(), null);
                         } else if (403 == responseEntity.getCode()) {
-                            SpHelper.getInstance().remove(context, "sp_data", "");
+                            SpHelper.getInstance().remove(context, "sp_data", "sp_sid");
                             SpHelper.getInstance().remove(context, "sp_data", "sp_token");
                             view.onForceRemoveRequired();
                         } else {
@@ -75,12 +75,12 @@ public class DevicePresenterImpl implements DevicePresenter {
     @Override
     public void removeDevice(DeviceProfileEntity entity) {
         String cmdData = CommandPayloadEncoder.encode(MqCommand.MQ_CMD_REMOVE_DEVICE, 0);
-        ApiClient.forceRemove(context, "user/device/forceRemove", cmdData, entity.getHashKey(), view::showProgress, (code, msg) -> notifyResult(entity, code, msg));
+        ApiClient.sendMessageWithHashKey(context, "user/device/forceRemove", cmdData, entity.getHashKey(), view::showProgress, (code, msg) -> notifyResult(entity, code, msg));
     }
 
     @Override
     public void setPower(String dev, boolean on) {
-        ApiClient.sendControlToDevice(context, "user/device/control", MqCommand.MQ_CMD_POWER, on ? 0 : 1, dev, view::showRetryProgress, view::onPowerResult);
+        ApiClient.sendCommandWithHashKey(context, "user/device/control", MqCommand.MQ_CMD_POWER, on ? 0 : 1, dev, view::showRetryProgress, view::onPowerResult);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class DynModePresenterImpl implements DynModePresenter {
      * handleOperationError receives the result.
      */
     private void sendCommand(final MqCommand cmd, final Object arg) {
-        ApiClient.sendDeviceCommand(context, "user/device/control",
+        ApiClient.sendCommand(context, "user/device/control",
                 cmd, arg, view::showLoading, view::handleOperationError);
     }
 
@@ -89,7 +89,7 @@ public class DynModePresenterImpl implements DynModePresenter {
         int value = 0xFFFFFF & sysRgb;
         // The full colour, alpha included, is kept for the result callback.
         final int musicColor = sysRgb;
-        ApiClient.sendDeviceCommand(context, "user/device/control",
+        ApiClient.sendCommand(context, "user/device/control",
                 MqCommand.MQ_CMD_MUSIC_COLOR, value,
                 view::showLoading,
                 (msgId, tip) -> {
@@ -109,7 +109,7 @@ public class DynModePresenterImpl implements DynModePresenter {
     @Override
     public void setMode(int mode) {
         // The mode is cached before the command is sent.
-        DeviceState.setMode2(mode);
+        DeviceState.setMode(mode);
         sendCommand(MqCommand.MQ_CMD_MODE, mode);
     }
 

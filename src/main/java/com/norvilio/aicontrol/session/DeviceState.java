@@ -165,9 +165,12 @@ public class DeviceState {
 
     /**
      * Only the first entry with a matching slot changes. An unknown slot changes nothing and adds
-     * no entry.
+     * no entry, nor does any slot before a sync has delivered the favorites.
      */
     public static void updateFavorite(int slot, int value) {
+        if (DeviceState.getInstance().favorites == null) {
+            return;
+        }
         for (FavoriteEntity fav : DeviceState.getInstance().favorites) {
             if (slot == fav.getSlot()) {
                 fav.setValue(value);
@@ -353,7 +356,7 @@ public class DeviceState {
         b.e.b.f_2 json = new b.e.b.f_2();
         if (syncData != null) {
             getInstance().firmware = syncData.getFwVersion();
-            Logger.log("shadow: " + syncData.getShadow());
+            Logger.d("shadow: " + syncData.getShadow());
             DeviceShadowEntity shadow = json.k(syncData.getShadow(), DeviceShadowEntity.class);
             if (shadow == null || shadow.getState() == null) {
                 return false;

@@ -167,7 +167,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
 
     @Override
     public void hideLoading() {
-        DialogUtils.setLoading(getActivity(), false);
+        DialogUtils.showLoading(getActivity(), false);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
     @Override
     public void onFavoriteChanged(int code, String msg, int slot, int colorVal) {
         if (validateOperation(code, msg)) {
-            DeviceState.setFavoriteColor(slot, colorVal);
+            DeviceState.updateFavorite(slot, colorVal);
         }
     }
 
@@ -341,7 +341,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
     //校验操作
     private boolean validateOperation(int code, String msg) {
         // Runs for every response, before the code is checked.
-        DialogUtils.dismiss();
+        DialogUtils.dismissLoading();
         FragmentActivity activity = getActivity();
         // Outside ControlActivity every response counts as failed, so no state is stored.
         if (activity instanceof ControlActivity) {

@@ -28,7 +28,7 @@ public class StaticModePresenter implements StaticModeCommands {
     @Override
     public void setColor2(int color) {
         // The stored mode is switched to 0xb6 before the color goes out, whatever the reply.
-        DeviceState.setMode2(0xb6);
+        DeviceState.setMode(0xb6);
         // Alpha is dropped: 0xFF112233 is sent as 0x112233.
         sendCommand(MqCommand.MQ_CMD_COLOR, 0xff_ffff & color,
                 (int code,String msg)->notifyColorSet(color,code,msg));
@@ -49,7 +49,7 @@ public class StaticModePresenter implements StaticModeCommands {
     @Override
     public void setMode(int mode) {
         // The mode is stored before sending, and this class never rolls it back on failure.
-        DeviceState.setMode2(mode);
+        DeviceState.setMode(mode);
         sendCommand(MqCommand.MQ_CMD_MODE, mode,(int code,String msg)->notifyModeSet(mode,code,msg));
     }
 
@@ -77,7 +77,7 @@ public class StaticModePresenter implements StaticModeCommands {
     private void sendCommand(MqCommand command, Object value, ResultCallback resultCallback) {
         // Every command goes to the same endpoint; the view's hideLoading is passed along with the
         // result callback.
-        ApiClient.request(context, "user/device/control", command, value, view::hideLoading, resultCallback);
+        ApiClient.sendCommand(context, "user/device/control", command, value, view::hideLoading, resultCallback);
     }
 
 }

@@ -18,7 +18,7 @@ import com.norvilio.aicontrol.dynmode.DynModeFragment;
 import com.norvilio.aicontrol.rgb.control.RgbEffectFragment;
 import com.norvilio.aicontrol.staticmode.StaticModeFragment;
 import com.norvilio.aicontrol.brightness.WhiteBrightnessFragment;
-import com.norvilio.aicontrol.ui.password.account.AccountFragment;
+import com.norvilio.aicontrol.password.account.AccountFragment;
 import com.norvilio.aicontrol.password.code.CodeFragment;
 import com.norvilio.aicontrol.password.create.PasswordFragment;
 import com.norvilio.aicontrol.authmode.AuthModeFragment;
@@ -26,8 +26,6 @@ import com.norvilio.aicontrol.changepwd.password.ChangePwdFragment;
 import com.norvilio.aicontrol.ui.security.pwd.verify.VerifyCodeFragment;
 import com.norvilio.aicontrol.color.calibrate.first.FirstStepFragment;
 import com.norvilio.aicontrol.color.calibrate.second.SecondStepFragment;
-import com.norvilio.aicontrol.ui.signup.account.SignUpAccountFragment;
-import com.norvilio.aicontrol.ui.signup.code.SignUpCodeFragment;
 import com.norvilio.aicontrol.signup.password.SignUpPasswordFragment;
 
 /**
@@ -145,10 +143,10 @@ public class StepFragmentFactory {
         if (null == baseFragment) {
             switch (type) {
                 case 7: // 输入账号
-                    baseFragment = SignUpAccountFragment.newInstance();
+                    baseFragment = com.norvilio.aicontrol.signup.account.AccountFragment.newInstance();
                     break;
                 case 8: // 输入验证码
-                    baseFragment = SignUpCodeFragment.newInstance();
+                    baseFragment = com.norvilio.aicontrol.signup.verify.VerifyCodeFragment.newInstance();
                     break;
                 case 9: // 设置密码
                     baseFragment = SignUpPasswordFragment.newInstance();

@@ -141,7 +141,7 @@ public class UpdateAppDialog extends c_2 implements View.OnClickListener {
     public UpdateAppDialog setUpdateInfo(String details) {
         info.details = details;
         if (StringUtils.isNotEmpty(info.details)) {
-            info.details = info.details.replace("", "\n");
+            info.details = info.details.replace("\\n", "\n");
         }
         return this;
     }
@@ -236,7 +236,7 @@ public class UpdateAppDialog extends c_2 implements View.OnClickListener {
 
     private void applyColors(int themeColor, int iconRes) {
         topImage.setImageResource(iconRes);
-        okButton.setBackgroundDrawable(DrawableUtils.createRoundedBackground(ThreadUtils.dp2px(4), themeColor));
+        okButton.setBackgroundDrawable(DrawableUtils.createRoundedBackground(ThreadUtils.dpToPx(4), themeColor));
         int colorId = ColorUtils.isLightColor(themeColor) ? Color.BLACK : Color.WHITE;
         okButton.setTextColor(colorId);
     }

@@ -43,7 +43,7 @@ import java.util.Locale;
  * favorite slots that a mode badge can be long-pressed and dragged onto.
  */
 public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnGestureListener,
-        HorColorPicker.b_2 {
+        HorColorPicker.OnTouchUpListener {
 
     private View mContentLayout;
     private View mCircleLayout;
@@ -199,7 +199,7 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
 
         mColorPicker = (HorColorPicker) root.findViewById(R.id.id_scene_color_picker);
         mSaturationBar = (SaturationBar) root.findViewById(R.id.id_scene_saturation_bar);
-        mColorPicker.f(mSaturationBar);
+        mColorPicker.setSaturationBar(mSaturationBar);
         mSaturationBar.setColorPicker(mColorPicker);
         mColorPicker.setOnTouchUpListener(this);
 
@@ -263,7 +263,7 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
     }
 
     @Override
-    public void b(int color) {
+    public void onTouchUp(int color) {
         if (mOnColorChangedListener != null) {
             mOnColorChangedListener.onColorChanged(color);
         }
@@ -400,7 +400,7 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
             case MotionEvent.ACTION_MOVE:
                 if (mIsLongPressing) {
                     updateBadgePosition();
-                    boolean inDesiredLayout = mDesiredLayout.contains(blockDownX, blockDownY);
+                    boolean inDesiredLayout = mDesiredLayout.isOverBlock(blockDownX, blockDownY);
                     if (inDesiredLayout) {
                         // The badge scale animation starts only when crossing into or out of the
                         // favorite layout, not on every move.
@@ -672,7 +672,7 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
         mSaturationBar.setSaturation(hsv[1]);
         hsv[1] = 1;
         hsv[2] = 1;
-        mColorPicker.p(Color.HSVToColor(hsv) | 0xff000000);
+        mColorPicker.setColor(Color.HSVToColor(hsv) | 0xff000000);
         mSaturationBar.setColor(mColorPicker.getCurColor());
     }
 

@@ -194,7 +194,7 @@ public class MySeekBar extends View {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        int width = StringUtils.measureSize(widthSpec);
+        int width = StringUtils.getSpecSize(widthSpec);
         // The track is inset by thumbHalfSize at each end, so the thumb stays inside the view at 1
         // and at 100. For example, width 300 with thumbHalfSize 27 gives a track from 27 to 273
         // and a length of 246, and progress 50 puts thumbX at 150.

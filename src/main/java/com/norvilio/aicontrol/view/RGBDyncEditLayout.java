@@ -40,7 +40,7 @@ import java.util.Objects;
  * carries the picked color onto the desired-mode blocks after a long press.
  */
 public class RGBDyncEditLayout extends FrameLayout implements
-        GestureDetector.OnGestureListener, ColorPicker.b_2, HorColorPicker.b_2 {
+        GestureDetector.OnGestureListener, ColorPicker.b_2, HorColorPicker.OnTouchUpListener {
     /**
      * Fav color keys are accepted only in the range 1 to DESIRED_BLOCK_N - 1 (here 1..4), mapped
      * to blocks 0..3.
@@ -272,7 +272,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
         hsvs[1] = 1;
         hsvs[2] = 1;
         int pureColor = Color.HSVToColor(hsvs) | 0xFF000000;
-        sceneColorPicker.p(pureColor);
+        sceneColorPicker.setColor(pureColor);
         sceneSaturationBar.setColor(sceneColorPicker.getCurColor());
     }
 
@@ -464,7 +464,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
 
         dragView = new ModeItemView(context, false);
         dragView.setVisibility(View.GONE);
-        dragView.setSelectedState(false);
+        dragView.setChecked(false);
         // Added after inflating, so the drag view draws above all content.
         addView(dragView);
         //colorPicker
@@ -515,7 +515,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
 
         sceneColorPicker = rootView.findViewById(R.id.id_scene_color_picker);
         sceneSaturationBar = rootView.findViewById(R.id.id_scene_saturation_bar);
-        sceneColorPicker.f(this.sceneSaturationBar);
+        sceneColorPicker.setSaturationBar(this.sceneSaturationBar);
         sceneSaturationBar.setColorPicker(this.sceneColorPicker);
         sceneColorPicker.setOnTouchUpListener(this);
         initDefaultScene();
@@ -552,7 +552,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
     }
 
     @Override
-    public void b(int color) {
+    public void onTouchUp(int color) {
         if (colorChangedListener != null) {
             colorChangedListener.onColorChanged(color);
         }
@@ -680,7 +680,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
                 // restore start once per crossing, not on every move.
                 if (pressing) {
                     layoutDragView();
-                    if (desiredModeLayout.isInBlockArea(X2, Y2)) {
+                    if (desiredModeLayout.isOverBlock(X2, Y2)) {
                         if (!inDesiredArea) {
                             inDesiredArea = true;
                             shrinkDragView();

@@ -43,7 +43,7 @@ public class WifiBindPresenterImpl implements WifiBindPresenter {
         WifiConfig.getInstance().setSecurity(WifiInfoUtil.getSecurityType(context));
         // Passwords are stored per SSID in the sp_pw group, so start() can prefill the password
         // for the same network later.
-        SpHelper.getInstance().put(context, "sp_pw", ssid, password);
+        SpHelper.getInstance().putString(context, "sp_pw", ssid, password);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WifiBindPresenterImpl implements WifiBindPresenter {
         String ssid = WifiInfoUtil.getSsid(context);
         boolean is5G = WifiInfoUtil.is5GHz(context);
         // Falls back to an empty string when nothing was saved for this SSID.
-        String password = SpHelper.getInstance().get(context, "sp_pw", ssid, "");
+        String password = SpHelper.getInstance().getString(context, "sp_pw", ssid, "");
         view.showWifiInfo(ssid, password, is5G);
     }
 }

@@ -43,7 +43,7 @@ public class AboutActivity extends ToolbarActivity implements AboutView {
             updateDialog.setColor(colorAccent);
             updateDialog.setVersion(entity.getVerName());
             updateDialog.setUpdateInfo(entity.getUpdatedInfo());
-            updateDialog.setOnUpdateListener(() -> onUpdateConfirmed(entity));
+            updateDialog.setConfirmListener(() -> onUpdateConfirmed(entity));
             updateDialog.show(getSupportFragmentManager(), "dialog");
         } else {
             String nitpickMsg = getString(R.string.str_already_the_latest_version);
@@ -52,7 +52,7 @@ public class AboutActivity extends ToolbarActivity implements AboutView {
     }
 
     private void openDownloadUrl(AppVersionEntity entity) {
-        StringUtils.openBrowser(appContext, entity.getUrl());
+        StringUtils.openUrl(appContext, entity.getUrl());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class AboutActivity extends ToolbarActivity implements AboutView {
         String urlHead = TimeUtil.decode("gS/uySlOMXp8dQgovQvANQ50Nj8cgS84M2RAN3pWd2pILnpqy2gBdQRjMTz4LXp=");
         String url = urlHead;
         // On Chinese-language devices, zh/ is appended to the base address.
-        if (StringUtils.isChinese(appContext)) {
+        if (StringUtils.isChineseLocale(appContext)) {
             url = urlHead + "zh/";
         }
         browser.putExtra("BROWSER_PARAM_URL", url);

@@ -29,7 +29,7 @@ public class AboutPresenterImpl implements AboutPresenter {
     public void fetchLatestVersion() {
         // The channel id is read from the manifest meta-data entry channel_id.
         String channelId = StringUtils.getMetaData(context, "channel_id");
-        ApiClient.getAppVersion(context, channelId, 15)
+        ApiClient.getAppVersion(context, Integer.parseInt(channelId), 15)
                 .G(c.a.t.a_2.b())
                 .w(a_2.a())
                 .b(new j<ResponseEntity<AppVersionEntity>>() {

@@ -41,7 +41,7 @@ public class BindActivity extends ToolbarActivity {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -62,7 +62,7 @@ public class BindActivity extends ToolbarActivity {
     public void onBackPressed() {
         // While a step is shown, back only proceeds if that step allows it. exitBack skips this
         // check.
-        if (null == currentFragment || currentFragment.allowBackPressed()) {
+        if (null == currentFragment || currentFragment.supportsAnimation()) {
             super.onBackPressed();
         }
     }
@@ -141,7 +141,7 @@ public class BindActivity extends ToolbarActivity {
     }
 
     /**
-     * Leaves without asking the current step through allowBackPressed.
+     * Leaves without asking the current step through supportsAnimation.
      */
     public void exitBack() {
         super.onBackPressed();
@@ -186,7 +186,7 @@ public class BindActivity extends ToolbarActivity {
             // Only connectivity changes are forwarded, and only while a step is shown.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 if (null != currentFragment) {
-                    currentFragment.onNetworkChanged(intent);
+                    currentFragment.onStartIntent(intent);
                 }
             }
         }

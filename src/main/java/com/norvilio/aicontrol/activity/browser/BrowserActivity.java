@@ -121,6 +121,10 @@ public class BrowserActivity extends ToolbarActivity {
     @SuppressLint("SetJavaScriptEnabled")
     @Override
     protected void initData(Bundle savedInstanceState) {
+        // onPreCreate has finished the activity when the URL or mode is missing: nothing to load.
+        if (isFinishing()) {
+            return;
+        }
         final ProgressBar progressBar = findViewById(R.id.id_progress_bar);
         webView = findViewById(R.id.id_web_view);
 

@@ -42,7 +42,7 @@ public class ColorOrderPresenterImpl implements ColorOrderPresenter {
         effectParams.put("value", value);
         params.put("effect", effectParams);
         // Both outcomes go back to the view, which decides what to show or close.
-        ApiClient.postCommand(context, "user/device/control", MqCommand.MQ_CMD_EXIT_RGB_CAL, params,
+        ApiClient.sendCommand(context, "user/device/control", MqCommand.MQ_CMD_EXIT_RGB_CAL, params,
                 () -> view.onSuccess(),
                 (responseCode, errorMessage) -> view.onError(responseCode, errorMessage));
     }

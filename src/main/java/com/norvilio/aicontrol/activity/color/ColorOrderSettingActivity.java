@@ -80,12 +80,12 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
 
     @Override
     public void onSuccess() {
-        DialogUtils.showSuccess(this);
+        DialogUtils.showLoading(this);
     }
 
     @Override
     public void onError(int responseCode, String errorMessage) {
-        DialogUtils.hideLoading();
+        DialogUtils.dismissLoading();
         handleResponseCode(responseCode, errorMessage, getString(R.string.str_failed_2_opr));
         // Uses super so the failed screen closes directly instead of reopening the confirmation
         // dialog.
@@ -98,7 +98,7 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 

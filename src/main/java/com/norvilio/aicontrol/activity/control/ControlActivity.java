@@ -283,7 +283,7 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
 
     @Override
     public void onSyncResult(int responseCode, DeviceSyncEntity payload, String errorMessage) {
-        DialogUtils.hideLoading();
+        DialogUtils.dismissLoading();
         if (handleResponseCode(responseCode, errorMessage, getString(R.string.str_failed_to_connect))) {
             // The screen stays open only for an accepted response whose payload applies. Every
             // other path closes it.
@@ -328,7 +328,7 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -360,7 +360,7 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
 
     @Override
     public void onSyncSuccess() {
-        DialogUtils.showSuccess(this);
+        DialogUtils.showLoading(this);
     }
 
     @Override

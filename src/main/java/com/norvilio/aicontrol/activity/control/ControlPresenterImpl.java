@@ -31,12 +31,12 @@ public class ControlPresenterImpl implements ControlPresenter {
         // The sync message carries the current weekday and time. It is encoded as an MQ_CMD_SYNC
         // payload and posted with the formatted hash key.
         HashMap<String, Object> params = new HashMap<>();
-        params.put("curWeekday", TimeUtil.getCurrentWeekday());
-        params.put("curTime", TimeUtil.getCurrentTime());
+        params.put("curWeekday", TimeUtil.getCurWeekday());
+        params.put("curTime", TimeUtil.getCurTime());
         String message = CommandPayloadEncoder.encode(MqCommand.MQ_CMD_SYNC, params);
         HashMap<String, Object> postBody = new HashMap<>();
         postBody.put("message", message);
-        postBody.put("hashKey", TimeUtil.formatHashKey(deviceHashKey));
+        postBody.put("hashKey", TimeUtil.hash(deviceHashKey));
         ApiClient.getDeviceSync(context, postBody)
                 .G(c.a.t.a_2.b())
                 .w(a_2.a())

@@ -35,7 +35,7 @@ public class CountryActivity extends ToolbarActivity implements CountryView, Sid
     }
 
     private void showLoadingDialog() {
-        DialogUtils.showLoadingDialog(CountryActivity.this);
+        DialogUtils.showLoading(CountryActivity.this);
     }
 
     /**
@@ -43,7 +43,7 @@ public class CountryActivity extends ToolbarActivity implements CountryView, Sid
      * click listener stays attached.
      */
     private void updateRegions(List<CountryOrRegion> list, int index) {
-        DialogUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoading();
 
         if (adapter == null) {
             adapter = new CountryAdapter(appContext, list);
@@ -91,7 +91,7 @@ public class CountryActivity extends ToolbarActivity implements CountryView, Sid
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -117,7 +117,6 @@ public class CountryActivity extends ToolbarActivity implements CountryView, Sid
         sideBar.setOnChooseLetterChangedListener(this);
     }
 
-    @Override
     public void onEmpty() {
     }
 

@@ -26,7 +26,7 @@ public class CountryPresenterImpl implements CountryPresenter {
     }
 
     private void queryRegions(long countryId) {
-        f_2<CountryOrRegion> queryBuilder = DatabaseManager.getInstance().getDaoSession().A();
+        f_2<CountryOrRegion> queryBuilder = DatabaseManager.getInstance().getCountryOrRegionDao().A();
         queryBuilder.l(CountryOrRegionDao.Properties.Id);
         List<CountryOrRegion> list = queryBuilder.k();
         // Chinese locale sorts by pinyin, others by English name

@@ -228,7 +228,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
 
     @Override
     public void onRenameResult(int code, String response) {
-        DialogUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoading();
         // The name changes locally only when handleResponseCode accepts and the response carries a
         // name. This keeps the label and the stored state in step.
         if (handleResponseCode(code, response, getString(R.string.str_failed_to_change_name))) {
@@ -241,7 +241,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
 
     @Override
     public void showLoading() {
-        DialogUtils.showLoadingDialog(DevSettingActivity.this);
+        DialogUtils.showLoading(DevSettingActivity.this);
     }
 
     @Override
@@ -252,21 +252,21 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         deviceNameItem.setValue(DeviceState.getName());
 
         firmwareItem.setValue(DeviceState.getFwVerName());
-        firmwareItem.setUpdateAvailable(DeviceState.hasFirmwareUpdate());
+        firmwareItem.showBadge(DeviceState.hasFirmwareUpdate());
     }
 
     @Override
     public void showRemoveLoading() {
-        DialogUtils.showLoadingDialog(this);
+        DialogUtils.showLoading(this);
     }
 
     @Override
     public void onRemoveResult(int code, String response) {
-        DialogUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoading();
         // After a successful removal the device no longer exists, so the user is sent home.
         if (handleResponseCode(code, response, getString(R.string.str_tip_failed_to_remove_device))) {
             Toast.makeText(appContext, R.string.str_tip_remove_device_successfully, Toast.LENGTH_SHORT).show();
-            navigateToHome(true);
+            gotoHomeActivity(true);
         }
 
     }
@@ -295,7 +295,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
 
     @Override
     public void onFirmwareCheckResult(boolean succeed, FwVersionEntity body, String desc) {
-        DialogUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoading();
         // A successful check with a null body means there is no newer firmware. On failure the
         // loading dialog just closes.
         if (succeed) {

@@ -28,7 +28,7 @@ public class DevSettingPresenterImpl implements DevSettingPresenter {
     public void removeDevice() {
         // Removal goes through the shared command call with payload 0. Loading and the result are
         // reported to the view.
-        ApiClient.postCommand(context, "user/device/remove", MqCommand.MQ_CMD_REMOVE_DEVICE,
+        ApiClient.sendCommand(context, "user/device/remove", MqCommand.MQ_CMD_REMOVE_DEVICE,
                 0, view::showRemoveLoading, view::onRemoveResult);
     }
 
@@ -77,7 +77,7 @@ public class DevSettingPresenterImpl implements DevSettingPresenter {
     public void renameDevice(String name) {
         // The name is sent as the command payload. showRemoveLoading shows the same loading dialog
         // as showLoading.
-        ApiClient.postCommand(context, "user/device/changeName", MqCommand.MQ_CMD_CHANGE_NAME,
+        ApiClient.sendCommand(context, "user/device/changeName", MqCommand.MQ_CMD_CHANGE_NAME,
                 name, view::showRemoveLoading, view::onRenameResult);
     }
 

@@ -122,7 +122,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -148,7 +148,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
                 instance.setColor(ContextCompat.getColor(this.appContext, R.color.colorAccent));
                 instance.setVersion(UserSession.getAppVerName());
                 instance.setUpdateInfo(UserSession.getAppUpdatedInfo());
-                instance.setOnUpdateClickListener(() -> {
+                instance.setConfirmListener(() -> {
                     openUpdateLink();
                 });
                 instance.show(getSupportFragmentManager(), "dialog");
@@ -280,7 +280,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
     @Override
     public void onUnauthorized() {
         // The presenter has already removed the stored sid and token before this is called.
-        this.finishWithAnimation(false, true);
+        this.gotoSignInActivity(false, true);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
 
     @Override
     protected void onDestroy() {
-        Logger.log("home onDestroy~");
+        Logger.d("home onDestroy~");
         super.onDestroy();
         if (this.serviceConnection != null) {
             this.unbindService(this.serviceConnection);

@@ -59,7 +59,7 @@ public class HomePresenterImpl implements HomePresenter {
             user.setCountryCode(profileInfoEntity.getCountryCode());
             user.setMobile(profileInfoEntity.getMobile());
             user.setEmail(profileInfoEntity.getEmail());
-            a_2 daoSession = DatabaseManager.getInstance().getDao();
+            a_2 daoSession = DatabaseManager.getInstance().getUserStore();
             daoSession.f();
             daoSession.n(user);
             UserSession.copyUser(user);

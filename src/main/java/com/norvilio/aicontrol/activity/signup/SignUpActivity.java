@@ -67,7 +67,7 @@ public class SignUpActivity extends ToolbarActivity {
   }
 
   @Override
-  protected boolean isImmersive() {
+  public boolean isImmersive() {
     return true;
   }
 

@@ -23,7 +23,7 @@ public class SignInSplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void showLoading() {
-        DialogUtils.showLoadingDialog(this);
+        DialogUtils.showLoading(this);
     }
 
     private void openSignInPage() {
@@ -51,7 +51,7 @@ public class SignInSplashActivity extends BaseActivity implements SplashView {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -94,7 +94,7 @@ public class SignInSplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void hideLoading() {
-        DialogUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoading();
     }
 
     /**

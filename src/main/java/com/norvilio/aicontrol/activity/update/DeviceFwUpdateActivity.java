@@ -87,7 +87,7 @@ public class DeviceFwUpdateActivity extends ToolbarActivity implements FwUpdateV
      */
     @Override
     public void onMessageReceived(String topic, String message) {
-        Logger.log("update received: " + message);
+        Logger.d("update received: " + message);
         presenter.handleMessage(message);
     }
 
@@ -175,7 +175,7 @@ public class DeviceFwUpdateActivity extends ToolbarActivity implements FwUpdateV
     public void onBackPressed() {
         // 升级中或升级成功时返回首页
         if (this.updateState == 1 || this.updateState == 2) {
-            navigateToHome(true);
+            gotoHomeActivity(true);
         } else {
             super.onBackPressed();
         }
@@ -266,6 +266,6 @@ public class DeviceFwUpdateActivity extends ToolbarActivity implements FwUpdateV
         this.tipText.setText(R.string.str_dev_update_successfully);
         Toast.makeText(appContext, R.string.str_dev_update_successfully,
                 Toast.LENGTH_SHORT).show();
-        navigateToHome(true);
+        gotoHomeActivity(true);
     }
 }

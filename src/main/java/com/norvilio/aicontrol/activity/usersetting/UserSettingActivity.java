@@ -63,7 +63,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
 
         // The host part comes from TimeUtil.decrypt. The path ends in zh/ for Chinese locales and
         // default/ otherwise.
-        String baseUrl = TimeUtil.decrypt("gS/uySlOMXp8dQgovQvANQ50Nj8cgS84M2RAN3p8dKYA") + "user/version/v2/";
+        String baseUrl = TimeUtil.decode("gS/uySlOMXp8dQgovQvANQ50Nj8cgS84M2RAN3p8dKYA") + "user/version/v2/";
         String url = StringUtils.isChineseLocale(appContext) ? (baseUrl + "zh/") : (baseUrl + "default/");
         // 浏览器参数：显示关闭、URL、模式、标题
         browserIntent.putExtra("BROWSER_PARAM_SHOW_CLOSE", true);
@@ -175,7 +175,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
 
     @Override
     public void onSignOutResult() {
-        DialogUtils.dismissSignOut(this);
+        DialogUtils.dismissLoading();
     }
 
     @Override
@@ -328,7 +328,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
 
         // signOut has already cleared the session, preferences and database before the page moves
         // to sign-in.
-        navigateToSignIn(true, false);
+        gotoSignInActivity(true, false);
     }
 
     private void onAboutClick(View v) {

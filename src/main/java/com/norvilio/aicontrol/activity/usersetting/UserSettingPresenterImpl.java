@@ -3,6 +3,7 @@ package com.norvilio.aicontrol.activity.usersetting;
 import android.content.Context;
 
 import com.norvilio.aicontrol.entity.User;
+import com.norvilio.aicontrol.greendao.UserDao;
 import com.norvilio.aicontrol.network.ApiClient;
 import com.norvilio.aicontrol.session.UserSession;
 import com.norvilio.aicontrol.util.DatabaseManager;
@@ -28,7 +29,7 @@ public class UserSettingPresenterImpl implements UserSettingPresenter {
     @Override
     public void updateLocalName(String name) {
         // Writes the confirmed name into the stored user record.
-        a_2 daoSession = DatabaseManager.getInstance().getDaoSession();
+        UserDao daoSession = DatabaseManager.getInstance().getUserStore();
         User user = daoSession.A().o();
         user.setName(name);
         daoSession.D(user);
@@ -43,15 +44,15 @@ public class UserSettingPresenterImpl implements UserSettingPresenter {
         SpHelper.getInstance().remove(context, "sp_data", "sp_token");
 
         // 清空本地数据库
-        a_2 daoSession = DatabaseManager.getInstance().getDaoSession();
+        a_2 daoSession = DatabaseManager.getInstance().getUserStore();
         daoSession.f();
     }
 
     @Override
     public void changeName(String name) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
         // Sends the new name as a form field called name.
-        ApiClient.postForm(context, "user/change-name", params, view::onSignOutResult, view::onChangeNameResult);
+        ApiClient.postWithCallback(context, "user/change-name", params, null, view::onChangeNameResult);
     }
 }

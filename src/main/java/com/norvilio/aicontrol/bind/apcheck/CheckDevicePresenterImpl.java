@@ -41,6 +41,8 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
             view.showPasswordSendFailed();
         } else if ("select_a_network_first".equals(checkResult.getStatus())) {
             view.showSelectNetworkFirst();
+        } else if ("check_failed".equals(checkResult.getStatus())) {
+            view.showConnectFailed();
         }
     }
 
@@ -73,10 +75,10 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         byte check_sum = CommandPayloadEncoder.computeChecksum(key);
         CommandCode checkDeviceCommand = CommandCode.CMD_CHECK_DEVICE;
         byte[] command2 = CommandPayloadEncoder.buildCheckPayload(key, checkDeviceCommand.getCode());
-        Logger.log("ap", "key: " + CommandPayloadEncoder.toHex(new byte[]{check_sum}) + " params: " + CommandPayloadEncoder.toHex(command2));
+        Logger.debug("ap", "key: " + CommandPayloadEncoder.toHex(new byte[]{check_sum}) + " params: " + CommandPayloadEncoder.toHex(command2));
         SocketHelper.send("192.168.4.1", 8586, command2);
         byte[] response = SocketHelper.receive("192.168.4.1", 8586);
-        Logger.log(checkDeviceCommand.getName() + " receive:  " + CommandPayloadEncoder.toHex(response));
+        Logger.d(checkDeviceCommand.getName() + " receive:  " + CommandPayloadEncoder.toHex(response));
 
         // the device answers with an 8-byte reply ending in the key checksum
         if (response == null || response.length != 8 || response[0] != 0x35 || response[1] != 0x58 || response[2] != 0x58
@@ -109,7 +111,7 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         WifiConfig.getInstance().setPassword(key2);
         // UserSession.getId() is narrowed to int for the payload.
         byte[] tcpPayload = CommandPayloadEncoder.buildTcpPayload(ssid, password, (int) UserSession.getId(), key2);
-        Logger.log("ap", "tcp info params length: " + tcpPayload.length);
+        Logger.debug("ap", "tcp info params length: " + tcpPayload.length);
         SocketHelper.send("192.168.4.1", 8586, tcpPayload);
 
         byte[] response2 = SocketHelper.receive("192.168.4.1", 8586);
@@ -125,11 +127,11 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         }
 
         // credentials accepted, read the device info
-        Logger.log(TAG, "received raw data: " + CommandPayloadEncoder.toHex(response2));
+        Logger.debug(TAG, "received raw data: " + CommandPayloadEncoder.toHex(response2));
         // Read unsigned, so a byte of 0xF0 gives 240, not -16.
         int category = response2[3] & 0xff;
         String deviceId = parseDeviceId(response2);
-        Logger.log(TAG, "category: " + category + "  deviceId: " + deviceId);
+        Logger.debug(TAG, "category: " + category + "  deviceId: " + deviceId);
         emitter.c(new CheckResult("success", category, deviceId));
 
         // done

@@ -160,7 +160,7 @@ public class BindCheckFragment extends BaseFragment implements
         FragmentActivity activity;
         activity = getActivity();
         if (activity instanceof BindActivity) {
-            ((BindActivity) activity).navigateToSignIn(
+            ((BindActivity) activity).gotoSignInActivity(
                 true, true);
         }
     }

@@ -207,7 +207,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
     private void onNetworkAvailable() {
         boolean available;
         available = NetworkUtil.getInstance().isNetworkAvailable();
-        Logger.d(TAG, "network available: " + available);
+        Logger.debug(TAG, "network available: " + available);
         if (!networkAvailable && available) {
             networkAvailable = true;
             checkBindStatus();

@@ -178,7 +178,7 @@ public class AccountFragment extends BaseFragment implements AccountView {
       result = accountInput.getText().toString();
       if (!StringUtils.isNotEmpty(result)) {
         warning = R.string.str_user_name_can_not_be_empty;
-      } else if (StringUtils.isPhone(result)
+      } else if (StringUtils.isMobile(result)
           || StringUtils.isEmail(result)) {
         return  result;
       } else {

@@ -22,11 +22,11 @@ public class AccountPresenterImpl implements AccountPresenter {
    */
   @Override public void requestCode(String account) {
     // Checked now so the result handler knows whether to prefix the country code.
-    final boolean isPhone = StringUtils.isPhone(account);
-    HashMap<String, String> arg = new HashMap<>();
+    final boolean isPhone = StringUtils.isMobile(account);
+    HashMap<String, Object> arg = new HashMap<>();
     arg.put("code", selectedCountry.getCode());
     arg.put("account", account);
-    ApiClient.request(context,
+    ApiClient.postWithCallback(context,
         "validate/pwd/code", arg,
         () -> view.showLoading(),
         (code, data) -> handleRequestResult(isPhone,

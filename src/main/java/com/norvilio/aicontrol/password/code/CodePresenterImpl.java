@@ -24,10 +24,10 @@ public class CodePresenterImpl implements CodePresenter {
    * if setCredentials was never called.
    */
   @Override public void verifyCode(String code) {
-    HashMap<String, String> arg = new HashMap<>();
+    HashMap<String, Object> arg = new HashMap<>();
     arg.put("at", token);
     arg.put("code", code);
-    ApiClient.request(context,
+    ApiClient.postWithCallback(context,
         "validate/pwd/check", arg,
         () -> view.showLoading(),
         (code1, data) -> {

@@ -86,12 +86,12 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
     }
 
     /**
-     * Returns false when hosted outside ControlActivity; otherwise the result of handleResult,
+     * Returns false when hosted outside ControlActivity; otherwise the result of handleResponseCode,
      * which also gets the generic failure text.
      */
     private boolean notifyActivityFailed(int code, String msg) {
         FragmentActivity activity = s0();
-        return activity instanceof ControlActivity && ((ControlActivity) activity).handleResult(code, msg, b1(R.string.str_failed_2_opr));
+        return activity instanceof ControlActivity && ((ControlActivity) activity).handleResponseCode(code, msg, b1(R.string.str_failed_2_opr));
     }
 
     /**
@@ -339,7 +339,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         rgb_edit_red_value.setOnTextChangedListener(editable -> onRedChanged(color_edit_color_block, rgb_edit_green_value, rgb_edit_blue_value, rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, editable));
         rgb_edit_green_value.setOnTextChangedListener(editable2 -> onGreenChanged(color_edit_color_block, rgb_edit_red_value, rgb_edit_blue_value, rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, editable2));
         rgb_edit_blue_value.setOnTextChangedListener(editable -> onBlueChanged(color_edit_color_block, rgb_edit_red_value, rgb_edit_green_value, rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, editable));
-        color_edit_color_block.setEditMode(true);
+        color_edit_color_block.setPreviewMode(true);
 
         a_2.g_2 builder = new a_2.g_2(s0());
         builder.n(b1(R.string.str_color));
@@ -384,13 +384,13 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
             if (activity instanceof ControlActivity) {
                 Bundle args = new Bundle();
                 args.putBoolean("WAIT_FOR_SYNC", false);
-                ((ControlActivity) activity).switchFragment(fragmentType, true, args);
+                ((ControlActivity) activity).showFragment(fragmentType, true, args);
             }
         }
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // The constructor calls setPresenter, so presenter is set before setupSpecModePages and
         // applySpecModeState use it.
         new RgbEffectPresenterImpl(appContext, this);
@@ -417,7 +417,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
     }
 
     @Override
-    protected void initView(final View view, Bundle bundle) {
+    protected void initViewAndData(final View view, Bundle bundle) {
         viewPager = view.findViewById(R.id.id_spec_mode);
         indicator = view.findViewById(R.id.id_indicator);
         colorLayout = view.findViewById(R.id.id_color_sel_lo);
@@ -427,12 +427,13 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         colorLayout.setOnBrightnessChangedListener(value -> sendBrightness(value));
         colorLayout.setOnSpeedChangedListener(speed -> sendSpeed(speed));
         colorLayout.setOnColorChangedListener(color -> sendColor(color));
+        colorLayout.setOnColorValueChangedListener(color -> sendColor(color));
         colorLayout.setOnSensitivityChangedListener((auto, sensitivity) -> sendSensitivity(auto, sensitivity));
     }
 
     @Override
     public void hideLoading() {
-        DialogUtils.setLoadingVisible(s0(), false);
+        DialogUtils.showLoading(s0(), false);
     }
 
     @Override
@@ -471,7 +472,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
     public void onCommitResult(int code, String msg, int mode, int slot) {
         DialogUtils.dismissLoading();
         if (notifyActivityFailed(code, msg)) {
-            DeviceState.saveFavorite(mode, slot);
+            DeviceState.updateFavorite(mode, slot);
         }
     }
 

@@ -33,12 +33,12 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
     }
 
     private void sendCommand(MqCommand command, Object payload) {
-        ApiClient.request(context, "user/device/control", command, payload,
+        ApiClient.sendCommand(context, "user/device/control", command, payload,
                 view::hideLoading, view::onError);
     }
 
     private void sendCommandWithCallback(MqCommand command, Object payload, ResultCallback callback) {
-        ApiClient.request(context, "user/device/control", command, payload, view::hideLoading, callback);
+        ApiClient.sendCommand(context, "user/device/control", command, payload, view::hideLoading, callback);
     }
 
     private void reportFavorite(int slot, int color, int mqCode, String mqMsg) {
@@ -49,8 +49,8 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
     public void setMode(int mode) {
         // The mode is stored locally before the request. Failures reach onSetValue with that same
         // mode.
-        DeviceState.setMode2(mode);
-        ApiClient.request(context, "user/device/control",
+        DeviceState.setMode(mode);
+        ApiClient.sendCommand(context, "user/device/control",
                 MqCommand.MQ_CMD_MODE, mode, view::hideLoading,
                 (mqCode, mqMsg) -> reportMode(mode, mqCode, mqMsg));
     }
@@ -75,7 +75,7 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
         // Apply the current brightness (percent) as the HSV value
         hsv[2] = currentBrightness * 1.0F / 100.0F;
         int mqColor = Color.HSVToColor(hsv);
-        ApiClient.request(context, "user/device/control",
+        ApiClient.sendCommand(context, "user/device/control",
                 MqCommand.MQ_CMD_MUSIC_COLOR, mqColor & 0xffffff,
                 view::hideLoading,
                 (mqCode, mqMsg) -> reportMusicColor(mqColor, mqCode, mqMsg));

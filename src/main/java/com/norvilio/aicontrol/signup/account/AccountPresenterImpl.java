@@ -58,7 +58,7 @@ public class AccountPresenterImpl implements AccountPresenter {
         params.put("countryId", country.getId());
         params.put("code", country.getCode());
         params.put("account", account);
-        ApiClient.request(context, "validate/code", params,
+        ApiClient.postWithCallback(context, "validate/code", params,
                 () -> view.showLoading(),
                 (httpCode, token) -> handleCodeResponse(isMobile, account, httpCode, token));
     }

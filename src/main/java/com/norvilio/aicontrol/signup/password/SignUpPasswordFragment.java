@@ -112,7 +112,7 @@ public class SignUpPasswordFragment extends BaseFragment implements SignUpPasswo
             // Navigation happens only when the host is SignUpActivity; in any other host a success
             // leaves the screen as it is.
             if (activity instanceof SignUpActivity) {
-                ((SignUpActivity) activity).navigateToHome(true);
+                ((SignUpActivity) activity).gotoHomeActivity(true);
             }
         } else {
             // A server message takes precedence over the generic failure text.

@@ -203,7 +203,7 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
             if (countryId != null) {
                 // A null country id or a failed lookup leaves the country fields of the account
                 // unset.
-                countryOrRegion = DatabaseManager.getInstance().getCountryStore().s(countryId);
+                countryOrRegion = DatabaseManager.getInstance().getCountryOrRegionDao().s(countryId);
             }
 
             // 缓存登录的账号信息

@@ -27,7 +27,7 @@ public class VerifyCodePresenterImpl implements VerifyCodePresenter {
         String path = "validate/check";
         // The first callback shows loading; the second passes the status and the token or message
         // straight to the view.
-        ApiClient.request(context, path, params, () -> {
+        ApiClient.postWithCallback(context, path, params, () -> {
             view.showLoading();
         }, (httpCode, message) -> {
             view.onCheckResult(httpCode, message);

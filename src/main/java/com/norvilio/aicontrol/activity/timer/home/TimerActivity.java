@@ -59,7 +59,7 @@ public class TimerActivity extends ToolbarActivity implements TimerView {
     @Override
     public void onDeleteResult(int code, String msg, TimerDataEntity delTimer) {
 
-        DialogUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoading();
 
         // Local state changes only when handleResponseCode accepts the response.
         if (handleResponseCode(code, msg, getString(R.string.str_failed_to_delete))) {
@@ -95,9 +95,9 @@ public class TimerActivity extends ToolbarActivity implements TimerView {
 
         adapter = new TimerListAdapter(appContext, timers);
 
-        adapter.setItemClickListener((timer) -> { openTimerSettings(timer); });
-        adapter.setSwitchListener((timer) -> { onToggleClicked(timer); });
-        adapter.setDeleteListener((timer) -> { onDeleteClicked(timer); });
+        adapter.setOnItemClickListener((timer) -> { openTimerSettings(timer); });
+        adapter.setOnSwitchChangeListener((timer) -> { onToggleClicked(timer); });
+        adapter.setOnDeleteClickListener((timer) -> { onDeleteClicked(timer); });
         recyclerView.setAdapter(adapter);
     }
 
@@ -139,7 +139,7 @@ public class TimerActivity extends ToolbarActivity implements TimerView {
             // Update an existing timer.
             if (null != adapter) {
                 // A timer no longer in the adapter gives null, and the result is dropped.
-                timer = adapter.findTimer(id);
+                timer = adapter.find(id);
             }
         }
 
@@ -168,13 +168,13 @@ public class TimerActivity extends ToolbarActivity implements TimerView {
 
     @Override
     public void showLoading() {
-        DialogUtils.showLoadingDialog(this);
+        DialogUtils.showLoading(this);
     }
 
     @Override
     public void onRequestFailed(int code, String content, TimerDataEntity timer) {
         // Only closes the loading dialog. The adapter keeps whatever state it shows.
-        DialogUtils.dismissLoadingDialog();
+        DialogUtils.dismissLoading();
     }
 
     @Override

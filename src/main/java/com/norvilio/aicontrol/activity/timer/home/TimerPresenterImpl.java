@@ -218,7 +218,7 @@ public class TimerPresenterImpl implements TimerPresenter {
             request.setCurWeekday(TimeUtil.getCurWeekday());
             request.setCurTime(TimeUtil.getCurTime());
 
-            ApiClient.sendRequest(context,
+            ApiClient.sendCommand(context,
                 "user/device/control",
                 MqCommand.MQ_CMD_TIMER, request,
                 view::showLoading,
@@ -240,7 +240,7 @@ public class TimerPresenterImpl implements TimerPresenter {
         entity.setTimer(timerToDel);
 
         // The code and message go to notifyDeleteResult, and the view checks them for success.
-        ApiClient.sendRequest(context,
+        ApiClient.sendCommand(context,
             "user/device/control",
             MqCommand.MQ_CMD_DELETE_TIMER, entity,
             view::showLoading,

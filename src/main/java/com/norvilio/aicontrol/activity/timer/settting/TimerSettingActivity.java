@@ -107,7 +107,7 @@ public class TimerSettingActivity extends ToolbarActivity implements TimerSettin
 
     @Override
     public void onTimerSaved(int code, String message, DeviceTimerEntity timer) {
-        DialogUtils.dismiss();
+        DialogUtils.dismissLoading();
         if (handleResponseCode(code, message, getString(R.string.str_failed_2_opr))) {
             // The local list is updated and the result returned only when the timer carries a real
             // id.
@@ -131,7 +131,7 @@ public class TimerSettingActivity extends ToolbarActivity implements TimerSettin
 
     @Override
     public void onTimerFull() {
-        DialogUtils.dismiss();
+        DialogUtils.dismissLoading();
         Toast.makeText(appContext, R.string.str_tip_timer_full, Toast.LENGTH_SHORT).show();
     }
 
@@ -245,7 +245,7 @@ public class TimerSettingActivity extends ToolbarActivity implements TimerSettin
     private void onActionConfirmed(RadioGroup radioGroup, CommonDialog dialog) {
         // Any checked button other than turn on, or none at all, is stored as 0 (turn off).
         action = R.id.id_turn_on == radioGroup.getCheckedRadioButtonId() ? 1 : 0;
-        ThreadUtils.runOnMainThread(this::updateActionValue);
+        ThreadUtils.runOnUiThread(this::updateActionValue);
     }
 
     /**
@@ -305,7 +305,7 @@ public class TimerSettingActivity extends ToolbarActivity implements TimerSettin
     @Override
     public void hideLoading() {
         // Puts up the DialogUtils dialog, which onTimerSaved and onTimerFull dismiss.
-        DialogUtils.show(this);
+        DialogUtils.showLoading(this);
     }
 
     @Override

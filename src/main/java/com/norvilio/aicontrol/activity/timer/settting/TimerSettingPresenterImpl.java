@@ -50,13 +50,13 @@ public class TimerSettingPresenterImpl implements TimerSettingPresenter {
 
     @Override
     public void submitTimer(int id, TimeEntity time, List<Integer> repetition, int action) {
-        ThreadUtils.runOnMainThread(view::hideLoading);
+        ThreadUtils.runOnUiThread(view::hideLoading);
         AddOrUpdateTimerEntity entity = new AddOrUpdateTimerEntity();
         DeviceTimerEntity timer = new DeviceTimerEntity();
         if (-1 == id/* We are in adding mode */) {
             // Add mode takes a free slot id. A result of -1 means every slot is used, and nothing
             // is sent.
-            id = DeviceState.getFreeTimerId();
+            id = DeviceState.nextTimerId();
             if (-1 == id) {
                 // No free timer slot
                 view.onTimerFull();

@@ -141,7 +141,7 @@ public class SecondStepFragment extends BaseFragment implements SecondStepView {
                 // The order is stored locally only after handleResponseCode accepts the answer
                 DeviceState.setRgbOrder(selectedColorOrder);
                 Toast.makeText(appContext, R.string.str_calibrate_successfully, Toast.LENGTH_SHORT).show();
-                activity.finishBack();
+                activity.finishBackPressed();
             }
         }
     }

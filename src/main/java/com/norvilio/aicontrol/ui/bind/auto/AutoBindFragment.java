@@ -128,7 +128,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
     public void moveToFinishStep() {
         androidx.fragment.app.d_2 activity = s0();
         if (activity instanceof BindActivity) {
-            ((BindActivity) activity).navigateToSignIn(true, true);
+            ((BindActivity) activity).gotoSignInActivity(true, true);
         }
     }
 

@@ -20,7 +20,7 @@ import com.norvilio.aicontrol.util.CommandPayloadEncoder;
 import com.norvilio.aicontrol.util.Logger;
 import com.norvilio.aicontrol.util.SpHelper;
 import com.norvilio.aicontrol.util.StringUtils;
-import com.norvilio.aicontrol.util.TcpClient;
+import com.norvilio.aicontrol.util.SocketHelper;
 import com.norvilio.aicontrol.util.ThreadUtils;
 import com.norvilio.aicontrol.util.TimeUtil;
 import com.norvilio.aicontrol.util.WifiInfoUtil;
@@ -67,7 +67,7 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
             Logger.debug("step", "tcp send bytes: " + CommandPayloadEncoder.toHexString(payload));
             // Same device port as queryDeviceInfo. A send failure is only printed and does not
             // change the server-side result.
-            TcpClient.send(deviceIp, 8586, payload);
+            SocketHelper.send(deviceIp, 8586, payload);
         } catch (
                 Exception e) {
             e.printStackTrace();
@@ -176,11 +176,11 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
         byte[] command = CommandPayloadEncoder.buildCommand(CommandPayloadEncoder.intToBytes((int) UserSession.getId()), CommandCode.CMD_USER_ID.getCode());
         try {
             // 等一等, 再发送
-            TcpClient.reset();
+            SocketHelper.close();
             Thread.sleep(1000);
             Logger.debug("step", "tcp send bytes: " + CommandPayloadEncoder.toHexString(command));
-            TcpClient.send(ip, 8586, command);
-            byte[] response = TcpClient.receive(ip, 8586);
+            SocketHelper.send(ip, 8586, command);
+            byte[] response = SocketHelper.receive(ip, 8586);
             Logger.debug("step", "receive bytes: " + CommandPayloadEncoder.toHexString(response));
             // length > 3 keeps response[3] readable; the frame must start with CMD_HEADER and end
             // with CMD_FOOTER.
@@ -352,7 +352,7 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
                 if (!deviceResult.a() && deviceResult.c()) {
                     InetAddress deviceIP = deviceResult.d();
                     ip = deviceIP.getHostAddress();
-                    Logger.log("==> got ip: " + ip);
+                    Logger.d("==> got ip: " + ip);
                 }
             }
             // No IP reports step 1.

@@ -1,0 +1,63 @@
+package com.norvilio.aicontrol.activity.password;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.i_2;
+import androidx.fragment.app.o;
+
+import com.norvilio.aicontrol.R;
+import com.norvilio.aicontrol.base.ToolbarActivity;
+import com.norvilio.aicontrol.ui.StepFragmentFactory;
+
+/**
+ * Password reset page hosting steps 10 (account), 11 (code) and 12 (new password).
+ */
+public class PasswordActivity extends ToolbarActivity {
+
+    private i_2 fragmentManager;
+
+    @Override
+    protected boolean isBackEnabled() {
+        return true;
+    }
+
+    /**
+     * Puts the fragment of the step in id_content, as SignUpActivity.showFragment does; animation
+     * only adds the slide animations.
+     */
+    public void replaceFragment(int step, Bundle args, boolean animation) {
+        Fragment fragment = StepFragmentFactory.createDeviceFragment(step);
+        if (fragment != null) {
+            fragment.B2(args);
+            o transaction = fragmentManager.a();
+            if (animation) {
+                transaction.o(R.anim.slide_right_in, R.anim.slide_left_out,
+                        R.anim.slide_left_in, R.anim.slide_right_out);
+            }
+            transaction.m(R.id.id_content, fragment);
+            transaction.f();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        // the same toolbar and content frame as the change-password page
+        return R.layout.lo_detail_setting_act;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        fragmentManager = J0();
+        replaceFragment(10, null, false);
+    }
+
+    @Override
+    protected String getToolbarTitle() {
+        return getString(R.string.str_forget_password);
+    }
+}

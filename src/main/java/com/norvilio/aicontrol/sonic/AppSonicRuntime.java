@@ -1,0 +1,15 @@
+package com.norvilio.aicontrol.sonic;
+
+import android.app.Application;
+
+import b.f.a.a.SonicRuntime;
+
+/**
+ * The app's runtime for the web-page cache engine: it hands the engine the application.
+ */
+public class AppSonicRuntime extends SonicRuntime {
+
+    public AppSonicRuntime(Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,28 @@
+package com.norvilio.aicontrol.sonic;
+
+import android.webkit.WebView;
+
+import b.f.a.a.SonicSessionClient;
+
+/**
+ * Loads the pages of a cache session into the WebView bound to it.
+ */
+public class AppSonicSessionClient extends SonicSessionClient {
+
+    private WebView webView;
+
+    public void bindWebView(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        webView = null;
+    }
+}

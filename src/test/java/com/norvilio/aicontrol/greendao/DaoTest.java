@@ -1,0 +1,47 @@
+package com.norvilio.aicontrol.greendao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.norvilio.aicontrol.entity.CountryOrRegion;
+import com.norvilio.aicontrol.entity.User;
+import com.norvilio.aicontrol.util.DatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The tables MyApplication opens through DaoMaster's helper, used the way the screens use them. */
+@RunWith(RobolectricTestRunner.class)
+public class DaoTest {
+
+    @Test
+    public void usersAndCountriesAreStoredLoadedListedAndDeleted() {
+        UserDao users = DatabaseManager.getInstance().getUserStore();
+        users.f();
+        users.n(new User(7L, "Ann", 206L, "1", "ann@example.com", null));
+        User loaded = users.s(7L);
+        assertEquals("Ann", loaded.getName());
+        assertEquals(Long.valueOf(206L), loaded.getCountryId());
+        assertNull(loaded.getMobile());
+        loaded.setName("Bea");
+        users.D(loaded);
+        assertEquals("Bea", users.A().o().getName());
+        users.f();
+        assertNull(users.s(7L));
+
+        CountryOrRegionDao countries = DatabaseManager.getInstance().getCountryOrRegionDao();
+        countries.f();
+        countries.o(Arrays.asList(new CountryOrRegion(86L, "86", "中国", "Zhongguo", "China"),
+                new CountryOrRegion(2L, "61", "澳大利亚", "Aodaliya", "Australia")));
+        List<CountryOrRegion> list = countries.A().l(CountryOrRegionDao.Properties.Id).k();
+        assertEquals(2, list.size());
+        assertEquals("Australia", list.get(0).getNameEn());
+        assertEquals("86", countries.s(86L).getCode());
+        countries.f();
+        assertEquals(0, countries.A().k().size());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Glide's DrawableTransitionOptions under its real name; no cross-fade is drawn.
+package com.bumptech.glide.load.resource.drawable;
+
+public class DrawableTransitionOptions {
+
+    public static DrawableTransitionOptions withCrossFade() {
+        return new DrawableTransitionOptions();
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for HoloColorPicker's OpacityBar under the short name the app uses (b_2): a bar from
+// transparent to the colour it was given; opacity 0..255.
+package com.larswerkman.holocolorpicker;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+
+public class b_2 extends HoloBar {
+
+    public b_2(Context context) {
+        this(context, null);
+    }
+
+    public b_2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOpacity(int opacity) {
+        setPosition(opacity / 255f);
+    }
+
+    @Override
+    int colorAt(float position) {
+        return (Math.round(position * 255) << 24) | (Color.HSVToColor(hsv) & 0xFFFFFF);
+    }
+
+    @Override
+    void take(float[] given) {
+        System.arraycopy(given, 0, hsv, 0, 3);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Retrofit's GsonConverterFactory, under the short name the app uses: carries the
+// Gson that i.n parses response bodies with.
+package i.r.a;
+
+import b.e.b.f_2;
+
+import java.lang.reflect.Type;
+
+public final class a_2 {
+    private final f_2 gson;
+
+    private a_2(f_2 gson) {
+        this.gson = gson;
+    }
+
+    // create(Gson)
+    public static a_2 d(f_2 gson) {
+        return new a_2(gson);
+    }
+
+    /** Parses a response body into the given type. */
+    public Object convert(String body, Type type) {
+        return gson.k(body, type);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for MagicIndicator's IPagerIndicator: a view drawn over the titles that marks the
+// selected one.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+import android.view.View;
+
+public interface IPagerIndicator {
+
+    // Marks titleView (a child of the title row, which shares the indicator's origin).
+    void a(View titleView);
+}
