@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.norvilio.aicontrol.standin.StandInServer;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,22 +17,23 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the screen tests: the stand-in cloud runs on loopback for the whole class, and the
+ * Base of the screen tests: the stand-in cloud runs on loopback, and the
  * helpers let the main looper run while the app's requests come back.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StandInServer server;
 
+    /**
+     * One server for the whole run: ApiClient keeps the base address it first reads for the life
+     * of the process.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        if (server == null) {
+            server = new StandInServer();
+            server.start();
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
