@@ -31,11 +31,12 @@ public class WifiInfoUtil {
     }
 
     /**
-     * The security type of the current network (WifiInfo.SECURITY_TYPE_*), -1 when unknown.
+     * The saved network id of the current Wi-Fi, -1 when none: its caller keeps it as
+     * WifiConfig.security, which BindCheckPresenterImpl rejoins as a network id after the hotspot.
      */
     public static int getSecurityType(Context context) {
         WifiInfo info = info(context);
-        return info == null ? -1 : info.getCurrentSecurityType();
+        return info == null ? -1 : info.getNetworkId();
     }
 
     public static boolean is5GHz(Context context) {
