@@ -55,6 +55,12 @@ public class SwipeRefreshLayout extends FrameLayout {
             if (listener != null) {
                 listener.onRefresh();
             }
+            // The layout takes the gesture over: its children get a cancel, so no row is clicked.
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+            return true;
         }
         super.dispatchTouchEvent(event);
         return true;

@@ -187,6 +187,9 @@ public class ColorPicker extends a_2 {
             case MotionEvent.ACTION_MOVE:
                 break;
             default:
+                if (moving) {
+                    e();
+                }
                 moving = false;
                 return true;
         }

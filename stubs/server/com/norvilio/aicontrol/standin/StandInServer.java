@@ -90,6 +90,8 @@ public class StandInServer {
         public int newFwVer;
         public String newFwVerName;
         public int state;
+        /** 0 lists the device as offline. */
+        public int connectivity = 1;
         public int p = 1, m = 1, c = 0xFF0000, bn = 100, s = 50, ms = 50, w = 100, ww, rgb, r, g, b;
         public final Map<Integer, Integer> favorites = new TreeMap<>();
         /** Timer id to {action, on, repetition, time}. */
@@ -519,7 +521,7 @@ public class StandInServer {
         List<Map<String, Object>> data = new ArrayList<>();
         for (int i = (page - 1) * size; i >= 0 && i < user.devices.size() && data.size() < size; i++) {
             Device device = user.devices.get(i);
-            data.add(map("id", device.id, "category", device.category, "connectivity", 1,
+            data.add(map("id", device.id, "category", device.category, "connectivity", device.connectivity,
                     "deviceCode", device.deviceCode, "fwVersion", device.fwVer, "fwVersionName", "v" + device.fwVer,
                     "hashKey", device.hashKey, "ip", "127.0.0.1", "name", device.name, "productKey", device.productKey,
                     "state", device.state, "power", device.p, "timestamp", System.currentTimeMillis()));
