@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.norvilio.aicontrol.standin.StandInServer;
 
@@ -61,6 +62,22 @@ public abstract class AppTest {
 
     public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    public static void type(Activity page, int id, String text) {
+        ((TextView) page.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** Signs in on the sign-in screen and waits until it starts the next screen (home). */
+    public static void signIn(Activity page, String account, String password) {
+        type(page, R.id.id_input_account, account);
+        type(page, R.id.id_password, password);
+        page.findViewById(R.id.id_sign_in_btn).performClick();
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
     }
 
     /** The next activity the given one started, or null. */

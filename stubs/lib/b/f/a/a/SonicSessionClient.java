@@ -12,10 +12,6 @@ public abstract class SonicSessionClient {
         this.session = session;
     }
 
-    public l getSession() {
-        return session;
-    }
-
     public abstract void loadUrl(String url);
 
     public void clientReady() {

@@ -1,11 +1,11 @@
 // Stand-in for a light controller on the LAN or on its own hotspot: answers the app's TCP frames on
-// port 8586 by the rules in util.CommandPayloadEncoder, answers the smart-config UDP packet on port
+// port 8586 by the rules util.CommandPayloadEncoder describes, answers the smart-config UDP packet on port
 // 7001, and reports the bind token it gets to the cloud (the stand-in server) as a real device would.
 package com.norvilio.aicontrol.standin;
 
 import com.norvilio.aicontrol.model.CommandCode;
-import com.norvilio.aicontrol.util.CommandPayloadEncoder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,6 +21,7 @@ import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -77,10 +78,6 @@ public class StandInDevice {
         }
     }
 
-    public int getTcpPort() {
-        return tcp.getLocalPort();
-    }
-
     public String getDeviceId() {
         return deviceId;
     }
@@ -135,7 +132,7 @@ public class StandInDevice {
             int read;
             while ((read = in.read(buffer, length, buffer.length - length)) > 0) {
                 length += read;
-                List<byte[]> fields = CommandPayloadEncoder.parseFrame(buffer, length);
+                List<byte[]> fields = parseFrame(buffer, length);
                 if (fields != null) {
                     answer(buffer[1], fields, out);
                     length = 0;
@@ -151,19 +148,71 @@ public class StandInDevice {
 
     private void answer(byte code, List<byte[]> fields, OutputStream out) throws IOException {
         if (code == CommandCode.CMD_CHECK_DEVICE.getCode() && fields.size() == 1) {
-            out.write(CommandPayloadEncoder.buildCheckReply(fields.get(0), category));
+            out.write(reply(code, checkReply(fields.get(0))));
         } else if (code == CommandCode.CMD_AP_NETWORK_CONFIG.getCode() && fields.size() == 4) {
             ssid = new String(fields.get(0), StandardCharsets.UTF_8);
             password = new String(fields.get(1), StandardCharsets.UTF_8);
             userId = ByteBuffer.wrap(fields.get(2)).getInt();
-            out.write(CommandPayloadEncoder.buildDeviceInfoReply(code, category, deviceId));
+            out.write(reply(code, deviceInfoReply(code)));
             report(new String(fields.get(3), StandardCharsets.US_ASCII));
         } else if (code == CommandCode.CMD_USER_ID.getCode() && fields.size() == 1 && fields.get(0).length == 4) {
             userId = ByteBuffer.wrap(fields.get(0)).getInt();
-            out.write(CommandPayloadEncoder.buildDeviceInfoReply(code, category, deviceId));
+            out.write(reply(code, deviceInfoReply(code)));
         } else if (code == CommandCode.CMD_BIND_STATUS.getCode() && fields.size() == 1 && fields.get(0).length == 1) {
             bindStatus = fields.get(0)[0];
         }
+    }
+
+    /** What the device writes in answer to a frame with this code; a test's device may change it. */
+    protected byte[] reply(byte code, byte[] reply) {
+        return reply;
+    }
+
+    /**
+     * The fields of a complete frame (index 0 is the first field; the code is frame[1]), or null
+     * when the bytes are not one whole frame: wrong header or footer, or lengths that do not land
+     * on the footer (also the case while a frame is still arriving).
+     */
+    private static List<byte[]> parseFrame(byte[] frame, int length) {
+        if (length < 3 || frame[0] != CommandCode.CMD_HEADER.getCode()) {
+            return null;
+        }
+        List<byte[]> fields = new ArrayList<>();
+        int i = 2;
+        while (i < length - 1) {
+            int size = frame[i] & 0xff;
+            if (i + 1 + size > length - 1) {
+                return null;
+            }
+            byte[] field = new byte[size];
+            System.arraycopy(frame, i + 1, field, 0, size);
+            fields.add(field);
+            i += 1 + size;
+        }
+        return i == length - 1 && frame[i] == CommandCode.CMD_FOOTER.getCode() ? fields : null;
+    }
+
+    /** The answer to a check request: "5XXE", the category, two reserved bytes, the key's checksum. */
+    private byte[] checkReply(byte[] key) {
+        int sum = 0;
+        for (byte b : key) {
+            sum += b & 0xff;
+        }
+        return new byte[]{0x35, 0x58, 0x58, 0x45, (byte) category, 0, 0, (byte) sum};
+    }
+
+    /** The answer to CMD_USER_ID or CMD_AP_NETWORK_CONFIG: 69 code 01 category len id.. 96. */
+    private byte[] deviceInfoReply(byte code) {
+        byte[] id = deviceId.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        frame.write(CommandCode.CMD_HEADER.getCode());
+        frame.write(code);
+        frame.write(1);
+        frame.write(category);
+        frame.write(id.length);
+        frame.write(id, 0, id.length);
+        frame.write(CommandCode.CMD_FOOTER.getCode());
+        return frame.toByteArray();
     }
 
     /** Tells the cloud (aicontrol.server) that this device got the bind token for the user. */

@@ -6,9 +6,7 @@ import com.norvilio.aicontrol.model.MqCommand;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -130,45 +128,5 @@ public class CommandPayloadEncoder {
 
     public static String decodeString(byte[] bytes) {
         return bytesToString(bytes);
-    }
-
-    // The members below are the device side of the same rules; the stand-in device uses them.
-
-    /**
-     * The fields of a complete frame (index 0 is the first field; the code is frame[1]), or null
-     * when the bytes are not one whole frame: wrong header or footer, or lengths that do not land
-     * on the footer (also the case while a frame is still arriving).
-     */
-    public static List<byte[]> parseFrame(byte[] frame, int length) {
-        if (length < 3 || frame[0] != CommandCode.CMD_HEADER.getCode()) {
-            return null;
-        }
-        List<byte[]> fields = new ArrayList<>();
-        int i = 2;
-        while (i < length - 1) {
-            int size = frame[i] & 0xff;
-            if (i + 1 + size > length - 1) {
-                return null;
-            }
-            byte[] field = new byte[size];
-            System.arraycopy(frame, i + 1, field, 0, size);
-            fields.add(field);
-            i += 1 + size;
-        }
-        return i == length - 1 && frame[i] == CommandCode.CMD_FOOTER.getCode() ? fields : null;
-    }
-
-    /**
-     * The device's 8-byte answer to a check request carrying this key.
-     */
-    public static byte[] buildCheckReply(byte[] key, int category) {
-        return new byte[]{0x35, 0x58, 0x58, 0x45, (byte) category, 0, 0, computeChecksum(key)};
-    }
-
-    /**
-     * The device's answer to CMD_USER_ID or CMD_AP_NETWORK_CONFIG: its category and id.
-     */
-    public static byte[] buildDeviceInfoReply(byte code, int category, String deviceId) {
-        return buildFrame(code, new byte[]{(byte) category}, deviceId.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -116,9 +116,7 @@ public class AccountJobsTest extends AppTest {
         setNewPassword(page, "new222");
         assertTrue(page.isFinishing());
 
-        type(signIn, R.id.id_input_account, "cat@example.com");
-        type(signIn, R.id.id_password, "new222");
-        signIn.findViewById(R.id.id_sign_in_btn).performClick();
+        signIn(signIn, "cat@example.com", "new222");
         follow(signIn, HomeActivity.class);
     }
 
@@ -201,9 +199,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(page.isFinishing());
 
         SignInActivity signIn = signInPage();
-        type(signIn, R.id.id_input_account, "eve@example.com");
-        type(signIn, R.id.id_password, "second2");
-        signIn.findViewById(R.id.id_sign_in_btn).performClick();
+        signIn(signIn, "eve@example.com", "second2");
         follow(signIn, HomeActivity.class);
     }
 
@@ -272,10 +268,7 @@ public class AccountJobsTest extends AppTest {
     public void expiredSessionGoesBackToSignIn() {
         server.addUser("hal@example.com", "pw3456", 206L, "1");
         SignInActivity signIn = signInPage();
-        type(signIn, R.id.id_input_account, "hal@example.com");
-        type(signIn, R.id.id_password, "pw3456");
-        signIn.findViewById(R.id.id_sign_in_btn).performClick();
-        waitFor(() -> shadowOf(signIn).peekNextStartedActivity() != null);
+        signIn(signIn, "hal@example.com", "pw3456");
         server.forgetSession(SpHelper.getInstance().getString(signIn, "sp_data", "sp_sid", null));
         HomeActivity home = follow(signIn, HomeActivity.class);
         follow(home, SignInActivity.class);
@@ -319,9 +312,7 @@ public class AccountJobsTest extends AppTest {
     /** Signs in from the launcher; home has loaded the user and the device count. */
     private HomeActivity home(String account, String password) {
         SignInActivity signIn = signInPage();
-        type(signIn, R.id.id_input_account, account);
-        type(signIn, R.id.id_password, password);
-        signIn.findViewById(R.id.id_sign_in_btn).performClick();
+        signIn(signIn, account, password);
         HomeActivity home = follow(signIn, HomeActivity.class);
         waitFor(() -> text(home, R.id.id_all_devices).length() > 0);
         return home;
@@ -363,13 +354,5 @@ public class AccountJobsTest extends AppTest {
         Intent intent = started(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static void type(Activity page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 }

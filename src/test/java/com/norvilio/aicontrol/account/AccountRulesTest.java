@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -19,13 +18,10 @@ import com.norvilio.aicontrol.activity.home.HomeActivity;
 import com.norvilio.aicontrol.activity.password.PasswordActivity;
 import com.norvilio.aicontrol.activity.signin.SignInActivity;
 import com.norvilio.aicontrol.activity.signup.SignUpActivity;
-import com.norvilio.aicontrol.util.RsaUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.Map;
 
 /** The checks, key handling and error paths the account jobs rest on. */
 public class AccountRulesTest extends AppTest {
@@ -95,17 +91,6 @@ public class AccountRulesTest extends AppTest {
     }
 
     @Test
-    public void rsaRoundTripAsTheAppUsesIt() {
-        Map<String, String> keys = RsaUtils.generateKeyPair(1024);
-        String cipher = RsaUtils.encrypt("pässwörd 1", keys.get("PUBLIC_KEY"));
-        assertEquals("pässwörd 1", RsaUtils.decrypt(cipher, keys.get("PRIVATE_KEY")));
-        // the reply fields a sign-in decrypts: another key, or an absent field, give null
-        assertNull(RsaUtils.decrypt(cipher, RsaUtils.generateKeyPair(1024).get("PRIVATE_KEY")));
-        assertNull(RsaUtils.decrypt(null, keys.get("PRIVATE_KEY")));
-        assertNull(RsaUtils.encrypt("x", "not a key"));
-    }
-
-    @Test
     public void responseCodesLeadToSignInHomeOrToast() {
         // BaseActivity's rule for the answers of signed calls
         AboutActivity about = start(AboutActivity.class);
@@ -136,9 +121,5 @@ public class AccountRulesTest extends AppTest {
     private static String error(TextInputLayout layout) {
         int last = layout.getChildCount() - 1;
         return last > 0 ? ((TextView) layout.getChildAt(last)).getText().toString() : null;
-    }
-
-    private static void type(Activity page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
     }
 }

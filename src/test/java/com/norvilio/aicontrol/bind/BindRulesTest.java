@@ -16,7 +16,6 @@ import com.norvilio.aicontrol.activity.bind.BindActivity;
 import com.norvilio.aicontrol.activity.signin.SignInActivity;
 import com.norvilio.aicontrol.model.CommandCode;
 import com.norvilio.aicontrol.standin.StandInDevice;
-import com.norvilio.aicontrol.util.CommandPayloadEncoder;
 import com.norvilio.aicontrol.util.SpHelper;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -28,83 +27,52 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiFunction;
 
 /**
- * The rules the bind steps apply to a device's replies and to the server's check-bind answers, with a
- * device on the app's port that answers wrongly on purpose.
+ * The rules the bind steps apply to a device's replies and to the server's check-bind answers, with
+ * the stand-in device answering wrongly on purpose.
  */
 public class BindRulesTest extends BindScreens {
     private static final byte CHECK = CommandCode.CMD_CHECK_DEVICE.getCode();
     private static final byte WIFI = CommandCode.CMD_AP_NETWORK_CONFIG.getCode();
-    private static final String ID = "A1B2C3D4";
 
-    /** The codes of the frames the device got, and the status byte of the last CMD_BIND_STATUS. */
-    private final List<Byte> codes = new CopyOnWriteArrayList<>();
-    private volatile int status = -1;
-    /** The device's reply to a frame (code, fields); null sends nothing. */
-    private volatile BiFunction<Byte, List<byte[]>, byte[]> answer;
-    private ServerSocket tcp;
+    /** Changes the device's reply to a frame (code, reply); the default leaves it. */
+    private volatile BiFunction<Byte, byte[], byte[]> answer = (code, reply) -> reply;
+    private StandInDevice device;
 
     @Before
     public void device() throws IOException {
-        tcp = new ServerSocket();
-        tcp.setReuseAddress(true);
-        tcp.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8586));
-        Thread thread = new Thread(this::serve);
-        thread.setDaemon(true);
-        thread.start();
+        device = new StandInDevice(1) {
+            @Override
+            protected byte[] reply(byte code, byte[] reply) {
+                return answer.apply(code, reply);
+            }
+        };
+        device.start(8586, 7001);
     }
 
     @After
-    public void close() throws IOException {
-        tcp.close();
+    public void close() {
+        device.close();
         RxJavaPlugins.setComputationSchedulerHandler(null);
     }
 
-    private void serve() {
-        while (!tcp.isClosed()) {
-            try (Socket socket = tcp.accept()) {
-                byte[] buffer = new byte[512];
-                int length = 0;
-                int read;
-                while ((read = socket.getInputStream().read(buffer, length, buffer.length - length)) > 0) {
-                    List<byte[]> fields = CommandPayloadEncoder.parseFrame(buffer, length += read);
-                    if (fields != null) {
-                        length = 0;
-                        codes.add(buffer[1]);
-                        if (buffer[1] == CommandCode.CMD_BIND_STATUS.getCode()) {
-                            status = fields.get(0)[0];
-                        }
-                        byte[] reply = answer.apply(buffer[1], fields);
-                        if (reply != null) {
-                            socket.getOutputStream().write(reply);
-                        }
-                    }
-                }
-            } catch (IOException ignored) {
+    /** Device-info replies naming this category and, unless `id`, an empty device id. */
+    private static BiFunction<Byte, byte[], byte[]> info(int category, boolean id) {
+        return (code, reply) -> {
+            if (code == CHECK) {
+                return reply;
             }
-        }
+            reply[3] = (byte) category;
+            return id ? reply : new byte[]{reply[0], code, 1, reply[3], 0, reply[reply.length - 1]};
+        };
     }
 
-    /** A device that answers as the rules say, with this category and id. */
-    private static BiFunction<Byte, List<byte[]>, byte[]> device(int category, String id) {
-        return (code, fields) -> code == CHECK ? CommandPayloadEncoder.buildCheckReply(fields.get(0), category)
-                : code == CommandCode.CMD_BIND_STATUS.getCode() ? null
-                : CommandPayloadEncoder.buildDeviceInfoReply(code, category, id);
-    }
-
-    /** That device with byte `index` (-1: the last) of its reply to `code` one higher. */
-    private static BiFunction<Byte, List<byte[]>, byte[]> wrong(byte code, int index) {
-        return (c, fields) -> {
-            byte[] reply = device(1, ID).apply(c, fields);
+    /** Byte `index` (-1: the last) of the reply to `code` one higher. */
+    private static BiFunction<Byte, byte[], byte[]> wrong(byte code, int index) {
+        return (c, reply) -> {
             if (c == code) {
                 reply[index < 0 ? reply.length - 1 : index]++;
             }
@@ -120,24 +88,26 @@ public class BindRulesTest extends BindScreens {
         toModes(bind);
         toHotspot(bind, R.id.id_retry_step_btn);
         checkFailed(bind);
-        assertEquals(List.of(CHECK), codes);
+        assertNull(device.getSsid());
 
         // A device-info reply with a wrong header, after the Wi-Fi went over.
         answer = wrong(WIFI, 0);
         bind.findViewById(R.id.id_retry_step_btn).performClick();
         checkFailed(bind);
-        assertEquals(List.of(CHECK, CHECK, WIFI), codes);
+        assertEquals("Home", device.getSsid());
 
-        // Previous step goes back to the mode choice.
-        next(bind, R.id.id_pre_step_btn, R.id.id_manual_lo);
-        answer = device(9, ID);
+        // Previous step starts over at the Wi-Fi details, read again on the home network.
+        wifi("Home", 2437);
+        next(bind, R.id.id_pre_step_btn, R.id.id_ssid_tv);
+        answer = info(9, true);
+        toModes(bind);
         toHotspot(bind, R.id.id_pre_step_layout);
         handOver();
         waitFor(() -> shows(bind, string(R.string.str_not_support_category_yet)));
 
         // From the server check, previous step starts over at the Wi-Fi details.
         next(bind, R.id.id_pre_step_btn, R.id.id_ssid_tv);
-        answer = device(1, "");
+        answer = info(1, false);
         toModes(bind);
         toHotspot(bind, R.id.id_pre_step_layout);
         handOver();
@@ -150,19 +120,13 @@ public class BindRulesTest extends BindScreens {
     }
 
     @Test
-    public void smartConfigRepliesAreChecked() throws Exception {
-        StandInDevice smartConfig = new StandInDevice(1);
-        smartConfig.start(0, 7001);
-        try {
-            BindActivity bind = open("r2@example.com");
-            // Category 0xFF or an empty id: the device is not added, and gets no status.
-            autoBind(bind, device(0xFF, ID), R.string.str_step_dev_init_failed, -1);
-            autoBind(bind, device(1, ""), R.string.str_step_dev_init_failed, -1);
-            // The server refuses a category it does not know: the device is told so.
-            autoBind(bind, device(9, ID), R.string.str_step_dev_bind_failed, 0);
-        } finally {
-            smartConfig.close();
-        }
+    public void smartConfigRepliesAreChecked() {
+        BindActivity bind = open("r2@example.com");
+        // Category 0xFF or an empty id: the device is not added, and gets no status.
+        autoBind(bind, info(0xFF, true), R.string.str_step_dev_init_failed, -1);
+        autoBind(bind, info(1, false), R.string.str_step_dev_init_failed, -1);
+        // The server refuses a category it does not know: the device is told so.
+        autoBind(bind, info(9, true), R.string.str_step_dev_bind_failed, 0);
     }
 
     @Test
@@ -170,8 +134,9 @@ public class BindRulesTest extends BindScreens {
         BindActivity bind = open("r3@example.com");
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
-        // This device never reports to the server: the check gives up at the 21st answer, 2-4 s apart.
-        answer = device(1, ID);
+        // The device reports another category to the server than it tells the app: the check gives
+        // up at the 21st answer, 2-4 s apart.
+        answer = info(2, true);
         toModes(bind);
         toHotspot(bind, R.id.id_pre_step_layout);
         handOver();
@@ -197,12 +162,12 @@ public class BindRulesTest extends BindScreens {
      * Smart-config from the Wi-Fi details with a device answering so; waits for the step's error and
      * the status the device got, then goes back to the start.
      */
-    private void autoBind(BindActivity bind, BiFunction<Byte, List<byte[]>, byte[]> reply, int error, int told) {
+    private void autoBind(BindActivity bind, BiFunction<Byte, byte[], byte[]> reply, int error, int told) {
         answer = reply;
         next(bind, R.id.id_next_step_btn, R.id.id_auto_lo);
         next(bind, R.id.id_auto_lo, R.id.id_guide_tv);
         next(bind, R.id.id_next_step_btn, R.id.id_auto_config_step_view);
-        waitFor(() -> shows(bind, string(error)) && status == told);
+        waitFor(() -> shows(bind, string(error)) && device.getBindStatus() == told);
         next(bind, R.id.id_pre_step_btn, R.id.id_ssid_tv);
     }
 

@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.widget.TextView;
 
 import com.norvilio.aicontrol.AppTest;
 import com.norvilio.aicontrol.R;
@@ -55,10 +54,7 @@ abstract class BindScreens extends AppTest {
     protected ActivityController<HomeActivity> signIn(String account) {
         userId = server.addUser(account, "secret1", 206L, "1");
         SignInActivity page = start(SignInActivity.class);
-        type(page, R.id.id_input_account, account);
-        type(page, R.id.id_password, "secret1");
-        page.findViewById(R.id.id_sign_in_btn).performClick();
-        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        signIn(page, account, "secret1");
         return Robolectric.buildActivity(HomeActivity.class, started(page)).setup();
     }
 
@@ -101,14 +97,6 @@ abstract class BindScreens extends AppTest {
     protected static void next(Activity page, int tap, int shown) {
         page.findViewById(tap).performClick();
         waitFor(() -> page.findViewById(shown) != null);
-    }
-
-    protected static void type(Activity page, int id, String text) {
-        ((TextView) page.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     protected static String string(int id) {

@@ -160,7 +160,7 @@ public class ControlJobsTest extends DeviceJobs {
 
     @Test
     public void rgbEffectPage() {
-        String[] keys = user(6);
+        String[] keys = user(6, 3);
         StandInServer.Device dev = server.device(keys[0]);
         dev.m = 204;
         ControlActivity control = control(home(), 0);
@@ -216,6 +216,15 @@ public class ControlJobsTest extends DeviceJobs {
         seek(music, 0.5f);
         sent(() -> dev.c != before);
         assertEquals(DeviceState.getColor() & 0xFFFFFF, dev.c);
+
+        // SP503E has two pages of four: its DIY page sends 204 to 207.
+        control.finish();
+        ControlActivity sp503 = control(home(), 1);
+        ((androidx.viewpager.widget.ViewPager) sp503.findViewById(R.id.id_spec_mode)).setCurrentItem(1);
+        assertEquals("DIY 4", text(effect(sp503, 3), R.id.id_title));
+        effect(sp503, 3).performClick();
+        StandInServer.Device diy = server.device(keys[1]);
+        sent(() -> diy.m == 207);
     }
 
     @Test

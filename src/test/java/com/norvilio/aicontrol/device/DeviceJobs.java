@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvilio.aicontrol.AppTest;
@@ -44,10 +43,8 @@ abstract class DeviceJobs extends AppTest {
             server.device(keys[i]).name = "Lamp " + i;
         }
         SignInActivity signIn = start(SignInActivity.class);
-        ((EditText) signIn.findViewById(R.id.id_input_account)).setText(account);
-        ((EditText) signIn.findViewById(R.id.id_password)).setText("secret1");
-        signIn.findViewById(R.id.id_sign_in_btn).performClick();
-        waitFor(() -> (homeIntent = started(signIn)) != null);
+        signIn(signIn, account, "secret1");
+        homeIntent = started(signIn);
         return keys;
     }
 
@@ -98,10 +95,6 @@ abstract class DeviceJobs extends AppTest {
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     /** Whether the view wears a badge: the badge is a dot drawn in the view's overlay. */

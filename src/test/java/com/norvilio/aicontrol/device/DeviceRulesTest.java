@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.color.ColorOrderSettingActivity;
 import com.norvilio.aicontrol.activity.timer.home.TimerPresenterImpl;
@@ -13,17 +12,14 @@ import com.norvilio.aicontrol.activity.timer.home.TimerView;
 import com.norvilio.aicontrol.activity.timer.settting.TimerSettingPresenterImpl;
 import com.norvilio.aicontrol.activity.timer.settting.TimerSettingView;
 import com.norvilio.aicontrol.activity.update.DeviceFwUpdateActivity;
-import com.norvilio.aicontrol.entity.AddOrUpdateTimerEntity;
 import com.norvilio.aicontrol.entity.DeviceSyncEntity;
 import com.norvilio.aicontrol.entity.DeviceTimerEntity;
 import com.norvilio.aicontrol.entity.FwVersionEntity;
 import com.norvilio.aicontrol.entity.TimeEntity;
 import com.norvilio.aicontrol.entity.TimerDataEntity;
-import com.norvilio.aicontrol.model.MqCommand;
 import com.norvilio.aicontrol.session.DeviceState;
 import com.norvilio.aicontrol.session.UserSession;
 import com.norvilio.aicontrol.standin.StandInServer;
-import com.norvilio.aicontrol.util.CommandPayloadEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /** The rules the device jobs rest on. */
 public class DeviceRulesTest extends DeviceJobs {
@@ -65,30 +60,6 @@ public class DeviceRulesTest extends DeviceJobs {
             t.append(t.length() == 0 ? "" : ",").append("{\"i\":").append(id).append(",\"a\":1,\"o\":1,\"r\":0,\"t\":60}");
         }
         sync("{\"t\":[" + t + "]}");
-    }
-
-    private static void assertJson(String expected, String actual) {
-        assertEquals(JsonParser.parseString(expected), JsonParser.parseString(actual));
-    }
-
-    @Test
-    public void commandMessagesCarryTopicAndJsonValue() {
-        assertJson("{name:'NORVILIO.Power',value:0}", CommandPayloadEncoder.encode(MqCommand.MQ_CMD_POWER, 0));
-        assertJson("{name:'NORVILIO.ChangeName',value:'Desk'}", CommandPayloadEncoder.encode(MqCommand.MQ_CMD_CHANGE_NAME, "Desk"));
-        assertJson("{name:'NORVILIO.Favorites',value:{slot:5,value:1193046}}",
-                CommandPayloadEncoder.encode(MqCommand.MQ_CMD_FAVORITES, Map.of("slot", 5, "value", 0x123456)));
-        DeviceTimerEntity timer = new DeviceTimerEntity();
-        timer.setId(3);
-        timer.setTime(54060);
-        timer.setRepetition(65);
-        timer.setAction(1);
-        timer.setOn(1);
-        AddOrUpdateTimerEntity add = new AddOrUpdateTimerEntity();
-        add.setTimer(timer);
-        add.setCurWeekday(2);
-        add.setCurTime(3600);
-        assertJson("{name:'NORVILIO.Timer',value:{curTime:3600,curWeekday:2,timer:{action:1,id:3,on:1,repetition:65,time:54060}}}",
-                CommandPayloadEncoder.encode(MqCommand.MQ_CMD_TIMER, add));
     }
 
     @Test

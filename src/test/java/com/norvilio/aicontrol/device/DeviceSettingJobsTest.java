@@ -131,12 +131,12 @@ public class DeviceSettingJobsTest extends DeviceJobs {
         order.findViewById(R.id.id_red).performClick();
         order.findViewById(R.id.id_ok_btn).performClick();
         frames(order::isFinishing);
-        // Green then red is order 3, and the device's mode is put back.
+        // Red shown green, blue shown red is order 3 (GBR), and the device's mode is put back.
         assertEquals(3, dev.rgb);
         assertEquals(37, dev.m);
         assertEquals(settings.getString(R.string.str_calibrate_successfully), ShadowToast.getTextOfLatestToast());
         shown.pause().resume();
-        assertEquals("GRB", ((com.norvilio.aicontrol.view.SmallSettingItemView) settings.findViewById(R.id.id_rgb_order)).getValue());
+        assertEquals("GBR", ((com.norvilio.aicontrol.view.SmallSettingItemView) settings.findViewById(R.id.id_rgb_order)).getValue());
 
         // Abort: back, confirm, and the stored order goes out with the exit.
         dev.rgb = 0;

@@ -9,11 +9,10 @@ import android.content.Context;
 import android.os.Build;
 
 import com.norvilio.aicontrol.AppTest;
+import com.norvilio.aicontrol.activity.signin.SignInActivity;
 import com.norvilio.aicontrol.entity.ResponseEntity;
-import com.norvilio.aicontrol.entity.SignInResponseEntity;
 import com.norvilio.aicontrol.entity.UserInfoEntity;
 import com.norvilio.aicontrol.entity.UserProfileInfoEntity;
-import com.norvilio.aicontrol.util.RsaUtils;
 import com.norvilio.aicontrol.util.SpHelper;
 import com.norvilio.aicontrol.util.TimeUtil;
 
@@ -31,18 +30,10 @@ public class ApiClientTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Signs in as SignInPresenterImpl does and stores the session as it does; returns the sid. */
+    /** Signs in on the sign-in screen, which stores the session; returns the sid. */
     private String signIn(String account, String password) {
-        Map<String, String> keys = RsaUtils.generateKeyPair(1024);
-        String serverKey = ApiClient.getInitPayload(15).blockingFirst().getPayload().getPublicKey();
-        ResponseEntity<SignInResponseEntity> answer = ApiClient.signIn("1", account,
-                RsaUtils.encrypt(password, serverKey), keys.get("PUBLIC_KEY")).blockingFirst();
-        assertEquals(200, answer.getCode());
-        String sid = answer.getPayload().getSessionId();
-        SpHelper.getInstance().putString(context, "sp_data", "sp_sid", sid);
-        SpHelper.getInstance().putString(context, "sp_data", "sp_token",
-                RsaUtils.decrypt(answer.getPayload().getToken(), keys.get("PRIVATE_KEY")));
-        return sid;
+        signIn(start(SignInActivity.class), account, password);
+        return SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
     }
 
     /** Posts through postWithCallback and waits for the callback; returns {code, text, ran}. */

@@ -53,6 +53,6 @@ public class UserSettingPresenterImpl implements UserSettingPresenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
         // Sends the new name as a form field called name.
-        ApiClient.postWithCallback(context, "user/change-name", params, null, view::onChangeNameResult);
+        ApiClient.postWithCallback(context, "user/change-name", params, view::onSignOutResult, view::onChangeNameResult);
     }
 }

@@ -224,12 +224,12 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
 
             for (int itemIndex = 0; itemIndex < itemsPerPage; ++itemIndex) {
                 // Maps page and position to one running index; the extended pages give 0..2, 3..6
-                // and 7..10.
+                // and 7..10, the SP503E pages 0..3 and 4..7.
                 int globalIndex;
                 if (page == 0) {
                     globalIndex = itemIndex;
                 } else if (page == 1) {
-                    globalIndex = itemIndex + 3;
+                    globalIndex = itemIndex + (isExtendedModel() ? 3 : 4);
                 } else {
                     globalIndex = itemIndex + 7;
                 }
