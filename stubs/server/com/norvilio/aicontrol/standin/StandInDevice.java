@@ -1,6 +1,7 @@
 // Stand-in for a light controller on the LAN or on its own hotspot: answers the app's TCP frames on
-// port 8586 by the rules util.CommandPayloadEncoder describes, answers the smart-config UDP packet on port
-// 7001, and reports the bind token it gets to the cloud (the stand-in server) as a real device would.
+// port 8586 by the rules util.CommandPayloadEncoder describes, answers the smart-config UDP packet
+// on port 7001, and reports the bind token it gets to the cloud (the stand-in server) as a real
+// device would.
 package com.norvilio.aicontrol.standin;
 
 import com.norvilio.aicontrol.model.CommandCode;
