@@ -121,8 +121,7 @@ public class f_2<T> extends Observable<T> implements i_2<T> {
         subscribe(new Observer<T>() {
             @Override
             public void onSubscribe(Disposable d) {
-                observer.g(new c.a.n.b_2() {
-                });
+                observer.g(d::dispose);
             }
 
             @Override

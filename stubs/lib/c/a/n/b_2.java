@@ -1,6 +1,7 @@
-// Stand-in for the RxJava 2 Disposable, under the short name the app uses (only passed to
-// c.a.j.g; no member is used).
+// Stand-in for the RxJava 2 Disposable, under the short name the app uses: c.a.j.g hands it over,
+// and dispose ends the subscription.
 package c.a.n;
 
 public interface b_2 {
+    void dispose();
 }

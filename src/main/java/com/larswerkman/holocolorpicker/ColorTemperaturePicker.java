@@ -352,6 +352,7 @@ public class ColorTemperaturePicker extends View {
                     invalidate();
                     return true;
                 }
+                getParent().requestDisallowInterceptTouchEvent(false);
                 return false;
             }
 

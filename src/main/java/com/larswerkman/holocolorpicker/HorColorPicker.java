@@ -355,7 +355,7 @@ public class HorColorPicker extends com.larswerkman.holocolorpicker.a_2 {
             // clears it. When disabled, the bar uses the plain paint color.
             if (this.barGradient == null)
                 this.barGradient = new LinearGradient(this.barStart, this.halfHeight - f,
-                        this.barEnd, this.halfHeight - f, RAINBOW_COLORS, null,
+                        this.barEnd, this.halfHeight - f, RAINBOW_COLORS, RAINBOW_POSITIONS,
                         Shader.TileMode.CLAMP);
             this.barPaint.setShader(this.barGradient);
         }

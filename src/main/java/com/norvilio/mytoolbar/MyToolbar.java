@@ -139,7 +139,7 @@ public class MyToolbar extends FrameLayout {
     }
 
     public void setRightSecondVisible(boolean visible) {
-        this.settingButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        this.rightSecondButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -75,7 +75,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             return null;
         }
         if (position == 0) {
-            return "A";
+            CountryOrRegion first = countries.get(0);
+            return String.valueOf((StringUtils.isChineseLocale(context) ? first.getNamePy() : first.getNameEn()).charAt(0));
         }
         String l = null;
         if (StringUtils.isChineseLocale(context)) {
@@ -140,6 +141,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             if (null != listener) {
                 // The position is read when the row is clicked, not taken from bind time.
                 final int position = getHolderPosition(this);
+                // -1: the row has no position while the list changes, so the tap is dropped.
+                if (-1 == position) {
+                    return;
+                }
                 listener.onCountryClick(countries.get(position));
             }
         }

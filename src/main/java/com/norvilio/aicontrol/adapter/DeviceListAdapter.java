@@ -76,7 +76,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // While totalCount is 0 this is the only row, even if devices is not empty.
         if (totalCount == 0) { //empty list
             return 1;
-        } else if ( totalCount != devices.size() ) { //one more item for the footer
+        } else if ( totalCount > devices.size() ) { //one more item for the footer
             // For example, totalCount 25 with 20 loaded gives 21 rows.
             return devices.size() + 1;
         }
@@ -103,7 +103,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.totalCount = total;
         this.devices.clear();
         this.devices.addAll(devices);
-        l(0, newSize+1);
+        l(0, newSize);
     }
 
     /**
@@ -402,18 +402,19 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // then call toggleSwitch or renameCurrentDevice.
             currentHolder = this;
             currentPosition = getHolderPosition(this);
-            if (null != itemClickListener) {
+            // -1: the row has no position while the list changes, so the tap is dropped.
+            if (null != itemClickListener && -1 != currentPosition) {
                 itemClickListener.onItemClick(devices.get(currentPosition));
             }
         }
 
         /**
-         * Returns false when there is no listener, so the long press is not consumed.
+         * Returns false when there is no listener or no position, so the long press is not consumed.
          */
         private boolean dispatchItemLongClick() {
             currentHolder = this;
             currentPosition = getHolderPosition(this);
-            if (null != itemLongClickListener) {
+            if (null != itemLongClickListener && -1 != currentPosition) {
                 return itemLongClickListener.onItemLongClick(devices.get(currentPosition));
             }
             return false;
@@ -422,6 +423,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private void dispatchSwitchClick() {
             currentHolder = this;
             currentPosition = getHolderPosition(this);
+            if (-1 == currentPosition) {
+                return;
+            }
             DeviceProfileEntity device = devices.get(currentPosition);
             if (null != switchClickListener) {
                 // Passes the switch state as it was before the tap. The selection only changes

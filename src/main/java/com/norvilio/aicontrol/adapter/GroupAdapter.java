@@ -49,6 +49,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             this.groups = new ArrayList<>();
         }
+        // The list given is the whole list.
+        this.totalCount = this.groups.size();
     }
 
     private int getHolderPosition(RecyclerView.ViewHolder holder) {
@@ -67,7 +69,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         if (totalCount == 0) { //empty list
             return 1;
-        } else if ( totalCount != groups.size() ) { //one more item for the footer
+        } else if ( totalCount > groups.size() ) { //one more item for the footer
             // For example, totalCount 12 with 10 loaded gives 11 rows, the last being the footer.
             return groups.size() + 1;
         }
@@ -263,6 +265,10 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (null != itemClickListener) {
                 // The position is read when the row is clicked, not taken from bind time.
                 int position = getHolderPosition(this);
+                // -1: the row has no position while the list changes, so the tap is dropped.
+                if (-1 == position) {
+                    return;
+                }
                 itemClickListener.onItemClick(groups.get(position));
             }
         }

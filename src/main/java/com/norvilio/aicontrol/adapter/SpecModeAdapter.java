@@ -86,6 +86,10 @@ public class SpecModeAdapter extends RecyclerView.Adapter<SpecModeAdapter.SpecMo
         private void notifyClick() {
             if (null != listener) {
                 final int position = getHolderPosition(this);
+                // -1: the row has no position while the list changes, so the tap is dropped.
+                if (-1 == position) {
+                    return;
+                }
                 listener.onModeClick(position, modes.get(position));
             }
         }

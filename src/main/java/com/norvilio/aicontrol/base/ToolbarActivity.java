@@ -32,8 +32,8 @@ public abstract class ToolbarActivity extends BaseActivity {
         toolbar.setOnCloseClickListener(this::onCloseClick);
         toolbar.setOnSettingItemClickListener(this::onSettingItemClick);
         toolbar.setOnRightSecondItemClickListener(this::onRightSecondItemClick);
-        toolbar.setRightSecondVisible(isSettingShown());
-        toolbar.setSettingVisible(isRightSecondItemShown());
+        toolbar.setRightSecondVisible(isRightSecondItemShown());
+        toolbar.setSettingVisible(isSettingShown());
         toolbar.setRightSecondIcon(getSettingIcon());
     }
 

@@ -47,25 +47,25 @@ public class BindSession {
     }
 
     /**
-     * aSync true runs the callback on a new thread, false on the caller's thread. The lambda reads
-     * callback again when it runs, so it reaches whichever callback is set then. With no callback
-     * the event is dropped.
+     * aSync true runs the callback on a new thread, false on the caller's thread. The callback set
+     * at the call is the one reached, even if it is cleared before the thread runs. With no
+     * callback the event is dropped.
      */
     public static void notifyStep(String sessionId, boolean aSync, int step, Map<String, Object> payload) {
-        BindSession instance = BindSession.getInstance();
-        if (null != instance.callback) {
+        Callback callback = BindSession.getInstance().callback;
+        if (null != callback) {
             if (aSync) {
-                new Thread(() -> BindSession.getInstance().callback.onStep(sessionId, step, payload)).start();
+                new Thread(() -> callback.onStep(sessionId, step, payload)).start();
             } else {
-                instance.callback.onStep(sessionId, step, payload);
+                callback.onStep(sessionId, step, payload);
             }
         }
     }
 
     public static void notifyStepComplete() {
-        BindSession instance = BindSession.getInstance();
-        if (null != instance.stepListener) {
-            new Thread(() -> BindSession.getInstance().stepListener.onStepComplete()).start();
+        StepListener stepListener = BindSession.getInstance().stepListener;
+        if (null != stepListener) {
+            new Thread(stepListener::onStepComplete).start();
         }
     }
 

@@ -32,6 +32,10 @@ public class CommandEntity {
         return data;
     }
 
+    public OnResultListener getOnResultListener() {
+        return mListener;
+    }
+
     public void setCommand(CommandCode command) {
         this.command = command;
     }

@@ -38,7 +38,7 @@ public class ApiClient {
 
     private n retrofit = null;
 
-    private static ApiClient instance;
+    private static volatile ApiClient instance;
 
     public static f_2<ResponseEntity<AppVersionEntity>> getAppVersion(Context context, int countryId, int appChannel) {
         Map<String, Object> map = new HashMap<>();

@@ -38,6 +38,10 @@ public class MqttMsgService extends Service {
         listeners.add(listener);
     }
 
+    public void removeMessageListener(MqttMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public IBinder onBind(Intent intent) {
         String topic = intent.getStringExtra("topic");

@@ -339,12 +339,13 @@ public class DeviceState {
     }
 
     /**
-     * The listener runs on a new thread for each call. The name is read when that thread runs, so
-     * it can already reflect a later setName.
+     * The listener set at the call runs on a new thread for each call. The name is read when that
+     * thread runs, so it can already reflect a later setName.
      */
     public static void notifyNameChanged() {
-        if (getInstance().nameListener != null) {
-            new Thread(() -> getInstance().nameListener.onNameChanged(DeviceState.getInstance().device.getName())).start();
+        OnNameChangedListener listener = getInstance().nameListener;
+        if (listener != null) {
+            new Thread(() -> listener.onNameChanged(DeviceState.getInstance().device.getName())).start();
         }
     }
 
@@ -362,6 +363,10 @@ public class DeviceState {
                 return false;
             }
             DeviceStatusEntity status = shadow.getState().getReported();
+            // A state with nothing reported is read as an empty report.
+            if (status == null) {
+                status = new DeviceStatusEntity();
+            }
             // Timers are cleared before the reported lists are read, so a sync that sends no
             // timers leaves none. Favorites, by contrast, keep their previous values when none are
             // sent.

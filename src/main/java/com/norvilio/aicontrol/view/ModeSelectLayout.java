@@ -439,9 +439,17 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
                         }
                     }
                 }
-                // Drag and press state are cleared on every up, whether or not it was a drag.
+                // Drag, press and shrink state are cleared on every up, whether or not it was a drag.
                 mIsLongPressing = false;
                 mPressOnCircle = false;
+                mShrink = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: the drag ends without a drop.
+                mBadge.setVisibility(GONE);
+                mIsLongPressing = false;
+                mPressOnCircle = false;
+                mShrink = false;
                 break;
         }
         // Every event is passed on after the action is handled, including the up that ends a drag.

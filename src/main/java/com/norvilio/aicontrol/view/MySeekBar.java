@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -74,10 +75,10 @@ public class MySeekBar extends View {
             trackColor = ta.getColor(3, ContextCompat.getColor(getContext(), R.color.grayColor));
             progressColor = ta.getColor(1, ContextCompat.getColor(getContext(), R.color.grayColor));
             accentColor = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.colorAccent));
-            // A thumb drawable that is not a BitmapDrawable makes this cast throw.
-            BitmapDrawable drawable = (BitmapDrawable) ta.getDrawable(2);
-            if (drawable != null) {
-                thumbBitmap = drawable.getBitmap();
+            // Only a BitmapDrawable thumb is used; any other drawable leaves the drawn circles.
+            Drawable drawable = ta.getDrawable(2);
+            if (drawable instanceof BitmapDrawable) {
+                thumbBitmap = ((BitmapDrawable) drawable).getBitmap();
             }
             ta.recycle();
         }

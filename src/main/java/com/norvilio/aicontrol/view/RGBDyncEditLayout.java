@@ -189,7 +189,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
         } else {
             editView.setVisibility(View.GONE);
         }
-        setImage(entity.getImagePath());
+        setImage(currentImagePath = entity.getImagePath());
         startImageAnimation();
     }
 
@@ -707,6 +707,14 @@ public class RGBDyncEditLayout extends FrameLayout implements
                 }
                 pressInside = false;
                 pressing = false;
+                inDesiredArea = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: the drag ends without a drop.
+                dragView.setVisibility(View.GONE);
+                pressInside = false;
+                pressing = false;
+                inDesiredArea = false;
                 break;
         }
         // Fed after the switch, so onLongPress sees pressing still false from any earlier gesture.

@@ -389,7 +389,7 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
         int desiredX = (int) event.getX() - desiredWrap.getLeft() - desiredLayout.getLeft();
         int desiredY = (int) event.getY() - desiredWrap.getTop() - desiredLayout.getTop();
         
-        // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
+        // 0, 1, 2 and 3 are MotionEvent ACTION_DOWN, ACTION_UP, ACTION_MOVE and ACTION_CANCEL.
         switch (event.getAction()) {
             case 0:
                 pressedOnPicker = isPointInPicker(pickerX, pickerY);
@@ -407,9 +407,17 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
                         favColorExistsListener.onFavColorExists();
                     }
                 }
-                // Both flags are cleared on every release, so the next gesture starts fresh.
+                // The flags are cleared on every release, so the next gesture starts fresh.
                 pressedOnPicker = false;
                 inPickMode = false;
+                previewShrunk = false;
+                break;
+            case 3:
+                // ACTION_CANCEL: a parent took the gesture, so the drag ends without a drop.
+                previewView.setVisibility(GONE);
+                pressedOnPicker = false;
+                inPickMode = false;
+                previewShrunk = false;
                 break;
             case 2:
                 if (inPickMode) {

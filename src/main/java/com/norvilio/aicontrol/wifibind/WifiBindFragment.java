@@ -190,6 +190,15 @@ public class WifiBindFragment extends BaseFragment implements WifiBindView, Text
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the location settings (request 2): the Wi-Fi info is read again.
+        if (2 == requestCode) {
+            presenter.start();
+        }
+    }
+
+    @Override
     public void initView() {
         // The constructor calls setPresenter, so this must run before requestLocationPermission,
         // which may call presenter.start().

@@ -96,9 +96,13 @@ public class BindRulesTest extends BindScreens {
         checkFailed(bind);
         assertEquals("Home", device.getSsid());
 
-        // Previous step starts over at the Wi-Fi details, read again on the home network.
+        // Previous step goes back to the mode choice; start over goes to the Wi-Fi details, read
+        // again on the home network.
+        next(bind, R.id.id_pre_step_btn, R.id.id_manual_lo);
+        toHotspot(bind, R.id.id_retry_step_btn);
+        checkFailed(bind);
         wifi("Home", 2437);
-        next(bind, R.id.id_pre_step_btn, R.id.id_ssid_tv);
+        next(bind, R.id.id_back_to_start_btn, R.id.id_ssid_tv);
         answer = info(9, true);
         toModes(bind);
         toHotspot(bind, R.id.id_pre_step_layout);

@@ -189,9 +189,8 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
     private String validateName(ClearEditText editText, TextView tipView) {
         Editable editable = editText.getText();
         if (editable != null) {
-            String name = editable.toString();
+            String name = editable.toString().trim();
             if (StringUtils.isNotEmpty(name)) {
-                name = name.trim();
                 // The 20-character limit counts the trimmed name, so "  abc  " counts as 3.
                 if (name.length() > 20){
                     tipView.setVisibility(View.VISIBLE);

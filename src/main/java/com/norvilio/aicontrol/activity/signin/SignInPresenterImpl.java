@@ -72,7 +72,7 @@ public class SignInPresenterImpl implements SignInPresenter {
     public void signIn(String account, String password) {
         CountryOrRegion signInCountry = country;
         Map<String, String> keyPair = RsaUtils.generateKeyPair(1024);
-        // Stored before the request: toLoginResult reads it back from storage.
+        // Also stored; the reply is decrypted with this attempt's own private key.
         SpHelper.getInstance().putString(context, "sp_data", "sp_sign_in_up_private_key", keyPair.get("PRIVATE_KEY"));
 
         ApiClient.getInitPayload(15)
@@ -95,7 +95,7 @@ public class SignInPresenterImpl implements SignInPresenter {
                         emitter.a();
                     });
                 })
-                .v(response -> toLoginResult(response, account, signInCountry))
+                .v(response -> toLoginResult(response, account, signInCountry, keyPair.get("PRIVATE_KEY")))
                 .G(c.a.t.a_2.b())
                 .w(a_2.a())
                 .b(new j<LoginResult>() {
@@ -125,14 +125,13 @@ public class SignInPresenterImpl implements SignInPresenter {
      * As at sign-up, a user is set (and the session stored) only for code 200 when the token
      * decrypts and the user id is numeric.
      */
-    private LoginResult toLoginResult(ResponseEntity<SignInResponseEntity> response, String account, CountryOrRegion signInCountry) {
+    private LoginResult toLoginResult(ResponseEntity<SignInResponseEntity> response, String account, CountryOrRegion signInCountry, String privateKey) {
         LoginResult loginResult = new LoginResult();
         loginResult.setErrorInfo(response.getDesc());
         if (200 != response.getCode()) {
             return loginResult;
         }
         SignInResponseEntity payload = response.getPayload();
-        String privateKey = SpHelper.getInstance().getString(context, "sp_data", "sp_sign_in_up_private_key", "");
         String token = RsaUtils.decrypt(payload.getToken(), privateKey);
         String userId = RsaUtils.decrypt(payload.getUserId(), privateKey);
         if (token != null && userId != null && StringUtils.isNumeric(userId)) {

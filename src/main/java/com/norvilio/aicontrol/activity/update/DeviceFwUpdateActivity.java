@@ -213,6 +213,10 @@ public class DeviceFwUpdateActivity extends ToolbarActivity implements FwUpdateV
         // A non-null connection means bindService was called. Unbinding a connection that was
         // never bound throws IllegalArgumentException.
         if (null != serviceConnection) {
+            // The service may outlive this page, so the page stops listening first.
+            if (null != mqttService) {
+                mqttService.removeMessageListener(this);
+            }
             unbindService(serviceConnection);
             serviceConnection = null;
         }

@@ -292,12 +292,9 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
         Editable editable = nameEdit.getText();
 
         if (editable != null) {
-            name = editable.toString();
+            // Trimmed before the emptiness check, so a blank-only entry shows the tip.
+            name = editable.toString().trim();
             if (StringUtils.isNotEmpty(name)) {
-                // Trimming runs after the emptiness check, so a blank-only entry returns an empty
-                // string rather than null, and no tip is shown.
-                name = name.trim();
-
                 return name;
             }
         }

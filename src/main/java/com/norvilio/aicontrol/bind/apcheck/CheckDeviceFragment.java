@@ -55,7 +55,7 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
         operationWrap = rootView.findViewById(R.id.id_opr_wrap_lo);
         operationWrap.setVisibility(View.GONE);
         rootView.findViewById(R.id.id_retry_step_btn).setOnClickListener(this::onRetryClick);
-        rootView.findViewById(R.id.id_pre_step_btn).setOnClickListener(this::onBackToStartClick);
+        rootView.findViewById(R.id.id_back_to_start_btn).setOnClickListener(this::onBackToStartClick);
         configText = rootView.findViewById(R.id.id_config_tv);
         errorImage = rootView.findViewById(R.id.id_error_img);
         progressBar = rootView.findViewById(R.id.id_progress_bar);

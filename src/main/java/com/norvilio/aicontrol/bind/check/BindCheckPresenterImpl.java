@@ -15,6 +15,7 @@ import com.norvilio.aicontrol.util.Logger;
 import com.norvilio.aicontrol.util.NetworkUtil;
 import com.norvilio.aicontrol.util.SpHelper;
 import com.norvilio.aicontrol.util.StringUtils;
+import com.norvilio.aicontrol.util.ThreadUtils;
 import com.norvilio.aicontrol.util.TimeUtil;
 
 import java.util.HashMap;
@@ -38,14 +39,18 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
     private BindCheckView view;
     private String deviceCode;
     /**
-     * Volatile because the poll thread reads and writes it while onNetworkChanged callers write it
-     * too.
+     * Volatile because the poll thread reads it while the main thread writes it.
      */
     private volatile boolean networkAvailable;
 
     private int checkCount;
 
     private boolean running;
+
+    /**
+     * The running check-bind request chain, disposed by stopChecking.
+     */
+    private c.a.n.b_2 subscription;
 
     private Context context;
 
@@ -64,6 +69,10 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
     @Override
     public void stopChecking() {
         running = false;
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
         if (worker != null && !worker.isInterrupted()) {
             worker.interrupt();
             worker = null;
@@ -158,6 +167,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
 
                 @Override
                 public void g(c.a.n.b_2 s) {
+                    subscription = s;
                 }
             });
 
@@ -202,7 +212,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
 
     /**
      * Runs checkBindStatus only on the change of networkAvailable from false to true. Later
-     * reports from either thread add no request until start resets it.
+     * reports add no request until start resets it. Runs on the main thread only.
      */
     private void onNetworkAvailable() {
         boolean available;
@@ -250,10 +260,12 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                // Rechecked after the sleep so a stop during the wait sends no request.
+                // Rechecked after the sleep so a stop during the wait sends no request. The check
+                // runs on the main thread, as the network broadcasts' do, since it may update the
+                // view.
                 if (running) {
                     Logger.d("thread check network~");
-                    onNetworkAvailable();
+                    ThreadUtils.runOnUiThread(BindCheckPresenterImpl.this::onNetworkAvailable);
                 }
             }
         }

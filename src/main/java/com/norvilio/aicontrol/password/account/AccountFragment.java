@@ -133,6 +133,9 @@ public class AccountFragment extends BaseFragment implements AccountView {
       Bundle arg = new Bundle();
       arg.putString("token", token);
       arg.putString("account", account);
+      // What this step sent, so that the code step can ask for a new code.
+      arg.putString("countryCode", presenter.getCountryCode());
+      arg.putString("rawAccount", accountInput.getText().toString());
       // 11: 验证码页面
       ((PasswordActivity)owner)
           .replaceFragment(11, arg, true);

@@ -16,4 +16,6 @@ public interface AccountPresenter extends Startable {
    * 请求验证码
    */
   void requestCode(String account);
+
+  String getCountryCode();
 }

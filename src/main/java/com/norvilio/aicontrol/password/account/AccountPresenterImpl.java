@@ -33,6 +33,10 @@ public class AccountPresenterImpl implements AccountPresenter {
             account, code, data));
   }
 
+  @Override public String getCountryCode() {
+    return selectedCountry.getCode();
+  }
+
   @Override public void start() {
     loadDefaultCountry();
   }

@@ -159,10 +159,27 @@ public class CodeFragment extends BaseFragment implements CodeView {
   }
 
   /**
-   * Disable resend first so it cannot be clicked again while the new countdown runs.
+   * Disable resend first so it cannot be clicked again while the request runs. The arguments were
+   * checked in initView, since resend opens only after the first countdown.
    */
   private void requestCode() {
     refreshView.setEnabled(false);
-    startCountdown(StringUtils.isEmail(presenter.getAccount()));
+    Bundle arg = G0();
+    presenter.resendCode(arg.getString("countryCode"), arg.getString("rawAccount"));
+  }
+
+  /**
+   * A new code was sent on code 200 with a token, and the countdown starts again. Otherwise the
+   * error shows and resend stays open.
+   */
+  @Override public void onResendResult(int code, String msgOrToken) {
+    DialogUtils.dismissLoading();
+    if (200 == code && StringUtils.isNotEmpty(msgOrToken)) {
+      startCountdown(StringUtils.isEmail(presenter.getAccount()));
+    } else {
+      refreshView.setEnabled(true);
+      Toast.makeText(appContext, StringUtils.isNotEmpty(msgOrToken) ? msgOrToken
+          : getString(R.string.str_tip_request_err), Toast.LENGTH_SHORT).show();
+    }
   }
 }

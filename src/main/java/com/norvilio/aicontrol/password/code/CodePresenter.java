@@ -23,4 +23,9 @@ public interface CodePresenter extends Startable {
    * 获取当前账号
    */
   String getAccount();
+
+  /**
+   * Asks for a new code as the account step did; a new token replaces the stored one.
+   */
+  void resendCode(String countryCode, String account);
 }

@@ -35,6 +35,21 @@ public class CodePresenterImpl implements CodePresenter {
         });
   }
 
+  @Override public void resendCode(String countryCode, String account) {
+    HashMap<String, Object> arg = new HashMap<>();
+    arg.put("code", countryCode);
+    arg.put("account", account);
+    ApiClient.postWithCallback(context,
+        "validate/pwd/code", arg,
+        () -> view.showLoading(),
+        (code, data) -> {
+          if (200 == code) {
+            token = data;
+          }
+          view.onResendResult(code, data);
+        });
+  }
+
   /**
    * 获取当前账号
    */

@@ -18,4 +18,9 @@ public interface CodeView extends Callback<CodePresenter> {
    * @param token 访问凭证
    */
   void onCodeVerified(int code, String token);
+
+  /**
+   * Carries the response code with the new token or an error message.
+   */
+  void onResendResult(int code, String msgOrToken);
 }

@@ -53,9 +53,10 @@ public class PasswordPresenterImpl implements PasswordPresenter {
                         String rsaPassword = RsaUtils.encrypt(password, payloadEntity.getPublicKey());
                         return ApiClient.modifyPassword(token, rsaPassword, initKey.get("PUBLIC_KEY"));
                     }
-                    // Otherwise the original code is passed on in an entity with no payload
+                    // Otherwise the original code is passed on in an entity with no payload; a 200
+                    // without a token sent nothing, so it goes on as a failure (400)
                     ResponseEntity<String> result = new ResponseEntity<>();
-                    result.setCode(code);
+                    result.setCode(200 == code ? 400 : code);
                     return c.a.f_2.h(emitter -> {
                         emitter.c(result);
                         emitter.a();

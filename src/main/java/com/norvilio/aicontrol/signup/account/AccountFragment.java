@@ -179,6 +179,10 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
             Bundle args = new Bundle();
             args.putString("token", token);
             args.putString("account", account);
+            // What this step sent, so that the verify step can ask for a new code.
+            args.putLong("countryId", presenter.getCountryId());
+            args.putString("countryCode", presenter.getCountryCode());
+            args.putString("rawAccount", phoneInput.getText().toString());
             ((SignUpActivity)activity).showFragment(8, args, true);
         }
     }

@@ -9,6 +9,8 @@ import com.norvilio.aicontrol.entity.CountryOrRegion;
 public interface AccountPresenter extends Startable {
     long getCountryId();
 
+    String getCountryCode();
+
     void setCountry(CountryOrRegion country);
 
     void requestCode(String account);

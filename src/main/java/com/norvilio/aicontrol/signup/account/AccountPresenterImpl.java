@@ -41,6 +41,11 @@ public class AccountPresenterImpl implements AccountPresenter {
     }
 
     @Override
+    public String getCountryCode() {
+        return country.getCode();
+    }
+
+    @Override
     public void setCountry(CountryOrRegion country) {
         // Fields are copied into the existing object instead of replacing it, so start must have
         // created it first.

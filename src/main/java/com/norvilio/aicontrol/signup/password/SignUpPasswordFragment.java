@@ -127,6 +127,12 @@ public class SignUpPasswordFragment extends BaseFragment implements SignUpPasswo
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.stop();
+    }
+
+    @Override
     public void onResult(SignUpPasswordPresenter presenter) {
         this.presenter = presenter;
     }

@@ -13,4 +13,9 @@ public interface SignUpPasswordPresenter extends Startable {
      * Called only after both password fields are non-empty and equal.
      */
     void signUp(String password);
+
+    /**
+     * Drops a running sign-up request, so its reply reaches no view.
+     */
+    void stop();
 }

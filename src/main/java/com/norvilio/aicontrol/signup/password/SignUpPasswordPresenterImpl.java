@@ -43,6 +43,11 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
      */
     private String token;
 
+    /**
+     * The running sign-up request, disposed by stop.
+     */
+    private Disposable subscription;
+
     public SignUpPasswordPresenterImpl(Context context, SignUpPasswordView view) {
         this.context = context;
         this.view = view;
@@ -64,8 +69,8 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
         // 保存私钥
         SpHelper.getInstance().putString(context, "sp_data", "sp_sign_in_up_private_key", keyPair.get("PRIVATE_KEY"));
 
-        // The private key must be saved before the request starts, because fillLoginResult reads
-        // it back from storage rather than from keyPair.
+        // The reply is decrypted with this attempt's own private key, so a second submit before
+        // the first reply cannot swap the key under it.
         ApiClient
                 // 通过服务器获取RSA公钥，用于加密注册密码
                 .getInitPayload(15)
@@ -78,12 +83,13 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
                     return responseEntity;
                 })
                 .flatMap(responseEntity -> submitEncrypted(password, keyPair, responseEntity))
-                .map(this::toLoginResult)
+                .map(responseEntity -> toLoginResult(responseEntity, keyPair.get("PRIVATE_KEY")))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<LoginResult>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        subscription = d;
                     }
 
                     @Override
@@ -135,7 +141,15 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
         });
     }
 
-    private LoginResult toLoginResult(ResponseEntity<SignInResponseEntity> responseEntity) {
+    @Override
+    public void stop() {
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
+    }
+
+    private LoginResult toLoginResult(ResponseEntity<SignInResponseEntity> responseEntity, String privateKey) {
         LoginResult loginResult = new LoginResult();
         // The description is copied before the code check so that failures still carry the
         // server's message.
@@ -143,7 +157,7 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
 
         int code = responseEntity.getCode();
         if (200 == code) {
-            fillLoginResult(responseEntity.getPayload(), loginResult);
+            fillLoginResult(responseEntity.getPayload(), loginResult, privateKey);
             // saveSession ignores a null user, which fillLoginResult leaves when decryption fails
             // or the id is not numeric.
             saveSession(loginResult.getUser());
@@ -151,9 +165,7 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
         return loginResult;
     }
 
-    private void fillLoginResult(SignInResponseEntity signInResponseEntity, LoginResult loginResult) {
-        // This is the key stored at the start of signUp; any later signUp call overwrites it.
-        String privateKey = SpHelper.getInstance().getString(context, "sp_data", "sp_sign_in_up_private_key", "");
+    private void fillLoginResult(SignInResponseEntity signInResponseEntity, LoginResult loginResult, String privateKey) {
 
         String encryptedToken = signInResponseEntity.getToken();
         String encryptedUserId = signInResponseEntity.getUserId();

@@ -103,12 +103,29 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
         }
     }
 
+    /**
+     * The arguments were checked in initView, since resend opens only after the first countdown.
+     */
     private void requestResend() {
-        // Disabled first so repeated taps cannot start overlapping countdowns while one is
-        // running.
+        // Disabled first so repeated taps cannot send overlapping requests while one is running.
         resendButton.setEnabled(false);
-        boolean useEmail = StringUtils.isEmail(presenter.getAccount());
-        startCountDown(useEmail);
+        Bundle args = G0();
+        presenter.resendCode(args.getLong("countryId"), args.getString("countryCode"), args.getString("rawAccount"));
+    }
+
+    @Override
+    public void onResendResult(int httpCode, String msgOrToken) {
+        DialogUtils.dismissLoading();
+        // A new code was sent on status 200 with a token, and the countdown starts again.
+        // Otherwise the error shows and resend stays open.
+        if (200 == httpCode && StringUtils.isNotEmpty(msgOrToken)) {
+            startCountDown(StringUtils.isEmail(presenter.getAccount()));
+        } else {
+            resendButton.setEnabled(true);
+            (StringUtils.isNotEmpty(msgOrToken)
+                    ? Toast.makeText(appContext, msgOrToken, Toast.LENGTH_SHORT)
+                    : Toast.makeText(appContext, R.string.str_tip_request_err, Toast.LENGTH_SHORT)).show();
+        }
     }
 
     private void startCountDown(boolean useEmail) {

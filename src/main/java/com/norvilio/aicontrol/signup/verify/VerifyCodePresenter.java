@@ -11,4 +11,9 @@ public interface VerifyCodePresenter extends Startable {
     String getAccount();
 
     void setTokenAndAccount(String token, String account);
+
+    /**
+     * Asks for a new code as the account step did; a new token replaces the stored one.
+     */
+    void resendCode(long countryId, String countryCode, String account);
 }

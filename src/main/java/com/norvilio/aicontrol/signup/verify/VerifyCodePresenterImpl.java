@@ -35,6 +35,20 @@ public class VerifyCodePresenterImpl implements VerifyCodePresenter {
     }
 
     @Override
+    public void resendCode(long countryId, String countryCode, String account) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("countryId", countryId);
+        params.put("code", countryCode);
+        params.put("account", account);
+        ApiClient.postWithCallback(context, "validate/code", params, view::showLoading, (httpCode, msgOrToken) -> {
+            if (200 == httpCode) {
+                token = msgOrToken;
+            }
+            view.onResendResult(httpCode, msgOrToken);
+        });
+    }
+
+    @Override
     public String getAccount() {
         return account;
     }

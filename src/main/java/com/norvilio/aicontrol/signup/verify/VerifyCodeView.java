@@ -9,4 +9,9 @@ public interface VerifyCodeView extends Callback<VerifyCodePresenter> {
     void onCheckResult(int httpCode, String token);
 
     void showLoading();
+
+    /**
+     * Carries the HTTP status and either the new token or an error message.
+     */
+    void onResendResult(int httpCode, String msgOrToken);
 }

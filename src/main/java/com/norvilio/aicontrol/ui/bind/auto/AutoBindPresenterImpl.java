@@ -321,9 +321,11 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
 
         void cancelTask() {
             this.cancel(true);
-            // connection is null until doInBackground creates it.
-            if (null != connection) {
-                connection.a();
+            // connection is null until doInBackground creates it, which then sees the cancel.
+            synchronized (lock) {
+                if (null != connection) {
+                    connection.a();
+                }
             }
         }
 
@@ -338,6 +340,9 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
                 byte[] canScan = params[4];
                 connection = new b.b.a.a.b_2(ssid, mac, password, context);
                 connection.c(canScan[0] == 1);
+                if (isCancelled()) {
+                    connection.a();
+                }
             }
             // This blocking call runs outside the lock.
             result = connection.b(1);
