@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +91,7 @@ public class AccountJobsTest extends AppTest {
         page.findViewById(R.id.id_next_btn).performClick();
         waitFor(() -> page.findViewById(R.id.id_ver_code) != null);
         assertEquals("A verification code has been sent to +1 5550123", text(page, R.id.id_count_down_tv));
+        resendAfter(page, 2, "5550123");
         type(page, R.id.id_ver_code, server.lastCode("5550123"));
         waitFor(() -> page.findViewById(R.id.id_submit) != null);
         type(page, R.id.id_password, "pass99");
@@ -112,6 +115,7 @@ public class AccountJobsTest extends AppTest {
         page.findViewById(R.id.id_apply_pin_code).performClick();
         waitFor(() -> page.findViewById(R.id.id_ver_code) != null);
         assertEquals("A verification code has been sent to cat@example.com", text(page, R.id.id_sent_tip_tv));
+        resendAfter(page, 10, "cat@example.com");
         type(page, R.id.id_ver_code, server.lastCode("cat@example.com"));
         setNewPassword(page, "new222");
         assertTrue(page.isFinishing());
@@ -321,6 +325,18 @@ public class AccountJobsTest extends AppTest {
     private UserSettingActivity profile(HomeActivity home) {
         home.findViewById(R.id.id_home_toolbar_setting).performClick();
         return follow(home, UserSettingActivity.class);
+    }
+
+    /** Once the countdown of these minutes ends, resend gets the account a new code and counts again. */
+    private static void resendAfter(Activity page, int minutes, String account) {
+        String first = server.lastCode(account);
+        TextView resend = page.findViewById(R.id.id_refresh_code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(minutes));
+        assertTrue(resend.isEnabled());
+        String label = resend.getText().toString();
+        resend.performClick();
+        waitFor(() -> !first.equals(server.lastCode(account)) && !label.equals(resend.getText().toString()));
+        assertFalse(resend.isEnabled());
     }
 
     /** Step 11 or 16 has the code; waits for step 12 or 17, sets the password and waits for the toast. */

@@ -86,6 +86,14 @@ public class AccountRulesTest extends AppTest {
         type(reset, R.id.id_ver_code, wrong(server.lastCode("jay@example.com")));
         waitFor(() -> "Verification failed".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertNull(reset.findViewById(R.id.id_submit));
+
+        // The new-password step opened with no token sends nothing and says it failed.
+        reset.replaceFragment(12, null, false);
+        type(reset, R.id.id_password, "new333");
+        type(reset, R.id.id_password_confirm, "new333");
+        reset.findViewById(R.id.id_submit).performClick();
+        String failed = reset.getString(R.string.str_tip_password_changed_err);
+        waitFor(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,6 +75,19 @@ public class BindJobsTest extends BindScreens {
             waitFor(() -> true);
             assertNull(refused.findViewById(R.id.id_auto_lo));
         }
+
+        // With location off, the tip leads to its settings, and back from there the Wi-Fi is read
+        // again.
+        shadowOf(home.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        BindActivity located = bind(home);
+        located.findViewById(R.id.id_next_step_btn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(located).peekNextStartedActivity() != null);
+        Intent settings = started(located);
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        wifi("Home", 2437);
+        shadowOf(located).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "Home".equals(text(located, R.id.id_ssid_tv)));
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.color.ColorOrderSettingActivity;
 import com.norvilio.aicontrol.activity.timer.home.TimerPresenterImpl;
@@ -12,6 +15,9 @@ import com.norvilio.aicontrol.activity.timer.home.TimerView;
 import com.norvilio.aicontrol.activity.timer.settting.TimerSettingPresenterImpl;
 import com.norvilio.aicontrol.activity.timer.settting.TimerSettingView;
 import com.norvilio.aicontrol.activity.update.DeviceFwUpdateActivity;
+import com.norvilio.aicontrol.adapter.DeviceListAdapter;
+import com.norvilio.aicontrol.adapter.GroupAdapter;
+import com.norvilio.aicontrol.entity.DeviceProfileEntity;
 import com.norvilio.aicontrol.entity.DeviceSyncEntity;
 import com.norvilio.aicontrol.entity.DeviceTimerEntity;
 import com.norvilio.aicontrol.entity.FwVersionEntity;
@@ -20,6 +26,7 @@ import com.norvilio.aicontrol.entity.TimerDataEntity;
 import com.norvilio.aicontrol.session.DeviceState;
 import com.norvilio.aicontrol.session.UserSession;
 import com.norvilio.aicontrol.standin.StandInServer;
+import com.norvilio.aicontrol.view.MySeekBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +94,27 @@ public class DeviceRulesTest extends DeviceJobs {
         assertTrue(DeviceState.getTimers().isEmpty());
         DeviceState.updateFavorite(5, 0x00FF00);
         assertEquals(0x00FF00, (int) DeviceState.getFavorites().get(1).getValue());
+
+        // A state with no report is an empty one.
+        timerIds(1);
+        DeviceSyncEntity unreported = new DeviceSyncEntity();
+        unreported.setShadow("{\"state\":{}}");
+        assertTrue(DeviceState.applyDeviceSync(unreported));
+        assertTrue(DeviceState.getTimers().isEmpty());
+        assertEquals(210, DeviceState.getMode());
+    }
+
+    @Test
+    public void listRowsFollowTheTotalAndTheViewsTheirDrawables() {
+        Context app = RuntimeEnvironment.getApplication();
+        List<DeviceProfileEntity> two = Arrays.asList(new DeviceProfileEntity(), new DeviceProfileEntity());
+        // A footer row only while more remain; none when fewer are reported than loaded.
+        assertEquals(3, new DeviceListAdapter(app, two, 5).getItemCount());
+        assertEquals(2, new DeviceListAdapter(app, two, 1).getItemCount());
+        assertEquals(2, new GroupAdapter(app, two).getItemCount());
+        // A seek bar thumb that is no bitmap still inflates.
+        AttributeSet thumb = Robolectric.buildAttributeSet().addAttribute(R.attr.seek_thumb, "@drawable/bg_power_btn").build();
+        new MySeekBar(app, thumb);
     }
 
     @Test

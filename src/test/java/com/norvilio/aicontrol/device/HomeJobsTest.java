@@ -121,6 +121,8 @@ public class HomeJobsTest extends DeviceJobs {
         assertEquals("37", text(dyn, R.id.id_preset_txt));
         assertEquals(40, DeviceState.getBrightness());
         assertTrue(badged(dyn.findViewById(R.id.id_toolbar_setting_btn)));
+        assertTrue(dyn.findViewById(R.id.id_toolbar_setting_btn).isShown());
+        assertTrue(dyn.findViewById(R.id.id_toolbar_right_second_btn).isShown());
         assertEquals(View.GONE, dyn.findViewById(R.id.id_indicator).getVisibility());
         ControlActivity dyn511 = control(home, 1);
         assertEquals(View.VISIBLE, dyn511.findViewById(R.id.id_indicator).getVisibility());
