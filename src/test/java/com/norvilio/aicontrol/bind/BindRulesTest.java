@@ -106,7 +106,13 @@ public class BindRulesTest extends BindScreens {
         answer = info(9, true);
         toModes(bind);
         toHotspot(bind, R.id.id_pre_step_layout);
-        handOver();
+        // Back on the home network with no broadcast: the step's 20 s poll finds it.
+        wifi("Home", 2437);
+        try {
+            Thread.sleep(20000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         waitFor(() -> shows(bind, string(R.string.str_not_support_category_yet)));
 
         // From the server check, previous step starts over at the Wi-Fi details.
