@@ -170,10 +170,10 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * No arguments are passed, so the listener cannot tell which group's power button was tapped.
+     * The listener gets the group whose power button was tapped.
      */
     public interface OnPowerClickListener {
-        void onPowerClick();
+        void onPowerClick(DeviceProfileEntity group);
     }
 
     public interface OnLoadMoreListener {
@@ -256,8 +256,9 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         private void onPowerButtonClick(View view) {
-            if (null != powerClickListener) {
-                powerClickListener.onPowerClick();
+            int position = getHolderPosition(this);
+            if (null != powerClickListener && -1 != position) {
+                powerClickListener.onPowerClick(groups.get(position));
             }
         }
 

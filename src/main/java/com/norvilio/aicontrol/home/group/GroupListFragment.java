@@ -54,7 +54,7 @@ public class GroupListFragment extends BaseFragment
   private void onDeviceSelected(DeviceProfileEntity device) {
   }
 
-  private void onAddClicked() {}
+  private void onAddClicked(DeviceProfileEntity group) {}
 
   private RecyclerView groupList;
 
