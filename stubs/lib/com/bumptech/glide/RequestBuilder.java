@@ -1,5 +1,5 @@
-// Stand-in for Glide's RequestBuilder (real and short member names): options and transitions are
-// accepted and not applied; into/w0 sets the drawable id or the file:///android_asset/ image on the
+// Stand-in for Glide's RequestBuilder: options and transitions are
+// accepted and not applied; into sets the drawable id or the file:///android_asset/ image on the
 // ImageView at once. Like Glide, a source that cannot be read leaves the view as it is.
 package com.bumptech.glide;
 
@@ -24,24 +24,12 @@ public class RequestBuilder {
         this.path = path;
     }
 
-    public RequestBuilder apply(com.bumptech.glide.q.f_2 options) {
+    public RequestBuilder apply(com.bumptech.glide.request.RequestOptions options) {
         return this;
     }
 
-    public RequestBuilder b(com.bumptech.glide.q.f_2 options) {
+    public RequestBuilder transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions transitionOptions) {
         return this;
-    }
-
-    public RequestBuilder transition(Object transitionOptions) {
-        return this;
-    }
-
-    public RequestBuilder D0(Object transitionOptions) {
-        return this;
-    }
-
-    public void w0(ImageView view) {
-        into(view);
     }
 
     public void into(ImageView view) {

@@ -1,4 +1,4 @@
-// Stand-in for Glide's RequestManager: load(int)/s(int) takes a drawable id, load(String)/t(String)
+// Stand-in for Glide's RequestManager: load(int) takes a drawable id, load(String)
 // a file:///android_asset/... path.
 package com.bumptech.glide;
 
@@ -18,13 +18,5 @@ public class RequestManager {
 
     public RequestBuilder load(String path) {
         return new RequestBuilder(context, 0, path);
-    }
-
-    public RequestBuilder s(int resId) {
-        return load(resId);
-    }
-
-    public RequestBuilder t(String path) {
-        return load(path);
     }
 }

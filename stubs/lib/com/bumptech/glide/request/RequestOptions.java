@@ -1,14 +1,18 @@
-// Stand-in for Glide's RequestOptions under its real name; the same options as q.f_2.
+// Stand-in for Glide's RequestOptions (com.bumptech.glide.request.RequestOptions). The stand-in
+// draws images as they are, so every option is accepted and not applied.
 package com.bumptech.glide.request;
 
-public class RequestOptions extends com.bumptech.glide.q.f_2 {
+public class RequestOptions {
 
-    public RequestOptions transform(com.bumptech.glide.load.Transformation... transformations) {
+    public RequestOptions centerCrop() {
         return this;
     }
 
-    @Override
-    public RequestOptions j0(com.bumptech.glide.load.Transformation transformation) {
+    public RequestOptions centerInside() {
+        return this;
+    }
+
+    public RequestOptions transform(com.bumptech.glide.load.Transformation... transformations) {
         return this;
     }
 }

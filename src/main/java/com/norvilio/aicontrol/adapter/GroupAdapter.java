@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.g_2;
-import com.bumptech.glide.load.q.c.u;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.norvilio.aicontrol.R;
@@ -123,7 +123,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             GroupViewHolder sh = (GroupViewHolder) holder;
             // The same banner drawable is loaded into every group row on each bind. The 10 is
             // passed through ThreadUtils.dpToPx first.
-            RequestOptions gto = new RequestOptions().transform(new g_2(), new u(ThreadUtils.dpToPx(10)));
+            RequestOptions gto = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ThreadUtils.dpToPx(10)));
             Glide.with(context).load(R.drawable.bg_light_banner)
                     .apply(gto).transition(DrawableTransitionOptions.withCrossFade()).into(sh.imageView);
             DeviceProfileEntity group = groups.get(i);

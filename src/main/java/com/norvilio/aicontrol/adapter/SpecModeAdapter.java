@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.norvilio.aicontrol.R;
@@ -48,7 +48,7 @@ public class SpecModeAdapter extends RecyclerView.Adapter<SpecModeAdapter.SpecMo
     public void onBindViewHolder(SpecModeViewHolder holder, int pos) {
         holder.titleView.setText(modes.get(pos).getName());
 
-        RequestOptions options = new RequestOptions().transform(new i_2());
+        RequestOptions options = new RequestOptions().transform(new CircleCrop());
         // Loading into a recycled view replaces any earlier Glide request on that view.
         Glide.with(context).load(modes.get(pos).getImagePath()).apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(holder.imageView);
     }

@@ -22,8 +22,9 @@ import android.widget.TextView;
 
 import b.c.a.e_2;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.larswerkman.holocolorpicker.HorColorPicker;
 import com.larswerkman.holocolorpicker.SaturationBar;
 import com.norvilio.aicontrol.R;
@@ -818,9 +819,9 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
     }
 
     private void loadImage(String path) {
-        f_2 options =
-                new f_2().j0(new com.bumptech.glide.load.q.c.i_2());
-        c_2.t(getContext()).t(path).b(options).w0(mCenterImage);
+        RequestOptions options =
+                new RequestOptions().transform(new CircleCrop());
+        Glide.with(getContext()).load(path).apply(options).into(mCenterImage);
     }
 
     private void animateToScene(SpecModeEntity mode) {

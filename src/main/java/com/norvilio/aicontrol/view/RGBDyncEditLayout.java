@@ -20,7 +20,10 @@ import android.widget.ImageView;
 
 import androidx.core.view.GestureDetectorCompat;
 
-import com.bumptech.glide.load.q.e.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.HorColorPicker;
 import com.larswerkman.holocolorpicker.SaturationBar;
@@ -141,12 +144,12 @@ public class RGBDyncEditLayout extends FrameLayout implements
     }
 
     private void loadImage(String path) {
-        com.bumptech.glide.q.f_2 options = new com.bumptech.glide.q.f_2().j0(new com.bumptech.glide.load.q.c.i_2());
-        com.bumptech.glide.c_2.t(getContext())
-                .t(path)
-                .b(options)
-                .D0(c_2.k())
-                .w0(centerImage);
+        RequestOptions options = new RequestOptions().transform(new CircleCrop());
+        Glide.with(getContext())
+                .load(path)
+                .apply(options)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(centerImage);
     }
 
     public void setOnBack2NormalColorListener(BackToNormalListener listener) {

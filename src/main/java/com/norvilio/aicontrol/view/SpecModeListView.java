@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.norvilio.aicontrol.R;
@@ -58,7 +58,7 @@ public class SpecModeListView extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         layoutParams.weight = 1.0f;
         layoutParams.gravity = Gravity.CENTER;
-        RequestOptions options = new RequestOptions().j0(new i_2());
+        RequestOptions options = new RequestOptions().transform(new CircleCrop());
         for (int i = 0; i < list.size(); i++) {
             // The view is inflated without a parent, so its root layout params are dropped; the
             // shared layoutParams replace them.

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.c.i_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.larswerkman.holocolorpicker.ColorPicker;
@@ -281,7 +281,7 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
     }
 
     private void loadCenterImage(String imagePath) {
-        RequestOptions options = new RequestOptions().j0(new i_2());
+        RequestOptions options = new RequestOptions().transform(new CircleCrop());
         Glide.with(getContext()).load(imagePath).apply(options)
                 .transition(DrawableTransitionOptions.withCrossFade()).into(centerImage);
     }

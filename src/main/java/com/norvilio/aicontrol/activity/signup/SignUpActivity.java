@@ -14,8 +14,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.i_2;
 import androidx.fragment.app.o;
 
-import com.bumptech.glide.load.q.e.c_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.splash.SignInSplashActivity;
 import com.norvilio.aicontrol.base.ToolbarActivity;
@@ -81,12 +82,12 @@ public class SignUpActivity extends ToolbarActivity {
   @Override
   protected void initData(Bundle savedInstanceState) {
 
-    f_2 options = new f_2().e();
-    com.bumptech.glide.c_2.t(appContext)
-        .s(R.drawable.bg_fairy_light_2)
-        .b(options)
-        .D0(c_2.k())
-        .w0((ImageView) findViewById(R.id.id_bg));
+    RequestOptions options = new RequestOptions().centerCrop();
+    Glide.with(appContext)
+        .load(R.drawable.bg_fairy_light_2)
+        .apply(options)
+        .transition(DrawableTransitionOptions.withCrossFade())
+        .into((ImageView) findViewById(R.id.id_bg));
 
     fragmentManager = J0();
     // Sign-up always opens on step 7 without animation. fragmentManager must be assigned just

@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.q.e.c_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.signin.SignInActivity;
 import com.norvilio.aicontrol.activity.signup.SignUpActivity;
@@ -68,12 +69,12 @@ public class SignInSplashActivity extends BaseActivity implements SplashView {
 
         bgImage = findViewById(R.id.id_bg);
 
-        f_2 options = new f_2().k();
-        com.bumptech.glide.c_2.t(appContext)
-            .s(R.drawable.bg_fairy_light)
-            .b(options)
-            .D0(c_2.k())
-            .w0(bgImage);
+        RequestOptions options = new RequestOptions().centerInside();
+        Glide.with(appContext)
+            .load(R.drawable.bg_fairy_light)
+            .apply(options)
+            .transition(DrawableTransitionOptions.withCrossFade())
+            .into(bgImage);
 
         TextView tvTitle = findViewById(R.id.id_title);
         // Each call loads the font file from assets again. Both slogans below use the same

@@ -1,4 +1,4 @@
-// Stand-in for Glide's DrawableTransitionOptions under its real name; no cross-fade is drawn.
+// Stand-in for Glide's DrawableTransitionOptions (com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions); no cross-fade is drawn.
 package com.bumptech.glide.load.resource.drawable;
 
 public class DrawableTransitionOptions {
