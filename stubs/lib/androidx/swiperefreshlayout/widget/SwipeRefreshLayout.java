@@ -29,8 +29,7 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.refreshing = refreshing;
     }
 
-    /** isRefreshing */
-    public boolean k() {
+    public boolean isRefreshing() {
         return refreshing;
     }
 

@@ -71,7 +71,7 @@ public class HomeJobsTest extends DeviceJobs {
             assertFalse(prompt.isShowing());
 
             pull(home);
-            frames(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) home.findViewById(R.id.id_swipe_layout)).k());
+            frames(() -> !((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) home.findViewById(R.id.id_swipe_layout)).isRefreshing());
             assertTrue(dialog() == prompt);
         } finally {
             server.setAppVersion(15, "1.5.0", "", "");

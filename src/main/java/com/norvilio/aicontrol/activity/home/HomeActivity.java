@@ -103,7 +103,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
         // A vertical offset of 0 means the app bar is fully expanded; collapsing makes it
         // negative.
         final boolean b = verticalOffset >= 0;
-        if (b || !refreshLayout.k()) {
+        if (b || !refreshLayout.isRefreshing()) {
             refreshLayout.setEnabled(b);
         }
     }
