@@ -12,8 +12,8 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
         this.orientation = orientation;
     }
 
-    /** scrollToPositionWithOffset: the item's top (or left) comes to offset pixels from the list's start. */
-    public void C2(int position, int offset) {
+    /** The item's top (or left) comes to offset pixels from the list's start. */
+    public void scrollToPositionWithOffset(int position, int offset) {
         if (rv != null) {
             rv.jumpTo(position, offset);
         }

@@ -1,4 +1,4 @@
-// Stand-in for AndroidX's RecyclerView, with the short nested names the app uses. A plain ViewGroup: it makes
+// Stand-in for AndroidX's RecyclerView. A plain ViewGroup: it makes
 // and binds one holder per adapter item (no recycling), keeps the item views as its children in item order,
 // and lets its layout manager measure and place them, after the item decorations' offsets. Any change notice
 // re-binds every item (a changed view type gets a new holder); items that appear on a notice other than
@@ -20,11 +20,11 @@ public class RecyclerView extends ViewGroup {
     public static final int VERTICAL = 1;
 
     private final List<ViewHolder> holders = new ArrayList<>();
-    private final List<o> decorations = new ArrayList<>();
-    private final a0 state = new a0();
+    private final List<ItemDecoration> decorations = new ArrayList<>();
+    private final State state = new State();
     private Adapter adapter;
     private LayoutManager layout;
-    private m animator;
+    private ItemAnimator animator;
     private int pendingPosition = -1;
     private int pendingOffset;
     private int[] content = new int[2];
@@ -66,11 +66,11 @@ public class RecyclerView extends ViewGroup {
         return layout;
     }
 
-    public void setItemAnimator(m animator) {
+    public void setItemAnimator(ItemAnimator animator) {
         this.animator = animator;
     }
 
-    public void addItemDecoration(o decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         setWillNotDraw(false);
         requestLayout();
@@ -106,7 +106,7 @@ public class RecyclerView extends ViewGroup {
                 holder.type = type;
                 holders.add(i, holder);
                 addView(holder.itemView, i);
-                ((p) holder.itemView.getLayoutParams()).holder = holder;
+                ((LayoutParams) holder.itemView.getLayoutParams()).holder = holder;
             }
             holder.position = i;
             adapter.onBindViewHolder(holder, i);
@@ -120,9 +120,9 @@ public class RecyclerView extends ViewGroup {
     void decorate(View child, Rect out) {
         Rect one = new Rect();
         out.setEmpty();
-        for (o decoration : decorations) {
+        for (ItemDecoration decoration : decorations) {
             one.setEmpty();
-            decoration.e(one, child, this, state);
+            decoration.getItemOffsets(one, child, this, state);
             out.left += one.left;
             out.top += one.top;
             out.right += one.right;
@@ -146,7 +146,7 @@ public class RecyclerView extends ViewGroup {
         content = layout.arrange(this, r - l, b - t, true);
         if (pendingPosition >= 0 && pendingPosition < getChildCount()) {
             View child = getChildAt(pendingPosition);
-            p lp = (p) child.getLayoutParams();
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
             boolean vertical = layout.orientation == VERTICAL;
             int target = vertical
                     ? child.getTop() - lp.decor.top - lp.topMargin - getPaddingTop()
@@ -161,36 +161,32 @@ public class RecyclerView extends ViewGroup {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (o decoration : decorations) {
-            decoration.g(canvas, this, state);
+        for (ItemDecoration decoration : decorations) {
+            decoration.onDraw(canvas, this, state);
         }
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams lp) {
-        return lp instanceof p;
+        return lp instanceof LayoutParams;
     }
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new p(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new p(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
-        return lp instanceof MarginLayoutParams ? new p((MarginLayoutParams) lp) : new p(lp);
+        return lp instanceof MarginLayoutParams ? new LayoutParams((MarginLayoutParams) lp) : new LayoutParams(lp);
     }
 
-    /** Adapter's supertype. */
-    public abstract static class h_2 {
-    }
-
-    public abstract static class Adapter<VH extends ViewHolder> extends h_2 {
+    public abstract static class Adapter<VH extends ViewHolder> {
         RecyclerView host;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
@@ -215,107 +211,103 @@ public class RecyclerView extends ViewGroup {
             }
         }
 
-        /** notifyItemRangeChanged/Inserted */
-        public void l(int positionStart, int itemCount) {
+        public void notifyItemRangeChanged(int positionStart, int itemCount) {
             notifyItemChanged(positionStart);
         }
 
-        /** notifyItemRangeRemoved */
-        public void m(int positionStart, int itemCount) {
+        public void notifyItemRangeRemoved(int positionStart, int itemCount) {
             notifyItemChanged(positionStart);
         }
     }
 
-    /** ViewHolder's supertype; a_4 is the item view. */
-    public abstract static class d0 {
-        public final View a_4;
+    public abstract static class ViewHolder {
+        public final View itemView;
         int position = -1;
         int type;
 
-        d0(View itemView) {
-            a_4 = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
 
         /** The adapter position this holder was last bound to. */
-        public int o() {
+        public int getAdapterPosition() {
             return position;
         }
     }
 
-    public abstract static class ViewHolder extends d0 {
-        public final View itemView;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            this.itemView = itemView;
-        }
-    }
-
     /** LayoutParams of an item view. */
-    public static class p extends MarginLayoutParams {
+    public static class LayoutParams extends MarginLayoutParams {
         ViewHolder holder;
         final Rect decor = new Rect();
 
-        public p(Context context, AttributeSet attrs) {
+        public LayoutParams(Context context, AttributeSet attrs) {
             super(context, attrs);
         }
 
-        public p(int width, int height) {
+        public LayoutParams(int width, int height) {
             super(width, height);
         }
 
-        public p(MarginLayoutParams source) {
+        public LayoutParams(MarginLayoutParams source) {
             super(source);
         }
 
-        public p(ViewGroup.LayoutParams source) {
+        public LayoutParams(ViewGroup.LayoutParams source) {
             super(source);
         }
 
         /** The item position of this view. */
-        public int a() {
+        public int getViewLayoutPosition() {
             return holder == null ? -1 : holder.position;
         }
     }
 
-    /** ItemDecoration */
-    public abstract static class o {
-        /** getItemOffsets: space around the item view, in pixels. */
-        public void e(Rect outRect, View view, RecyclerView parent, a0 state) {
+    public abstract static class ItemDecoration {
+        /** Space around the item view, in pixels. */
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state) {
             outRect.set(0, 0, 0, 0);
         }
 
-        /** onDraw: drawn under the item views. */
-        public void g(Canvas canvas, RecyclerView parent, a0 state) {
+        /** Drawn under the item views. */
+        public void onDraw(Canvas canvas, RecyclerView parent, State state) {
         }
     }
 
-    /** State, given to decorations. */
-    public static class a0 {
+    /** Given to decorations. */
+    public static class State {
     }
 
-    /** ItemAnimator: its durations, and the add animation the list starts for an item that appears. */
-    public abstract static class m {
+    /**
+     * Its durations, and the add animation the list starts for an item that appears (in the library, animateAdd
+     * is SimpleItemAnimator's, reached through animateAppearance).
+     */
+    public abstract static class ItemAnimator {
         private long addDuration = 120;
         private long removeDuration = 120;
 
-        public void v(long duration) {
+        public void setAddDuration(long duration) {
             addDuration = duration;
         }
 
-        public void x(long duration) {
+        public void setRemoveDuration(long duration) {
             removeDuration = duration;
         }
 
-        public long l() {
+        public long getAddDuration() {
             return addDuration;
         }
 
-        public long o() {
+        public long getRemoveDuration() {
             return removeDuration;
         }
 
-        public void animateAdd(d0 holder) {
+        public void animateAdd(ViewHolder holder) {
+        }
+
+        public abstract boolean isRunning();
+
+        /** Tells the list that all animations ended; the list here needs no report. */
+        public final void dispatchAnimationsFinished() {
         }
     }
 
@@ -343,7 +335,7 @@ public class RecyclerView extends ViewGroup {
                 if (child.getVisibility() == GONE) {
                     continue;
                 }
-                p lp = (p) child.getLayoutParams();
+                LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 rv.decorate(child, lp.decor);
                 int marginsX = lp.leftMargin + lp.rightMargin + lp.decor.left + lp.decor.right;
                 int marginsY = lp.topMargin + lp.bottomMargin + lp.decor.top + lp.decor.bottom;

@@ -1,68 +1,47 @@
-// Stand-in for recyclerview-animators' BaseItemAnimator under the short name the app uses. When an item
-// appears, the list calls animateAdd: q0 sets the start state, then c0 runs the animation. Subclasses keep
-// their running adds in o and removes in q; p() tells whether any is left. The D/C/J/I and i() calls report
-// start and end to the list, which needs no report here.
-package d.a.a.a;
+// Stand-in for recyclerview-animators' BaseItemAnimator. When an item appears, the list calls animateAdd:
+// preAnimateAddImpl sets the start state, then animateAddImpl runs the animation. Subclasses keep their running
+// adds in mAddAnimations and removes in mRemoveAnimations; isRunning() tells whether any is left. The
+// dispatch... calls report start and end to the list, which needs no report here.
+package jp.wasabeef.recyclerview.animators;
 
-import android.animation.TimeInterpolator;
 import android.view.animation.DecelerateInterpolator;
+import android.view.animation.Interpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import java.util.ArrayList;
 
-public abstract class a_2 extends RecyclerView.m {
-    protected TimeInterpolator s = new DecelerateInterpolator();
-    protected ArrayList<RecyclerView.d0> o = new ArrayList<>();
-    protected ArrayList<RecyclerView.d0> q = new ArrayList<>();
+public abstract class BaseItemAnimator extends SimpleItemAnimator {
+    protected Interpolator mInterpolator = new DecelerateInterpolator();
+    protected ArrayList<RecyclerView.ViewHolder> mAddAnimations = new ArrayList<>();
+    protected ArrayList<RecyclerView.ViewHolder> mRemoveAnimations = new ArrayList<>();
 
-    /** animateAddImpl */
-    protected abstract void c0(RecyclerView.d0 holder);
+    protected abstract void animateAddImpl(RecyclerView.ViewHolder holder);
 
-    /** animateRemoveImpl */
-    protected abstract void f0(RecyclerView.d0 holder);
+    protected abstract void animateRemoveImpl(RecyclerView.ViewHolder holder);
 
-    /** preAnimateAddImpl */
-    protected abstract void q0(RecyclerView.d0 holder);
+    protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
+    }
 
     @Override
-    public void animateAdd(RecyclerView.d0 holder) {
-        q0(holder);
-        c0(holder);
+    public void animateAdd(RecyclerView.ViewHolder holder) {
+        preAnimateAddImpl(holder);
+        animateAddImpl(holder);
     }
 
-    /** isRunning */
-    public boolean p() {
-        return !o.isEmpty() || !q.isEmpty();
+    @Override
+    public boolean isRunning() {
+        return !mAddAnimations.isEmpty() || !mRemoveAnimations.isEmpty();
     }
 
-    /** dispatchAnimationsFinished */
-    public void i() {
+    /** Later items start a little later, a quarter of the duration per position. */
+    protected long getAddDelay(RecyclerView.ViewHolder holder) {
+        return Math.abs(holder.getAdapterPosition() * getAddDuration() / 4);
     }
 
-    /** Add delay: later items start a little later, a quarter of the duration per position. */
-    protected long n0(RecyclerView.d0 holder) {
-        return Math.abs(holder.o() * l() / 4);
-    }
-
-    /** Remove delay, like n0. */
-    protected long o0(RecyclerView.d0 holder) {
-        return Math.abs(holder.o() * o() / 4);
-    }
-
-    /** dispatchAddStarting */
-    public void D(RecyclerView.d0 holder) {
-    }
-
-    /** dispatchAddFinished */
-    public void C(RecyclerView.d0 holder) {
-    }
-
-    /** dispatchRemoveStarting */
-    public void J(RecyclerView.d0 holder) {
-    }
-
-    /** dispatchRemoveFinished */
-    public void I(RecyclerView.d0 holder) {
+    /** Like getAddDelay. */
+    protected long getRemoveDelay(RecyclerView.ViewHolder holder) {
+        return Math.abs(holder.getAdapterPosition() * getRemoveDuration() / 4);
     }
 }

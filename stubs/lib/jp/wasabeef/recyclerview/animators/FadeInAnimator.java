@@ -1,26 +1,25 @@
-// Stand-in for a ready-made recyclerview-animators item animator under the short name the app uses: items
-// fade in when they appear (and out, for a remove).
-package d.a.a.a;
+// Stand-in for recyclerview-animators' FadeInAnimator: items fade in when they appear (and out, for a remove).
+package jp.wasabeef.recyclerview.animators;
 
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class b_2 extends a_2 {
+public class FadeInAnimator extends BaseItemAnimator {
     @Override
-    protected void q0(RecyclerView.d0 holder) {
-        holder.a_4.setAlpha(0f);
+    protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
+        holder.itemView.setAlpha(0f);
     }
 
     @Override
-    protected void c0(RecyclerView.d0 holder) {
-        View view = holder.a_4;
-        view.animate().alpha(1f).setDuration(l()).setStartDelay(n0(holder)).start();
+    protected void animateAddImpl(RecyclerView.ViewHolder holder) {
+        View view = holder.itemView;
+        view.animate().alpha(1f).setDuration(getAddDuration()).setStartDelay(getAddDelay(holder)).start();
     }
 
     @Override
-    protected void f0(RecyclerView.d0 holder) {
-        View view = holder.a_4;
-        view.animate().alpha(0f).setDuration(o()).setStartDelay(o0(holder)).start();
+    protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
+        View view = holder.itemView;
+        view.animate().alpha(0f).setDuration(getRemoveDuration()).setStartDelay(getRemoveDelay(holder)).start();
     }
 }

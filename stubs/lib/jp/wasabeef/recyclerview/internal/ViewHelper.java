@@ -1,11 +1,11 @@
-// Stand-in for recyclerview-animators' ViewHelper under the short name the app uses: a(View) puts a view's
-// alpha, scale and translation back to normal.
-package d.a.a.b;
+// Stand-in for recyclerview-animators' ViewHelper: clear(View) puts a view's alpha, scale and translation back
+// to normal.
+package jp.wasabeef.recyclerview.internal;
 
 import android.view.View;
 
-public class a_2 {
-    public static void a(View view) {
+public final class ViewHelper {
+    public static void clear(View view) {
         view.setAlpha(1f);
         view.setScaleX(1f);
         view.setScaleY(1f);

@@ -39,7 +39,7 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
     }
 
     private int getHolderPosition(RecyclerView.ViewHolder holder) {
-        return holder.o();
+        return holder.getAdapterPosition();
     }
 
     /**

@@ -68,7 +68,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private int getHolderPosition(RecyclerView.ViewHolder holder) {
-        return holder.o();
+        return holder.getAdapterPosition();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.totalCount = total;
         this.devices.clear();
         this.devices.addAll(devices);
-        l(0, newSize);
+        notifyItemRangeChanged(0, newSize);
     }
 
     /**
@@ -120,7 +120,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         this.totalCount = total;
         this.devices.addAll(devices);
-        l(oldSize, devices.size());
+        notifyItemRangeChanged(oldSize, devices.size());
     }
 
     public void clearDevices() {
@@ -130,7 +130,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final int oldSize = getItemCount();
         this.devices.clear();
         this.totalCount = 0;
-        m(0, oldSize);
+        notifyItemRangeRemoved(0, oldSize);
     }
 
     public void showNoDevices() {

@@ -54,7 +54,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private int getHolderPosition(RecyclerView.ViewHolder holder) {
-        return holder.o();
+        return holder.getAdapterPosition();
     }
 
     public void setItemClickListener(OnItemClickListener l) {

@@ -36,7 +36,7 @@ public class SpecModeAdapter extends RecyclerView.Adapter<SpecModeAdapter.SpecMo
     }
 
     private int getHolderPosition(RecyclerView.ViewHolder holder) {
-        return holder.o();
+        return holder.getAdapterPosition();
     }
 
     @Override

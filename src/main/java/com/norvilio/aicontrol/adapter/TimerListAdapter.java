@@ -31,7 +31,7 @@ public class TimerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private OnSwitchChangeListener switchListener;
 
     private int getPosition(RecyclerView.ViewHolder viewHolder) {
-        return viewHolder.o();
+        return viewHolder.getAdapterPosition();
     }
 
     /**

@@ -108,9 +108,9 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         recyclerView = rootView.findViewById(R.id.id_dev_list);
         recyclerView.setLayoutManager(new MyLinearLayoutManager(appContext, RecyclerView.VERTICAL, false));
 
-        RecyclerView.m itemAnimator = new ModeItemAnimator();
-        itemAnimator.v(250L);
-        itemAnimator.x(250L);
+        RecyclerView.ItemAnimator itemAnimator = new ModeItemAnimator();
+        itemAnimator.setAddDuration(250L);
+        itemAnimator.setRemoveDuration(250L);
         recyclerView.setItemAnimator(itemAnimator);
     }
 

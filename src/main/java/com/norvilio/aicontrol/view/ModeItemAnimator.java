@@ -10,30 +10,31 @@ import android.view.ViewPropertyAnimator;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvilio.aicontrol.adapter.DeviceListAdapter;
-import d.a.a.a.a_2;
+import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
+import jp.wasabeef.recyclerview.internal.ViewHelper;
 
 /**
  * Item animator that gives DeviceViewHolder rows a combined fade, slide and scale. Other holders
  * only fade.
  */
-public class ModeItemAnimator extends a_2 {
+public class ModeItemAnimator extends BaseItemAnimator {
     private void dispatchNextIfIdle() {
-        if (!p()) {
-            i();
+        if (!isRunning()) {
+            dispatchAnimationsFinished();
         }
     }
 
     @Override
-    protected void c0(RecyclerView.d0 holder) {
+    protected void animateAddImpl(RecyclerView.ViewHolder holder) {
         if (holder instanceof DeviceListAdapter.DeviceViewHolder) {
             final DeviceListAdapter.DeviceViewHolder h = (DeviceListAdapter.DeviceViewHolder) holder;
             // These single-value animators run from whatever the view currently shows. They rely
-            // on q0 having set alpha 0, scale 0 and translationX of -25% of the width. For a 400
+            // on preAnimateAddImpl having set alpha 0, scale 0 and translationX of -25% of the width. For a 400
             // px row the content slides from -100 to 0.
             ObjectAnimator contentExpand = ObjectAnimator.ofFloat(h.contentWrapLayout, "alpha", 1f);
-            contentExpand.setInterpolator(s);
+            contentExpand.setInterpolator(mInterpolator);
             ObjectAnimator contentFromLeft = ObjectAnimator.ofFloat(h.contentWrapLayout, "translationX", 0f);
-            contentFromLeft.setInterpolator(s);
+            contentFromLeft.setInterpolator(mInterpolator);
 
             ObjectAnimator powerScaleX = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleX", 1f);
             // The power icon uses its own interpolators, separate from the content's, so it can
@@ -46,19 +47,19 @@ public class ModeItemAnimator extends a_2 {
 
             AnimatorSet set = new AnimatorSet();
             set.playTogether(contentExpand, contentFromLeft, powerScaleX, powerScaleY, powerAlpha);
-            set.setDuration(l());
-            set.setStartDelay(n0(holder));
+            set.setDuration(getAddDuration());
+            set.setStartDelay(getAddDelay(holder));
 
             set.addListener(new AddAnimatorListener(h));
             set.start();
         } else {
-            final View view = holder.a_4;
+            final View view = holder.itemView;
             final ViewPropertyAnimator animation = view.animate();
-            o.add(holder);
-            animation.alpha(1f).setDuration(l()).setListener(new AnimatorListenerAdapter() {
+            mAddAnimations.add(holder);
+            animation.alpha(1f).setDuration(getAddDuration()).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animator) {
-                    D(holder);
+                    dispatchAddStarting(holder);
                 }
 
                 @Override
@@ -71,8 +72,8 @@ public class ModeItemAnimator extends a_2 {
                     // ViewPropertyAnimator is reused per view, so the listener is cleared to keep
                     // it from firing for later animations on the same view.
                     animation.setListener(null);
-                    C(holder);
-                    o.remove(holder);
+                    dispatchAddFinished(holder);
+                    mAddAnimations.remove(holder);
                     dispatchNextIfIdle();
                 }
             }).start();
@@ -80,15 +81,15 @@ public class ModeItemAnimator extends a_2 {
     }
 
     @Override
-    protected void f0(RecyclerView.d0 holder) {
+    protected void animateRemoveImpl(RecyclerView.ViewHolder holder) {
         if (holder instanceof DeviceListAdapter.DeviceViewHolder) {
             final DeviceListAdapter.DeviceViewHolder h = (DeviceListAdapter.DeviceViewHolder) holder;
             ObjectAnimator contentCollapse = ObjectAnimator.ofFloat(h.contentWrapLayout, "alpha", 1f, 0f);
-            contentCollapse.setInterpolator(s);
+            contentCollapse.setInterpolator(mInterpolator);
             // Mirror of the add animation: content fades and moves left by a quarter of the row
             // width, and the power icon shrinks to nothing.
-            ObjectAnimator contentToLeft = ObjectAnimator.ofFloat(h.contentWrapLayout, "translationX", 0f, -0.25f * holder.a_4.getWidth());
-            contentToLeft.setInterpolator(s);
+            ObjectAnimator contentToLeft = ObjectAnimator.ofFloat(h.contentWrapLayout, "translationX", 0f, -0.25f * holder.itemView.getWidth());
+            contentToLeft.setInterpolator(mInterpolator);
 
             ObjectAnimator powerScaleX = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleX", 1f, 0f);
             powerScaleX.setInterpolator(((b.e.a.a.l.a_2)null).c);
@@ -99,20 +100,20 @@ public class ModeItemAnimator extends a_2 {
 
             AnimatorSet set = new AnimatorSet();
             set.addListener(new RemoveAnimatorListener(h));
-            set.setDuration(o());
+            set.setDuration(getRemoveDuration());
             set.playTogether(contentCollapse, contentToLeft, powerScaleX, powerScaleY, powerAlpha);
-            set.setStartDelay(o0(holder));
+            set.setStartDelay(getRemoveDelay(holder));
             set.start();
         } else {
-            final View view = holder.a_4;
+            final View view = holder.itemView;
             final ViewPropertyAnimator animation = view.animate();
             animation
-                    .setDuration(o())
+                    .setDuration(getRemoveDuration())
                     .alpha(0f)
                     .setListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animator) {
-                            J(holder);
+                            dispatchRemoveStarting(holder);
                         }
 
                         @Override
@@ -121,8 +122,8 @@ public class ModeItemAnimator extends a_2 {
                             // Alpha is restored after the fade-out so the view is visible when the
                             // holder is reused.
                             view.setAlpha(1f);
-                            I(holder);
-                            q.remove(holder);
+                            dispatchRemoveFinished(holder);
+                            mRemoveAnimations.remove(holder);
                             dispatchNextIfIdle();
                         }
                     }).start();
@@ -130,21 +131,21 @@ public class ModeItemAnimator extends a_2 {
     }
 
     /**
-     * Sets the start state that c0 animates away from. Both must agree on the values, or rows pop
+     * Sets the start state that animateAddImpl animates away from. Both must agree on the values, or rows pop
      * instead of animating.
      */
     @Override
-    protected void q0(RecyclerView.d0 holder) {
+    protected void preAnimateAddImpl(RecyclerView.ViewHolder holder) {
         View target;
         if (holder instanceof DeviceListAdapter.DeviceViewHolder) {
             final DeviceListAdapter.DeviceViewHolder h = (DeviceListAdapter.DeviceViewHolder) holder;
             h.contentWrapLayout.setAlpha(0f);
-            h.contentWrapLayout.setTranslationX(-0.25f  * holder.a_4.getWidth());
+            h.contentWrapLayout.setTranslationX(-0.25f  * holder.itemView.getWidth());
             h.powerWrapLayout.setScaleX(0f);
             h.powerWrapLayout.setScaleY(0f);
             target = h.powerWrapLayout;
         } else {
-            target = holder.a_4;
+            target = holder.itemView;
         }
         target.setAlpha(0f);
     }
@@ -162,22 +163,22 @@ public class ModeItemAnimator extends a_2 {
          */
         @Override
         public void onAnimationCancel(Animator animation) {
-            d.a.a.b.a_2.a(holder.contentWrapLayout);
-            d.a.a.b.a_2.a(holder.powerWrapLayout);
+            ViewHelper.clear(holder.contentWrapLayout);
+            ViewHelper.clear(holder.powerWrapLayout);
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            d.a.a.b.a_2.a(holder.contentWrapLayout);
-            d.a.a.b.a_2.a(holder.powerWrapLayout);
-            C(holder);
-            o.remove(holder);
+            ViewHelper.clear(holder.contentWrapLayout);
+            ViewHelper.clear(holder.powerWrapLayout);
+            dispatchAddFinished(holder);
+            mAddAnimations.remove(holder);
             dispatchNextIfIdle();
         }
 
         @Override
         public void onAnimationStart(Animator animator) {
-            D(holder);
+            dispatchAddStarting(holder);
         }
     }
 
@@ -190,22 +191,22 @@ public class ModeItemAnimator extends a_2 {
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            d.a.a.b.a_2.a(holder.contentWrapLayout);
-            d.a.a.b.a_2.a(holder.powerWrapLayout);
+            ViewHelper.clear(holder.contentWrapLayout);
+            ViewHelper.clear(holder.powerWrapLayout);
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            d.a.a.b.a_2.a(holder.contentWrapLayout);
-            d.a.a.b.a_2.a(holder.powerWrapLayout);
-            I(holder);
-            q.remove(holder);
+            ViewHelper.clear(holder.contentWrapLayout);
+            ViewHelper.clear(holder.powerWrapLayout);
+            dispatchRemoveFinished(holder);
+            mRemoveAnimations.remove(holder);
             dispatchNextIfIdle();
         }
 
         @Override
         public void onAnimationStart(Animator animator) {
-            J(holder);
+            dispatchRemoveStarting(holder);
         }
     }
 }

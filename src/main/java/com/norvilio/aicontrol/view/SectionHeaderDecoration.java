@@ -18,7 +18,7 @@ import com.norvilio.aicontrol.util.StringUtils;
  * Draws a letter band above position 0 and above every item whose section letter is non-empty. It
  * only works with a CountryAdapter.
  */
-public class SectionHeaderDecoration extends RecyclerView.o {
+public class SectionHeaderDecoration extends RecyclerView.ItemDecoration {
     private Paint paint;
     private Rect textBounds;
     private int headerHeight;
@@ -36,13 +36,13 @@ public class SectionHeaderDecoration extends RecyclerView.o {
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        super.e(outRect, view, parent, state);
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
 
-        RecyclerView.h_2 lm = parent.getAdapter();
+        RecyclerView.Adapter lm = parent.getAdapter();
         if (lm != null) {
             CountryAdapter adapter = (CountryAdapter) lm;
-            int position = ((RecyclerView.p) view.getLayoutParams()).a();
+            int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             String letter = adapter.getSectionLetter(position);
             // Positions of -1 leave outRect unchanged.
             if (position > -1) {
@@ -60,10 +60,10 @@ public class SectionHeaderDecoration extends RecyclerView.o {
     private static int backgroundColor = Color.parseColor("#FFF1F1F1");
     private static int textColor = Color.parseColor("#FF606060");
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.a0 state) {
-        super.g(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
-        RecyclerView.h_2 adapter = parent.getAdapter();
+        RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter != null) {
             CountryAdapter lm = (CountryAdapter) adapter;
             int left = parent.getPaddingLeft();
@@ -71,11 +71,11 @@ public class SectionHeaderDecoration extends RecyclerView.o {
             int childCount = parent.getChildCount();
             for (int layoutPos = 0; layoutPos < childCount; layoutPos++) {
                 View child = parent.getChildAt(layoutPos);
-                RecyclerView.p layoutParams = (RecyclerView.p) child.getLayoutParams();
-                int position = layoutParams.a();
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
+                int position = layoutParams.getViewLayoutPosition();
                 String letter = lm.getSectionLetter(position);
                 if (position > -1) {
-                    // Must match the rule in e. Otherwise bands are drawn over items or left as
+                    // Must match the rule in getItemOffsets. Otherwise bands are drawn over items or left as
                     // empty gaps.
                     if (position == 0 || StringUtils.isNotEmpty(letter)) {
                         drawHeader(c, letter, left, right, child, layoutParams);
@@ -85,7 +85,7 @@ public class SectionHeaderDecoration extends RecyclerView.o {
         }
     }
 
-    private void drawHeader(Canvas c, String letter, int left, int right, View child, RecyclerView.p lp) {
+    private void drawHeader(Canvas c, String letter, int left, int right, View child, RecyclerView.LayoutParams lp) {
         paint.setColor(backgroundColor);
         // Spans from headerHeight above the child's top margin down to that margin, across the
         // list's padded width.

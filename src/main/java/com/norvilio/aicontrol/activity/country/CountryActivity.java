@@ -81,7 +81,7 @@ public class CountryActivity extends ToolbarActivity implements CountryView, Sid
 		// ignored.
 		if (lm instanceof MyLinearLayoutManager) {
 			MyLinearLayoutManager llm = (MyLinearLayoutManager) lm;
-			llm.C2(pos, 0);
+			llm.scrollToPositionWithOffset(pos, 0);
 		}
 	}
 

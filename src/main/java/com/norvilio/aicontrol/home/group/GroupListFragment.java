@@ -13,7 +13,7 @@ import com.norvilio.aicontrol.entity.DeviceProfileEntity;
 import com.norvilio.aicontrol.entity.PageDataEntity;
 import com.norvilio.aicontrol.view.MyLinearLayoutManager;
 
-import d.a.a.a.b_2;
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 /** 我的分组页面*/
 public class GroupListFragment extends BaseFragment
@@ -46,7 +46,7 @@ public class GroupListFragment extends BaseFragment
     // Vertical and not reversed, so groups are listed top to bottom.
     groupList.setLayoutManager(
         new MyLinearLayoutManager(appContext, RecyclerView.VERTICAL, false));
-    groupList.setItemAnimator(new b_2());
+    groupList.setItemAnimator(new FadeInAnimator());
   }
 
   private GroupAdapter adapter;
