@@ -29,7 +29,7 @@ public class StartApp extends AppTest {
     public void start() throws Exception {
         SignInSplashActivity splash = start(SignInSplashActivity.class);
         waitFor(() -> SpHelper.getInstance().getBoolean(splash, "sp_data", "sp_country_region_initiated", false));
-        assertTrue(DatabaseManager.getInstance().getCountryOrRegionDao().A().k().size() > 20);
+        assertTrue(DatabaseManager.getInstance().getCountryOrRegionDao().queryBuilder().list().size() > 20);
         assertEquals(splash.getString(R.string.app_name),
                 ((TextView) splash.findViewById(R.id.id_title)).getText().toString());
 

@@ -5,27 +5,29 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.norvilio.aicontrol.entity.CountryOrRegion;
 
-import g.b.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps CountryOrRegion to the COUNTRY_OR_REGION table. Column order 0..4 is shared by Properties,
- * createTable, the bind slots (ordinal plus 1) and the cursor offsets in B, so a new column must
+ * createTable, the bind slots (ordinal plus 1) and the cursor offsets in readEntity, so a new column must
  * go into all of them at the same position.
  */
-public class CountryOrRegionDao extends g.b.a.a_2<CountryOrRegion, Long> {
+public class CountryOrRegionDao extends AbstractDao<CountryOrRegion, Long> {
     public static final String TABLENAME = "COUNTRY_OR_REGION";
 
     public static class Properties {
-        public static final g_2 Id = new g_2(0, Long.TYPE, "id", true, "_id");
-        public static final g_2 Code = new g_2(1, String.class, "code", false, "CODE");
-        public static final g_2 NameZh = new g_2(2, String.class, "nameZh", false, "NAME_ZH");
-        public static final g_2 NamePy = new g_2(3, String.class, "namePy", false, "NAME_PY");
-        public static final g_2 NameEn = new g_2(4, String.class, "nameEn", false, "NAME_EN");
+        public static final Property Id = new Property(0, Long.TYPE, "id", true, "_id");
+        public static final Property Code = new Property(1, String.class, "code", false, "CODE");
+        public static final Property NameZh = new Property(2, String.class, "nameZh", false, "NAME_ZH");
+        public static final Property NamePy = new Property(3, String.class, "namePy", false, "NAME_PY");
+        public static final Property NameEn = new Property(4, String.class, "nameEn", false, "NAME_EN");
     }
 
-    public CountryOrRegionDao(g.b.a.i.a_2 config, DaoSession daoSession) {
+    public CountryOrRegionDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -33,7 +35,7 @@ public class CountryOrRegionDao extends g.b.a.a_2<CountryOrRegion, Long> {
      * With isIfNotExists, the statement does nothing on an existing table; without it, an existing
      * table makes SQLite reject the statement.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean isIfNotExists) {
+    public static void createTable(Database db, boolean isIfNotExists) {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TABLE ").append(isIfNotExists ? "IF NOT EXISTS " : "");
         builder.append("\"COUNTRY_OR_REGION\" (");
@@ -42,17 +44,17 @@ public class CountryOrRegionDao extends g.b.a.a_2<CountryOrRegion, Long> {
         builder.append("\"NAME_ZH\" TEXT,");
         builder.append("\"NAME_PY\" TEXT,");
         builder.append("\"NAME_EN\" TEXT);");
-        db.d(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
      * With isIfExists, a missing table is not an error.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean isIfExists) {
+    public static void dropTable(Database db, boolean isIfExists) {
         StringBuilder builder = new StringBuilder();
         builder.append("DROP TABLE ").append(isIfExists ? "IF EXISTS " : "");
         builder.append("\"COUNTRY_OR_REGION\"");
-        db.d(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
@@ -60,7 +62,7 @@ public class CountryOrRegionDao extends g.b.a.a_2<CountryOrRegion, Long> {
      * treats as NULL. Id is a primitive long and is always bound.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, CountryOrRegion entity) {
+    protected final void bindValues(SQLiteStatement stmt, CountryOrRegion entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         String code = entity.getCode();
@@ -82,36 +84,41 @@ public class CountryOrRegionDao extends g.b.a.a_2<CountryOrRegion, Long> {
     }
 
     /**
-     * Mirrors d slot for slot, so both must change together.
+     * Mirrors the SQLiteStatement bindValues slot for slot, so both must change together.
      */
     @Override
-    protected final void e(c_2 stmt, CountryOrRegion entity) {
-        stmt.d();
-        stmt.c(1, entity.getId());
+    protected final void bindValues(DatabaseStatement stmt, CountryOrRegion entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
         String code = entity.getCode();
         if (code != null) {
-            stmt.b(2, code);
+            stmt.bindString(2, code);
         }
         String nameZh = entity.getNameZh();
         if (nameZh != null) {
-            stmt.b(3, nameZh);
+            stmt.bindString(3, nameZh);
         }
         String namePy = entity.getNamePy();
         if (namePy != null) {
-            stmt.b(4, namePy);
+            stmt.bindString(4, namePy);
         }
         String nameEn = entity.getNameEn();
         if (nameEn != null) {
-            stmt.b(5, nameEn);
+            stmt.bindString(5, nameEn);
         }
     }
 
     @Override
-    public Long k(CountryOrRegion entity) {
+    public Long getKey(CountryOrRegion entity) {
         if (entity != null) {
             return entity.getId();
         }
         return null;
+    }
+
+    @Override
+    public boolean hasKey(CountryOrRegion entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /**
@@ -119,7 +126,7 @@ public class CountryOrRegionDao extends g.b.a.a_2<CountryOrRegion, Long> {
      * and cannot be null.
      */
     @Override
-    public CountryOrRegion B(Cursor cursor, int offset) {
+    public CountryOrRegion readEntity(Cursor cursor, int offset) {
         return new CountryOrRegion(
                 cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ?  null : cursor.getString(offset + 1),
@@ -130,7 +137,16 @@ public class CountryOrRegionDao extends g.b.a.a_2<CountryOrRegion, Long> {
     }
 
     @Override
-    public Long C(Cursor cursor, int i) {
+    public void readEntity(Cursor cursor, CountryOrRegion entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setCode(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNameZh(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNamePy(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setNameEn(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int i) {
         return cursor.getLong(i + 0);
     }
 
@@ -138,13 +154,13 @@ public class CountryOrRegionDao extends g.b.a.a_2<CountryOrRegion, Long> {
      * Writes rowId into the entity's id and returns it.
      */
     @Override
-    protected final Long G(CountryOrRegion entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CountryOrRegion entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected final boolean r() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

@@ -4,35 +4,38 @@ import com.norvilio.aicontrol.entity.CountryOrRegion;
 import com.norvilio.aicontrol.entity.SignInAccount;
 import com.norvilio.aicontrol.entity.User;
 
-import g.b.a.c_2;
-import g.b.a.h.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final g.b.a.i.a_2 countryOrRegionDaoConfig;
-    private final g.b.a.i.a_2 signInAccountDaoConfig;
-    private final g.b.a.i.a_2 userDaoConfig;
+    private final DaoConfig countryOrRegionDaoConfig;
+    private final DaoConfig signInAccountDaoConfig;
+    private final DaoConfig userDaoConfig;
 
     private final CountryOrRegionDao countryOrRegionDao;
     private final SignInAccountDao signInAccountDao;
     private final UserDao userDao;
 
-    public DaoSession(org.greenrobot.greendao.database.a_2 db, d_2 identityScopeType,
-            Map<Class<? extends g.b.a.a_2<?, ?>>, g.b.a.i.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType identityScopeType,
+            Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // Each config is cloned from the map and then given the session's identity scope type
         // before its DAO is built.
         countryOrRegionDaoConfig = daoConfigMap.get(CountryOrRegionDao.class).clone();
-        countryOrRegionDaoConfig.e(identityScopeType);
+        countryOrRegionDaoConfig.initIdentityScope(identityScopeType);
 
         signInAccountDaoConfig = daoConfigMap.get(SignInAccountDao.class).clone();
-        signInAccountDaoConfig.e(identityScopeType);
+        signInAccountDaoConfig.initIdentityScope(identityScopeType);
 
         userDaoConfig = daoConfigMap.get(UserDao.class).clone();
-        userDaoConfig.e(identityScopeType);
+        userDaoConfig.initIdentityScope(identityScopeType);
 
         // The DAOs are built only after their configs are prepared, since each constructor takes
         // the prepared config and this session.
@@ -41,9 +44,9 @@ public class DaoSession extends c_2 {
         userDao = new UserDao(userDaoConfig, this);
 
         // Maps each entity class to its DAO for this session.
-        a(CountryOrRegion.class, countryOrRegionDao);
-        a(SignInAccount.class, signInAccountDao);
-        a(User.class, userDao);
+        registerDao(CountryOrRegion.class, countryOrRegionDao);
+        registerDao(SignInAccount.class, signInAccountDao);
+        registerDao(User.class, userDao);
     }
     
     public CountryOrRegionDao getCountryOrRegionDao() {

@@ -5,29 +5,31 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.norvilio.aicontrol.entity.SignInAccount;
 
-import g.b.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Stores an account with its own copy of the country or region fields. The table has no foreign
  * key, so these columns are not kept in step with COUNTRY_OR_REGION. Column order 0..6 is shared
- * by Properties, createTable, the bind slots (ordinal plus 1) and the cursor offsets in B.
+ * by Properties, createTable, the bind slots (ordinal plus 1) and the cursor offsets in readEntity.
  */
-public class SignInAccountDao extends g.b.a.a_2<SignInAccount, Long> {
+public class SignInAccountDao extends AbstractDao<SignInAccount, Long> {
     public static final String TABLENAME = "SIGN_IN_ACCOUNT";
 
     public static class Properties {
-        public static final g_2 Id = new g_2(0, Long.TYPE, "id", true, "_id");
-        public static final g_2 CountryOrRegionId = new g_2(1, Long.class, "countryOrRegionId", false, "COUNTRY_OR_REGION_ID");
-        public static final g_2 CountryOrRegionCode = new g_2(2, String.class, "countryOrRegionCode", false, "COUNTRY_OR_REGION_CODE");
-        public static final g_2 CountryOrRegionNameZh = new g_2(3, String.class, "countryOrRegionNameZh", false, "COUNTRY_OR_REGION_NAME_ZH");
-        public static final g_2 CountryOrRegionNamePy = new g_2(4, String.class, "countryOrRegionNamePy", false, "COUNTRY_OR_REGION_NAME_PY");
-        public static final g_2 CountryOrRegionNameEn = new g_2(5, String.class, "countryOrRegionNameEn", false, "COUNTRY_OR_REGION_NAME_EN");
-        public static final g_2 Account = new g_2(6, String.class, "account", false, "ACCOUNT");
+        public static final Property Id = new Property(0, Long.TYPE, "id", true, "_id");
+        public static final Property CountryOrRegionId = new Property(1, Long.class, "countryOrRegionId", false, "COUNTRY_OR_REGION_ID");
+        public static final Property CountryOrRegionCode = new Property(2, String.class, "countryOrRegionCode", false, "COUNTRY_OR_REGION_CODE");
+        public static final Property CountryOrRegionNameZh = new Property(3, String.class, "countryOrRegionNameZh", false, "COUNTRY_OR_REGION_NAME_ZH");
+        public static final Property CountryOrRegionNamePy = new Property(4, String.class, "countryOrRegionNamePy", false, "COUNTRY_OR_REGION_NAME_PY");
+        public static final Property CountryOrRegionNameEn = new Property(5, String.class, "countryOrRegionNameEn", false, "COUNTRY_OR_REGION_NAME_EN");
+        public static final Property Account = new Property(6, String.class, "account", false, "ACCOUNT");
     }
 
-    public SignInAccountDao(g.b.a.i.a_2 config, DaoSession daoSession) {
+    public SignInAccountDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -35,7 +37,7 @@ public class SignInAccountDao extends g.b.a.a_2<SignInAccount, Long> {
      * With isIfNotExists, the statement does nothing on an existing table; without it, an existing
      * table makes SQLite reject the statement.
      */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean isIfNotExists) {
+    public static void createTable(Database db, boolean isIfNotExists) {
         StringBuilder builder = new StringBuilder();
         builder.append("CREATE TABLE ").append(isIfNotExists ? "IF NOT EXISTS " : "");
         builder.append("\"SIGN_IN_ACCOUNT\" (");
@@ -46,17 +48,17 @@ public class SignInAccountDao extends g.b.a.a_2<SignInAccount, Long> {
         builder.append("\"COUNTRY_OR_REGION_NAME_PY\" TEXT,");
         builder.append("\"COUNTRY_OR_REGION_NAME_EN\" TEXT,");
         builder.append("\"ACCOUNT\" TEXT);");
-        db.d(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
      * With isIfExists, a missing table is not an error.
      */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean isIfExists) {
+    public static void dropTable(Database db, boolean isIfExists) {
         StringBuilder builder = new StringBuilder();
         builder.append("DROP TABLE ").append(isIfExists ? "IF EXISTS " : "");
         builder.append("\"SIGN_IN_ACCOUNT\"");
-        db.d(builder.toString());
+        db.execSQL(builder.toString());
     }
 
     /**
@@ -64,7 +66,7 @@ public class SignInAccountDao extends g.b.a.a_2<SignInAccount, Long> {
      * treats as NULL. Id is a primitive long and is always bound.
      */
     @Override
-    protected final void d(SQLiteStatement stmt, SignInAccount entity) {
+    protected final void bindValues(SQLiteStatement stmt, SignInAccount entity) {
         stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         // Unlike id, countryOrRegionId is a nullable Long, so it is bound only when present.
@@ -95,44 +97,49 @@ public class SignInAccountDao extends g.b.a.a_2<SignInAccount, Long> {
     }
 
     /**
-     * Mirrors d slot for slot, so both must change together.
+     * Mirrors the SQLiteStatement bindValues slot for slot, so both must change together.
      */
     @Override
-    protected final void e(c_2 stmt, SignInAccount entity) {
-        stmt.d();
-        stmt.c(1, entity.getId());
+    protected final void bindValues(DatabaseStatement stmt, SignInAccount entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
         Long countryOrRegionId = entity.getCountryOrRegionId();
         if (countryOrRegionId != null) {
-            stmt.c(2, countryOrRegionId);
+            stmt.bindLong(2, countryOrRegionId);
         }
         String countryOrRegionCode = entity.getCountryOrRegionCode();
         if (countryOrRegionCode != null) {
-            stmt.b(3, countryOrRegionCode);
+            stmt.bindString(3, countryOrRegionCode);
         }
         String countryOrRegionNameZh = entity.getCountryOrRegionNameZh();
         if (countryOrRegionNameZh != null) {
-            stmt.b(4, countryOrRegionNameZh);
+            stmt.bindString(4, countryOrRegionNameZh);
         }
         String countryOrRegionNamePy = entity.getCountryOrRegionNamePy();
         if (countryOrRegionNamePy != null) {
-            stmt.b(5, countryOrRegionNamePy);
+            stmt.bindString(5, countryOrRegionNamePy);
         }
         String countryOrRegionNameEn = entity.getCountryOrRegionNameEn();
         if (countryOrRegionNameEn != null) {
-            stmt.b(6, countryOrRegionNameEn);
+            stmt.bindString(6, countryOrRegionNameEn);
         }
         String account = entity.getAccount();
         if (account != null) {
-            stmt.b(7, account);
+            stmt.bindString(7, account);
         }
     }
 
     @Override
-    public Long k(SignInAccount entity) {
+    public Long getKey(SignInAccount entity) {
         if (entity != null) {
             return entity.getId();
         }
         return null;
+    }
+
+    @Override
+    public boolean hasKey(SignInAccount entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 
     /**
@@ -140,7 +147,7 @@ public class SignInAccountDao extends g.b.a.a_2<SignInAccount, Long> {
      * columns come back as null, not as empty strings.
      */
     @Override
-    public SignInAccount B(Cursor cursor, int offset) {
+    public SignInAccount readEntity(Cursor cursor, int offset) {
         return new SignInAccount(
                 cursor.getLong(offset + 0),
                 cursor.isNull(offset + 1) ? null : Long.valueOf(cursor.getLong(offset + 1)),
@@ -153,7 +160,18 @@ public class SignInAccountDao extends g.b.a.a_2<SignInAccount, Long> {
     }
 
     @Override
-    public Long C(Cursor cursor, int i) {
+    public void readEntity(Cursor cursor, SignInAccount entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setCountryOrRegionId(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setCountryOrRegionCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setCountryOrRegionNameZh(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setCountryOrRegionNamePy(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCountryOrRegionNameEn(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setAccount(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int i) {
         return cursor.getLong(i + 0);
     }
 
@@ -161,13 +179,13 @@ public class SignInAccountDao extends g.b.a.a_2<SignInAccount, Long> {
      * Writes rowId into the entity's id and returns it.
      */
     @Override
-    protected final Long G(SignInAccount entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SignInAccount entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
 
     @Override
-    protected final boolean r() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 }

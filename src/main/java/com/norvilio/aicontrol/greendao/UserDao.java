@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.norvilio.aicontrol.entity.User;
 
-import g.b.a.g_2;
-
-import org.greenrobot.greendao.database.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.internal.DaoConfig;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "USER".
  */
-public class UserDao extends g.b.a.a_2<User, Long> {
+public class UserDao extends AbstractDao<User, Long> {
 
     /**
      * Must match the table name used in createTable and dropTable.
@@ -25,27 +27,27 @@ public class UserDao extends g.b.a.a_2<User, Long> {
     public static class Properties {
         /**
          * Each property's ordinal is its column position, so it must agree with the column order
-         * in createTable, the bind index (ordinal + 1) in d and e, and the cursor offset in B.
+         * in createTable, the bind index (ordinal + 1) in both bindValues, and the cursor offset in readEntity.
          * Only Id is marked as the key column, "_id".
          */
-        public final static g_2 Id = new g_2(0, long.class, "id", true, "_id");
-        public final static g_2 Name = new g_2(1, String.class, "name", false, "NAME");
-        public final static g_2 CountryId = new g_2(2, Long.class, "countryId", false, "COUNTRY_ID");
-        public final static g_2 CountryCode = new g_2(3, String.class, "countryCode", false, "COUNTRY_CODE");
-        public final static g_2 Email = new g_2(4, String.class, "email", false, "EMAIL");
-        public final static g_2 Mobile = new g_2(5, String.class, "mobile", false, "MOBILE");
+        public final static Property Id = new Property(0, long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "NAME");
+        public final static Property CountryId = new Property(2, Long.class, "countryId", false, "COUNTRY_ID");
+        public final static Property CountryCode = new Property(3, String.class, "countryCode", false, "COUNTRY_CODE");
+        public final static Property Email = new Property(4, String.class, "email", false, "EMAIL");
+        public final static Property Mobile = new Property(5, String.class, "mobile", false, "MOBILE");
     }
 
 
-    public UserDao(g.b.a.i.a_2 config, DaoSession daoSession) {
+    public UserDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.greendao.database.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, creating a table that already exists fails.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.d("CREATE TABLE " + constraint + "\"USER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"NAME\" TEXT," + // 1: name
                 "\"COUNTRY_ID\" INTEGER," + // 2: countryId
@@ -55,13 +57,13 @@ public class UserDao extends g.b.a.a_2<User, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.greendao.database.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER\"";
-        db.d(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, User entity) {
+    protected final void bindValues(SQLiteStatement stmt, User entity) {
         // Clears values left from an earlier row, because null fields below are skipped and would
         // otherwise keep old bindings.
         stmt.clearBindings();
@@ -96,42 +98,42 @@ public class UserDao extends g.b.a.a_2<User, Long> {
     }
 
     /**
-     * Same bindings as d for the other statement type. Change both together so the indexes stay
+     * Same bindings as the SQLiteStatement bindValues for the other statement type. Change both together so the indexes stay
      * aligned.
      */
     @Override
-    protected final void e(c_2 stmt, User entity) {
-        stmt.d();
-        stmt.c(1, entity.getId());
+    protected final void bindValues(DatabaseStatement stmt, User entity) {
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getId());
  
         String name = entity.getName();
         if (name != null) {
-            stmt.b(2, name);
+            stmt.bindString(2, name);
         }
  
         Long countryId = entity.getCountryId();
         if (countryId != null) {
-            stmt.c(3, countryId);
+            stmt.bindLong(3, countryId);
         }
  
         String countryCode = entity.getCountryCode();
         if (countryCode != null) {
-            stmt.b(4, countryCode);
+            stmt.bindString(4, countryCode);
         }
  
         String email = entity.getEmail();
         if (email != null) {
-            stmt.b(5, email);
+            stmt.bindString(5, email);
         }
  
         String mobile = entity.getMobile();
         if (mobile != null) {
-            stmt.b(6, mobile);
+            stmt.bindString(6, mobile);
         }
     }
 
     @Override
-    public Long k(User entity) {
+    public Long getKey(User entity) {
         // A null entity yields a null key instead of an exception.
         if(entity != null) {
             return entity.getId();
@@ -141,7 +143,12 @@ public class UserDao extends g.b.a.a_2<User, Long> {
     }
 
     @Override
-    public User B(Cursor cursor, int offset) {
+    public boolean hasKey(User entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
+    }
+
+    @Override
+    public User readEntity(Cursor cursor, int offset) {
         // Columns are read at offset + ordinal. The nullable columns check isNull first so a NULL
         // stays null in the entity, while id is read directly.
         User entity = new User(
@@ -154,15 +161,25 @@ public class UserDao extends g.b.a.a_2<User, Long> {
         );
         return entity;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, User entity, int offset) {
+        entity.setId(cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setCountryId(cursor.isNull(offset + 2) ? null : cursor.getLong(offset + 2));
+        entity.setCountryCode(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setEmail(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setMobile(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+    }
      
     @Override
-    public Long C(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // The key is always the first column of the row, at offset + 0.
         return cursor.getLong(offset + 0);
     }
  
     @Override
-    protected final Long G(User entity, long rowId) {
+    protected final Long updateKeyAfterInsert(User entity, long rowId) {
         // After an insert the generated row id is written back, so the entity carries its new key.
         // Because _id is an INTEGER PRIMARY KEY, it is the SQLite rowid.
         entity.setId(rowId);
@@ -170,7 +187,7 @@ public class UserDao extends g.b.a.a_2<User, Long> {
     }
     
     @Override
-    protected final boolean r() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -76,10 +76,10 @@ public class AccountJobsTest extends AppTest {
         page.findViewById(R.id.id_sign_in_btn).performClick();
         HomeActivity home = follow(page, HomeActivity.class);
         waitFor(() -> "1".equals(text(home, R.id.id_all_devices)));
-        SignInAccount account = DatabaseManager.getInstance().getAccountStore().A().o();
+        SignInAccount account = DatabaseManager.getInstance().getAccountStore().queryBuilder().unique();
         assertEquals("ann@example.com", account.getAccount());
         assertEquals(Long.valueOf(31L), account.getCountryOrRegionId());
-        assertEquals("ann@example.com", DatabaseManager.getInstance().getUserStore().s(id).getEmail());
+        assertEquals("ann@example.com", DatabaseManager.getInstance().getUserStore().load(id).getEmail());
     }
 
     @Test
@@ -99,8 +99,8 @@ public class AccountJobsTest extends AppTest {
         page.findViewById(R.id.id_submit).performClick();
         follow(page, HomeActivity.class);
         assertNotNull(SpHelper.getInstance().getString(page, "sp_data", "sp_sid", null));
-        assertEquals("5550123", DatabaseManager.getInstance().getUserStore().A().o().getMobile());
-        SignInAccount account = DatabaseManager.getInstance().getAccountStore().A().o();
+        assertEquals("5550123", DatabaseManager.getInstance().getUserStore().queryBuilder().unique().getMobile());
+        SignInAccount account = DatabaseManager.getInstance().getAccountStore().queryBuilder().unique();
         assertEquals("5550123", account.getAccount());
         assertEquals("United States", account.getCountryOrRegionNameEn());
     }
@@ -140,7 +140,7 @@ public class AccountJobsTest extends AppTest {
         List<String> sorted = new ArrayList<>(names);
         sorted.sort(null);
         assertEquals(sorted, names);
-        assertEquals(DatabaseManager.getInstance().getCountryOrRegionDao().A().k().size(), names.size());
+        assertEquals(DatabaseManager.getInstance().getCountryOrRegionDao().queryBuilder().list().size(), names.size());
 
         // the preselected United States lies at the end, so the list has been scrolled down
         assertTrue(list.getScrollY() > 0);
@@ -176,7 +176,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> "Dan Lee".equals(text(page, R.id.id_user_name)));
         assertEquals("Dan Lee", UserSession.getName());
         assertTrue(portrait.getDrawable() instanceof b.a.a.a_2 && portrait.getDrawable() != avatar);
-        assertEquals("Dan Lee", DatabaseManager.getInstance().getUserStore().A().o().getName());
+        assertEquals("Dan Lee", DatabaseManager.getInstance().getUserStore().queryBuilder().unique().getName());
 
         page.findViewById(R.id.id_sign_out).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -185,7 +185,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertNull(SpHelper.getInstance().getString(page, "sp_data", "sp_sid", null));
         assertNull(SpHelper.getInstance().getString(page, "sp_data", "sp_token", null));
-        assertEquals(0, DatabaseManager.getInstance().getUserStore().A().k().size());
+        assertEquals(0, DatabaseManager.getInstance().getUserStore().queryBuilder().list().size());
         assertNull(UserSession.getMobile());
     }
 

@@ -21,27 +21,27 @@ public class DaoTest {
     @Test
     public void usersAndCountriesAreStoredLoadedListedAndDeleted() {
         UserDao users = DatabaseManager.getInstance().getUserStore();
-        users.f();
-        users.n(new User(7L, "Ann", 206L, "1", "ann@example.com", null));
-        User loaded = users.s(7L);
+        users.deleteAll();
+        users.insertOrReplace(new User(7L, "Ann", 206L, "1", "ann@example.com", null));
+        User loaded = users.load(7L);
         assertEquals("Ann", loaded.getName());
         assertEquals(Long.valueOf(206L), loaded.getCountryId());
         assertNull(loaded.getMobile());
         loaded.setName("Bea");
-        users.D(loaded);
-        assertEquals("Bea", users.A().o().getName());
-        users.f();
-        assertNull(users.s(7L));
+        users.update(loaded);
+        assertEquals("Bea", users.queryBuilder().unique().getName());
+        users.deleteAll();
+        assertNull(users.load(7L));
 
         CountryOrRegionDao countries = DatabaseManager.getInstance().getCountryOrRegionDao();
-        countries.f();
-        countries.o(Arrays.asList(new CountryOrRegion(86L, "86", "中国", "Zhongguo", "China"),
+        countries.deleteAll();
+        countries.insertInTx(Arrays.asList(new CountryOrRegion(86L, "86", "中国", "Zhongguo", "China"),
                 new CountryOrRegion(2L, "61", "澳大利亚", "Aodaliya", "Australia")));
-        List<CountryOrRegion> list = countries.A().l(CountryOrRegionDao.Properties.Id).k();
+        List<CountryOrRegion> list = countries.queryBuilder().orderAsc(CountryOrRegionDao.Properties.Id).list();
         assertEquals(2, list.size());
         assertEquals("Australia", list.get(0).getNameEn());
-        assertEquals("86", countries.s(86L).getCode());
-        countries.f();
-        assertEquals(0, countries.A().k().size());
+        assertEquals("86", countries.load(86L).getCode());
+        countries.deleteAll();
+        assertEquals(0, countries.queryBuilder().list().size());
     }
 }

@@ -7,7 +7,7 @@ import com.norvilio.aicontrol.greendao.CountryOrRegionDao;
 import com.norvilio.aicontrol.util.DatabaseManager;
 import com.norvilio.aicontrol.util.StringUtils;
 
-import g.b.a.j.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.Collections;
 import java.util.List;
@@ -26,9 +26,9 @@ public class CountryPresenterImpl implements CountryPresenter {
     }
 
     private void queryRegions(long countryId) {
-        f_2<CountryOrRegion> queryBuilder = DatabaseManager.getInstance().getCountryOrRegionDao().A();
-        queryBuilder.l(CountryOrRegionDao.Properties.Id);
-        List<CountryOrRegion> list = queryBuilder.k();
+        QueryBuilder<CountryOrRegion> queryBuilder = DatabaseManager.getInstance().getCountryOrRegionDao().queryBuilder();
+        queryBuilder.orderAsc(CountryOrRegionDao.Properties.Id);
+        List<CountryOrRegion> list = queryBuilder.list();
         // Chinese locale sorts by pinyin, others by English name
         Collections.sort(list, StringUtils.isChineseLocale(context)
                 ?  (o1, o2) -> o1.getNamePy().compareTo(o2.getNamePy())

@@ -16,7 +16,7 @@ import com.norvilio.aicontrol.util.DatabaseManager;
 import com.norvilio.aicontrol.util.SpHelper;
 import com.norvilio.aicontrol.util.StringUtils;
 
-import g.b.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.HashMap;
 
@@ -59,9 +59,9 @@ public class HomePresenterImpl implements HomePresenter {
             user.setCountryCode(profileInfoEntity.getCountryCode());
             user.setMobile(profileInfoEntity.getMobile());
             user.setEmail(profileInfoEntity.getEmail());
-            a_2 daoSession = DatabaseManager.getInstance().getUserStore();
-            daoSession.f();
-            daoSession.n(user);
+            AbstractDao daoSession = DatabaseManager.getInstance().getUserStore();
+            daoSession.deleteAll();
+            daoSession.insertOrReplace(user);
             UserSession.copyUser(user);
         }
     }

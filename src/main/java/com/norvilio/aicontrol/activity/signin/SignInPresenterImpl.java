@@ -40,7 +40,7 @@ public class SignInPresenterImpl implements SignInPresenter {
     @Override
     public void start() {
         // SIGN_IN_ACCOUNT holds at most one row: the account last signed in.
-        SignInAccount last = DatabaseManager.getInstance().getAccountStore().A().o();
+        SignInAccount last = DatabaseManager.getInstance().getAccountStore().queryBuilder().unique();
         if (last != null && last.getCountryOrRegionId() != null) {
             country = new CountryOrRegion(last.getCountryOrRegionId(), last.getCountryOrRegionCode(),
                     last.getCountryOrRegionNameZh(), last.getCountryOrRegionNamePy(), last.getCountryOrRegionNameEn());
@@ -147,12 +147,12 @@ public class SignInPresenterImpl implements SignInPresenter {
             user.setCountryId(payload.getCountryId());
 
             DatabaseManager db = DatabaseManager.getInstance();
-            db.getUserStore().f();
-            db.getUserStore().n(user);
+            db.getUserStore().deleteAll();
+            db.getUserStore().insertOrReplace(user);
             // The account row keeps what was typed and the country it was typed with, so the page
             // fills both in next time.
-            db.getAccountStore().f();
-            db.getAccountStore().n(new SignInAccount(0L, signInCountry.getId(), signInCountry.getCode(), signInCountry.getNameZh(),
+            db.getAccountStore().deleteAll();
+            db.getAccountStore().insertOrReplace(new SignInAccount(0L, signInCountry.getId(), signInCountry.getCode(), signInCountry.getNameZh(),
                     signInCountry.getNamePy(), signInCountry.getNameEn(), account));
 
             UserSession.copyUser(user);

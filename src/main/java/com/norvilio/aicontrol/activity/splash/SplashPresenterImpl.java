@@ -20,6 +20,8 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.greendao.AbstractDao;
+
 public class SplashPresenterImpl implements SplashPresenter {
 
     private Context context;
@@ -62,9 +64,9 @@ public class SplashPresenterImpl implements SplashPresenter {
                 countryOrRegions.add(csr);
             }
 
-            g.b.a.a_2 regionDao = DatabaseManager.getInstance().getCountryOrRegionDao();
-            regionDao.f();
-            regionDao.o(countryOrRegions);
+            AbstractDao regionDao = DatabaseManager.getInstance().getCountryOrRegionDao();
+            regionDao.deleteAll();
+            regionDao.insertInTx(countryOrRegions);
 
             // Must stay last in the try block, because this flag is what marks the import as done.
             SpHelper.getInstance().putBoolean(context, "sp_data", "sp_country_region_initiated", true);

@@ -9,7 +9,7 @@ import com.norvilio.aicontrol.session.UserSession;
 import com.norvilio.aicontrol.util.DatabaseManager;
 import com.norvilio.aicontrol.util.SpHelper;
 
-import g.b.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.HashMap;
 
@@ -30,9 +30,9 @@ public class UserSettingPresenterImpl implements UserSettingPresenter {
     public void updateLocalName(String name) {
         // Writes the confirmed name into the stored user record.
         UserDao daoSession = DatabaseManager.getInstance().getUserStore();
-        User user = daoSession.A().o();
+        User user = daoSession.queryBuilder().unique();
         user.setName(name);
-        daoSession.D(user);
+        daoSession.update(user);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class UserSettingPresenterImpl implements UserSettingPresenter {
         SpHelper.getInstance().remove(context, "sp_data", "sp_token");
 
         // 清空本地数据库
-        a_2 daoSession = DatabaseManager.getInstance().getUserStore();
-        daoSession.f();
+        AbstractDao daoSession = DatabaseManager.getInstance().getUserStore();
+        daoSession.deleteAll();
     }
 
     @Override

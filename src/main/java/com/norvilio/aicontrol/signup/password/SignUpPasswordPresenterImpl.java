@@ -16,7 +16,7 @@ import com.norvilio.aicontrol.util.RsaUtils;
 import com.norvilio.aicontrol.util.SpHelper;
 import com.norvilio.aicontrol.util.StringUtils;
 
-import g.b.a.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.Map;
 
@@ -206,21 +206,21 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
     private void saveSession(User user) {
         if (user != null) {
             // 缓存用户信息
-            a_2 userStore = DatabaseManager.getInstance().getUserStore();
-            userStore.f();
-            userStore.n(user);
+            AbstractDao userStore = DatabaseManager.getInstance().getUserStore();
+            userStore.deleteAll();
+            userStore.insertOrReplace(user);
 
             CountryOrRegion countryOrRegion = null;
             Long countryId = user.getCountryId();
             if (countryId != null) {
                 // A null country id or a failed lookup leaves the country fields of the account
                 // unset.
-                countryOrRegion = DatabaseManager.getInstance().getCountryOrRegionDao().s(countryId);
+                countryOrRegion = DatabaseManager.getInstance().getCountryOrRegionDao().load(countryId);
             }
 
             // 缓存登录的账号信息
-            a_2 accountStore = DatabaseManager.getInstance().getAccountStore();
-            accountStore.f();
+            AbstractDao accountStore = DatabaseManager.getInstance().getAccountStore();
+            accountStore.deleteAll();
             SignInAccount signInAccount = new SignInAccount();
             // Email is preferred as the account name; the mobile number is used when email is null
             // or empty.
@@ -233,7 +233,7 @@ public class SignUpPasswordPresenterImpl implements SignUpPasswordPresenter {
                 signInAccount.setCountryOrRegionNameZh(countryOrRegion.getNameZh());
                 signInAccount.setCountryOrRegionNamePy(countryOrRegion.getNamePy());
             }
-            accountStore.n(signInAccount);
+            accountStore.insertOrReplace(signInAccount);
 
             UserSession.copyUser(user);
         }
