@@ -241,8 +241,8 @@ public class StandInDevice {
     }
 
     /**
-     * Answers each smart-config packet (format in the app-side stand-in b.b.a.a.b_2: SSID length,
-     * SSID, password length, password, 6-byte BSSID) with 11 bytes: len(SSID) + len(password), the
+     * Answers each smart-config packet (format in the app-side stand-in
+     * com.espressif.iot.esptouch.EsptouchTask: SSID length, SSID, password length, password, 6-byte BSSID) with 11 bytes: len(SSID) + len(password), the
      * MAC and its IPv4 address, sent to port 18266 of the sender. Ends when the socket is closed.
      */
     private void smartConfigLoop() {

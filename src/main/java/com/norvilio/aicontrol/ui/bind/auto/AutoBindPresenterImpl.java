@@ -3,9 +3,11 @@ package com.norvilio.aicontrol.ui.bind.auto;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import b.b.a.a.d_2;
-import b.b.a.a.j.a_2;
-import b.b.a.a.j.c_2;
+import com.espressif.iot.esptouch.EsptouchTask;
+import com.espressif.iot.esptouch.IEsptouchResult;
+import com.espressif.iot.esptouch.IEsptouchTask;
+import com.espressif.iot.esptouch.util.ByteUtil;
+import com.espressif.iot.esptouch.util.EspNetUtil;
 
 import c.a.j;
 
@@ -134,19 +136,19 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
     }
 
     private void sendWifiConfig(String sessionId) {
-        byte[] macAddress = c_2.d(WifiInfoUtil.getBssid(context));
+        byte[] macAddress = EspNetUtil.parseBssid2bytes(WifiInfoUtil.getBssid(context));
         String ssid = WifiInfoUtil.getSsid(context);
         // Each missing value reports a step 1 error and stops before any task starts.
         if (null == ssid) {
             view.showStepError(1, context.getString(R.string.str_tip_cannot_get_ssid));
             return;
         }
-        byte[] ssidBytes = a_2.h(ssid);
+        byte[] ssidBytes = ByteUtil.getBytesByString(ssid);
         if (null != macAddress && null != ssidBytes) {
             SpHelper instance = SpHelper.getInstance();
             // The stored Wi-Fi password is looked up with the SSID as key.
             String password = instance.getString(context, "sp_pw", ssid, "");
-            byte[] passwordBytes = a_2.h(password);
+            byte[] passwordBytes = ByteUtil.getBytesByString(password);
             if (null == passwordBytes) {
                 view.showStepError(1, context.getString(R.string.str_tip_wifi_password));
                 return;
@@ -300,10 +302,10 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
     /**
      * Static with a WeakReference so the task does not keep the presenter or the Context alive.
      */
-    private static class WifiConfigTask extends AsyncTask<byte[], Void, List<d_2>> {
+    private static class WifiConfigTask extends AsyncTask<byte[], Void, List<IEsptouchResult>> {
 
         private WeakReference<Context> contextRef;
-        private b.b.a.a.e_2 connection;
+        private IEsptouchTask connection;
 
         private String sessionId;
 
@@ -324,38 +326,38 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
             // connection is null until doInBackground creates it, which then sees the cancel.
             synchronized (lock) {
                 if (null != connection) {
-                    connection.a();
+                    connection.interrupt();
                 }
             }
         }
 
         @Override
-        protected List<d_2> doInBackground(byte[]... params) {
-            List<d_2> result;
+        protected List<IEsptouchResult> doInBackground(byte[]... params) {
+            List<IEsptouchResult> result;
             Context context = contextRef.get();
             synchronized (lock) {
                 byte[] ssid = params[0];
                 byte[] mac = params[1];
                 byte[] password = params[2];
                 byte[] canScan = params[4];
-                connection = new b.b.a.a.b_2(ssid, mac, password, context);
-                connection.c(canScan[0] == 1);
+                connection = new EsptouchTask(ssid, mac, password, context);
+                connection.setPackageBroadcast(canScan[0] == 1);
                 if (isCancelled()) {
-                    connection.a();
+                    connection.interrupt();
                 }
             }
             // This blocking call runs outside the lock.
-            result = connection.b(1);
+            result = connection.executeForResults(1);
             return result;
         }
 
         @Override
-        protected void onPostExecute(final List<d_2> result) {
+        protected void onPostExecute(final List<IEsptouchResult> result) {
             String ip = null;
             if (null != result) {
-                d_2 deviceResult = result.get(0);
-                if (!deviceResult.a() && deviceResult.c()) {
-                    InetAddress deviceIP = deviceResult.d();
+                IEsptouchResult deviceResult = result.get(0);
+                if (!deviceResult.isCancelled() && deviceResult.isSuc()) {
+                    InetAddress deviceIP = deviceResult.getInetAddress();
                     ip = deviceIP.getHostAddress();
                     Logger.d("==> got ip: " + ip);
                 }

@@ -1,10 +1,9 @@
-// Stand-in for EspTouch's BSSID parser under the short name the app uses (b.b.a.a.j.c_2):
-// d("aa:bb:cc:dd:ee:ff") gives the 6 bytes, or null for no BSSID.
-package b.b.a.a.j;
+// Stand-in for EspTouch's EspNetUtil: parseBssid2bytes("aa:bb:cc:dd:ee:ff") gives the 6 bytes, or null for no BSSID.
+package com.espressif.iot.esptouch.util;
 
-public class c_2 {
+public class EspNetUtil {
 
-    public static byte[] d(String bssid) {
+    public static byte[] parseBssid2bytes(String bssid) {
         if (bssid == null) {
             return null;
         }

@@ -1,9 +1,9 @@
-// Stand-in for EspTouch's EsptouchTask under the short name the app uses (b.b.a.a.b_2), a plain
+// Stand-in for EspTouch's EsptouchTask, a plain
 // smart-config exchange over UDP with the stand-in device. It never sends to a broadcast address:
 // every packet goes to the host in system property aicontrol.device.host (default 127.0.0.1),
-// whatever c(boolean) asks.
+// whatever setPackageBroadcast(boolean) asks.
 //
-// b(n) sends, once a second, one UDP packet to <aicontrol.device.host>:7001:
+// executeForResults(n) sends, once a second, one UDP packet to <aicontrol.device.host>:7001:
 //   byte   ssid length S (0..255)
 //   S      ssid bytes
 //   byte   password length P (0..255)
@@ -13,9 +13,9 @@
 //   byte 0      S + P (as received by the device, low 8 bits)
 //   bytes 1-6   the device's MAC address
 //   bytes 7-10  the device's IPv4 address
-// It returns one result: success with that address on a matching reply, cancelled after a(),
+// It returns one result: success with that address on a matching reply, cancelled after interrupt(),
 // failure after 60 s.
-package b.b.a.a;
+package com.espressif.iot.esptouch;
 
 import android.content.Context;
 
@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public class b_2 implements e_2 {
+public class EsptouchTask implements IEsptouchTask {
 
     private static final int DEVICE_PORT = 7001;
     private static final int REPLY_PORT = 18266;
@@ -42,14 +42,14 @@ public class b_2 implements e_2 {
     private volatile boolean interrupted;
     private volatile DatagramSocket socket;
 
-    public b_2(byte[] ssid, byte[] bssid, byte[] password, Context context) {
+    public EsptouchTask(byte[] ssid, byte[] bssid, byte[] password, Context context) {
         this.ssid = ssid;
         this.bssid = bssid;
         this.password = password;
     }
 
     @Override
-    public void a() {
+    public void interrupt() {
         interrupted = true;
         DatagramSocket s = socket;
         if (s != null) {
@@ -58,11 +58,11 @@ public class b_2 implements e_2 {
     }
 
     @Override
-    public void c(boolean broadcast) {
+    public void setPackageBroadcast(boolean broadcast) {
     }
 
     @Override
-    public List<d_2> b(int expectResultCount) {
+    public List<IEsptouchResult> executeForResults(int expectResultCount) {
         InetAddress device = null;
         try (DatagramSocket s = new DatagramSocket(null)) {
             socket = s;
@@ -86,7 +86,7 @@ public class b_2 implements e_2 {
                 }
             }
         } catch (IOException e) {
-            // a() closes the socket under a waiting receive; other failures end in a failed result.
+            // interrupt() closes the socket under a waiting receive; other failures end in a failed result.
         } finally {
             socket = null;
         }
@@ -103,7 +103,7 @@ public class b_2 implements e_2 {
         return out.toByteArray();
     }
 
-    private static class Result implements d_2 {
+    private static class Result implements IEsptouchResult {
         private final boolean cancelled;
         private final InetAddress address;
 
@@ -113,17 +113,17 @@ public class b_2 implements e_2 {
         }
 
         @Override
-        public boolean a() {
+        public boolean isCancelled() {
             return cancelled;
         }
 
         @Override
-        public boolean c() {
+        public boolean isSuc() {
             return address != null;
         }
 
         @Override
-        public InetAddress d() {
+        public InetAddress getInetAddress() {
             return address;
         }
     }
