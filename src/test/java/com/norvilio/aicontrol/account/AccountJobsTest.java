@@ -167,7 +167,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Not linked", ((SmallSettingItemView) page.findViewById(R.id.id_email_address)).getValue());
         ImageView portrait = page.findViewById(R.id.id_portrait);
         android.graphics.drawable.Drawable avatar = portrait.getDrawable();
-        assertTrue(avatar instanceof b.a.a.a_2);
+        assertTrue(avatar instanceof com.amulyakhare.textdrawable.TextDrawable);
 
         page.findViewById(R.id.id_nick_name_lo).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -175,7 +175,7 @@ public class AccountJobsTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Dan Lee".equals(text(page, R.id.id_user_name)));
         assertEquals("Dan Lee", UserSession.getName());
-        assertTrue(portrait.getDrawable() instanceof b.a.a.a_2 && portrait.getDrawable() != avatar);
+        assertTrue(portrait.getDrawable() instanceof com.amulyakhare.textdrawable.TextDrawable && portrait.getDrawable() != avatar);
         assertEquals("Dan Lee", DatabaseManager.getInstance().getUserStore().queryBuilder().unique().getName());
 
         page.findViewById(R.id.id_sign_out).performClick();

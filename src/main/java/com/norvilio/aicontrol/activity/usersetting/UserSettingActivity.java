@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amulyakhare.textdrawable.TextDrawable;
+import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.about.AboutActivity;
 import com.norvilio.aicontrol.activity.browser.BrowserActivity;
@@ -166,8 +168,8 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
      */
     private void loadPortrait(String username) {
         // Called again after each rename so the portrait follows the name.
-        int color = b.a.a.b.a_2.b.b(username);
-        b.a.a.a_2 tDrawable = b.a.a.a_2.a().a(username, true, color);
+        int color = ColorGenerator.MATERIAL.getColor(username);
+        TextDrawable tDrawable = TextDrawable.builder().buildRound(username, color);
 
         portraitView.setImageDrawable(tDrawable);
     }
