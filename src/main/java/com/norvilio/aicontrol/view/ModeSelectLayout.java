@@ -20,7 +20,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.a.e_2;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -878,18 +881,18 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
      * The same value goes to both axes so the badge scales evenly.
      */
     private void animateBadgeScale(final View view, double from, double to) {
-        e_2 spring = b.c.a.i_2.g().c();
-        spring.m(b.c.a.f_2.a(50, 4));
-        spring.a(new b.c.a.d_2() {
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50, 4));
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void c(e_2 spring) {
-                float scale = (float) spring.c();
+            public void onSpringUpdate(Spring spring) {
+                float scale = (float) spring.getCurrentValue();
                 view.setScaleX(scale);
                 view.setScaleY(scale);
             }
         });
-        spring.j(from);
-        spring.l(to);
+        spring.setCurrentValue(from);
+        spring.setEndValue(to);
     }
 
     private void updateBadgePosition() {

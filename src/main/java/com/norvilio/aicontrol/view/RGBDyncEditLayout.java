@@ -21,6 +21,10 @@ import android.widget.ImageView;
 import androidx.core.view.GestureDetectorCompat;
 
 import com.bumptech.glide.Glide;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -332,19 +336,19 @@ public class RGBDyncEditLayout extends FrameLayout implements
      * One value drives both scale axes, so the view never distorts.
      */
     private void animateDragScale(final View view, double startScale, double endScale) {
-        b.c.a.e_2 spring = b.c.a.i_2.g().c();
-        b.c.a.f_2 config = b.c.a.f_2.a(50, 4);
-        spring.m(config);
-        spring.a(new b.c.a.d_2() {
+        Spring spring = SpringSystem.create().createSpring();
+        SpringConfig config = SpringConfig.fromOrigamiTensionAndFriction(50, 4);
+        spring.setSpringConfig(config);
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void c(b.c.a.e_2 spring) {
-                float scale = (float) spring.c();
+            public void onSpringUpdate(Spring spring) {
+                float scale = (float) spring.getCurrentValue();
                 view.setScaleX(scale);
                 view.setScaleY(scale);
             }
         });
-        spring.j(startScale);
-        spring.l(endScale);
+        spring.setCurrentValue(startScale);
+        spring.setEndValue(endScale);
     }
 
     /**

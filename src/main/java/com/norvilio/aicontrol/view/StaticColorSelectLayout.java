@@ -20,6 +20,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -109,18 +113,18 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
      * Each spring update writes the value to both axes, so the preview scales evenly.
      */
     private void animatePreviewScale(View view, double startValue, double endValue) {
-        b.c.a.e_2 spring = b.c.a.i_2.g().c();
-        spring.m(b.c.a.f_2.a(50.0, 4.0));
-        spring.a(new b.c.a.d_2() {
+        Spring spring = SpringSystem.create().createSpring();
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(50.0, 4.0));
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void c(b.c.a.e_2 updatedSpring) {
-                float value = (float) updatedSpring.c();
+            public void onSpringUpdate(Spring updatedSpring) {
+                float value = (float) updatedSpring.getCurrentValue();
                 view.setScaleX(value);
                 view.setScaleY(value);
             }
         });
-        spring.j(startValue);
-        spring.l(endValue);
+        spring.setCurrentValue(startValue);
+        spring.setEndValue(endValue);
     }
 
     private void updatePreviewPosition() {

@@ -1,7 +1,7 @@
-// Stand-in for Rebound's Spring under the short name the app uses (b.c.a.e_2). A damped spring
+// Stand-in for Rebound's Spring (com.facebook.rebound.Spring). A damped spring
 // (acceleration = tension * (end - value) - friction * velocity) stepped every 16 ms on the main
-// thread; each step calls the listeners' c(spring) until the value rests at the end.
-package b.c.a;
+// thread; each step calls the listeners' onSpringUpdate(spring) until the value rests at the end.
+package com.facebook.rebound;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,14 +9,14 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class e_2 {
+public class Spring {
 
     private static final long FRAME_MS = 16;
     private static final double REST = 0.001;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<d_2> listeners = new ArrayList<>();
-    private f_2 config = f_2.a(50, 4);
+    private final List<SimpleSpringListener> listeners = new ArrayList<>();
+    private SpringConfig config = SpringConfig.fromOrigamiTensionAndFriction(50, 4);
     private double value;
     private double end;
     private double velocity;
@@ -40,28 +40,25 @@ public class e_2 {
         }
     };
 
-    e_2() {
+    Spring() {
     }
 
-    // ≈ setSpringConfig
-    public e_2 m(f_2 config) {
+    public Spring setSpringConfig(SpringConfig config) {
         this.config = config;
         return this;
     }
 
-    // ≈ addListener
-    public e_2 a(d_2 listener) {
+    public Spring addListener(SimpleSpringListener listener) {
         listeners.add(listener);
         return this;
     }
 
-    // ≈ getCurrentValue
-    public double c() {
+    public double getCurrentValue() {
         return value;
     }
 
-    // ≈ setCurrentValue: the spring rests at value.
-    public e_2 j(double value) {
+    // The spring rests at value.
+    public Spring setCurrentValue(double value) {
         this.value = value;
         this.end = value;
         this.velocity = 0;
@@ -71,8 +68,8 @@ public class e_2 {
         return this;
     }
 
-    // ≈ setEndValue: the value moves towards end.
-    public e_2 l(double end) {
+    // The value moves towards end.
+    public Spring setEndValue(double end) {
         this.end = end;
         if (!running) {
             running = true;
@@ -82,8 +79,8 @@ public class e_2 {
     }
 
     private void notifyUpdate() {
-        for (d_2 listener : new ArrayList<>(listeners)) {
-            listener.c(this);
+        for (SimpleSpringListener listener : new ArrayList<>(listeners)) {
+            listener.onSpringUpdate(this);
         }
     }
 }
