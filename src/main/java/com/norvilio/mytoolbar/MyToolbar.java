@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 
 import me.grantland.widget.AutofitTextView;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * Inflates its own layout into itself and forwards button clicks to optional listeners. Each
@@ -22,7 +23,7 @@ public class MyToolbar extends FrameLayout {
     private View settingItem;
     private ImageButton settingButton;
     private ImageButton rightSecondButton;
-    private h.a.a.e_2 settingBadge;
+    private QBadgeView settingBadge;
 
     private SettingItemClickListener settingItemClickListener;
     private ReturnClickListener returnClickListener;
@@ -148,17 +149,17 @@ public class MyToolbar extends FrameLayout {
      */
     public void setSettingBadgeVisible(boolean visible) {
         if (visible) {
-            settingBadge = new h.a.a.e_2(getContext());
-            settingBadge.h(settingButton);
-            settingBadge.c(8388661); // Gravity.TOP | Gravity.END
-            settingBadge.d(Color.WHITE);
-            settingBadge.a(false);
-            settingBadge.b(3.5f, true);
-            settingBadge.f(9.5f, 9.5f, true);
-            settingBadge.e(Color.RED);
+            settingBadge = new QBadgeView(getContext());
+            settingBadge.bindTarget(settingButton);
+            settingBadge.setBadgeGravity(8388661); // Gravity.TOP | Gravity.END
+            settingBadge.setBadgeTextColor(Color.WHITE);
+            settingBadge.setShowShadow(false);
+            settingBadge.setBadgePadding(3.5f, true);
+            settingBadge.setGravityOffset(9.5f, 9.5f, true);
+            settingBadge.setBadgeBackgroundColor(Color.RED);
         } else {
             if (settingBadge != null) {
-                settingBadge.q(true);
+                settingBadge.hide(true);
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.StyleableIds;
 
-import h.a.a.e_2;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * A settings row with a title, a value, an optional icon and an arrow. A tap anywhere on the row
@@ -73,18 +73,18 @@ public class SmallSettingItemView extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * Passing false never removes a badge already added. Each true call builds a new e_2 on
+     * Passing false never removes a badge already added. Each true call builds a new QBadgeView on
      * titleWrap, so repeated calls stack instances.
      */
     public void showBadge(boolean show) {
         if (show) {
-            e_2 badgeView = new e_2(getContext());
-            badgeView.h(titleWrap);
-            badgeView.e(0xffff0000);
-            badgeView.b(3.5f, true);
-            badgeView.d(0xffffffff);
-            badgeView.a(false);
-            badgeView.c(Gravity.END | Gravity.CENTER_VERTICAL);
+            QBadgeView badgeView = new QBadgeView(getContext());
+            badgeView.bindTarget(titleWrap);
+            badgeView.setBadgeBackgroundColor(0xffff0000);
+            badgeView.setBadgePadding(3.5f, true);
+            badgeView.setBadgeTextColor(0xffffffff);
+            badgeView.setShowShadow(false);
+            badgeView.setBadgeGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         }
     }
 

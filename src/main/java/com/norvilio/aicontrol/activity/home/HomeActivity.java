@@ -49,6 +49,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import q.rorbin.badgeview.QBadgeView;
 
 /**
  * 主界面
@@ -79,7 +80,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
     private ViewPager viewPager;
     private View badgeAnchor;
     private AutofitTextView titleView;
-    private h.a.a.e_2 badge;
+    private QBadgeView badge;
     private String[] tabTitles;
     /**
      * Set by initView and onStepComplete and consumed by the next onResume, which is the only
@@ -132,14 +133,14 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
      */
     private void updateBadge(final boolean b) {
         if (b) {
-            (this.badge = new h.a.a.e_2(this.appContext)).h(this.badgeAnchor);
-            final h.a.a.e_2 badge = this.badge;
-            badge.c(8388661);
-            badge.d(Color.WHITE);
-            badge.a(false);
-            badge.b(3.5f, true);
-            badge.f(9.5f, 9.5f, true);
-            badge.e(Color.RED);
+            (this.badge = new QBadgeView(this.appContext)).bindTarget(this.badgeAnchor);
+            final QBadgeView badge = this.badge;
+            badge.setBadgeGravity(8388661);
+            badge.setBadgeTextColor(Color.WHITE);
+            badge.setShowShadow(false);
+            badge.setBadgePadding(3.5f, true);
+            badge.setGravityOffset(9.5f, 9.5f, true);
+            badge.setBadgeBackgroundColor(Color.RED);
             // The version is marked before the dialog shows, so each version code prompts once
             // even if the dialog is dismissed.
             if (this.presenter.hasNewVersion()) {
@@ -154,9 +155,9 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
                 instance.show(getSupportFragmentManager(), "dialog");
             }
         }else {
-            final h.a.a.e_2 badge2 = this.badge;
+            final QBadgeView badge2 = this.badge;
             if (badge2 != null) {
-                badge2.q(true);
+                badge2.hide(true);
             }
         }
     }

@@ -1,7 +1,7 @@
-// Stand-in for the badge library's QBadgeView under the short name the app uses (h.a.a.e_2). The
-// app sets no text or number, so the badge is a dot: h(target) draws it over the target through the
-// target's overlay, placed by gravity and offsets; q() takes it off again.
-package h.a.a;
+// Stand-in for the badge library's QBadgeView (q.rorbin.badgeview.QBadgeView). The app sets no
+// text or number, so the badge is a dot: bindTarget(target) draws it over the target through the
+// target's overlay, placed by gravity and offsets; hide() takes it off again.
+package q.rorbin.badgeview;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -14,7 +14,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 
-public class e_2 extends View {
+public class QBadgeView extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int gravity = Gravity.TOP | Gravity.END;
@@ -50,11 +50,11 @@ public class e_2 extends View {
         }
     };
 
-    public e_2(Context context) {
+    public QBadgeView(Context context) {
         this(context, null);
     }
 
-    public e_2(Context context, AttributeSet attrs) {
+    public QBadgeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0xFFFF0000);
     }
@@ -64,49 +64,45 @@ public class e_2 extends View {
                 getResources().getDisplayMetrics());
     }
 
-    // ≈ bindTarget
-    public void h(View view) {
+    public void bindTarget(View view) {
         target = view;
         dot.setBounds(0, 0, view.getWidth(), view.getHeight());
         view.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> dot.setBounds(0, 0, r - l, b - t));
         view.getOverlay().add(dot);
     }
 
-    // ≈ setBadgeGravity
-    public void c(int gravity) {
+    public void setBadgeGravity(int gravity) {
         this.gravity = gravity;
         dot.invalidateSelf();
     }
 
-    // ≈ setBadgeTextColor: the dot has no text.
-    public void d(int color) {
+    // The dot has no text.
+    public void setBadgeTextColor(int color) {
     }
 
-    // ≈ setShowShadow: the dot has no shadow.
-    public void a(boolean showShadow) {
+    // The dot has no shadow.
+    public void setShowShadow(boolean showShadow) {
     }
 
-    // ≈ setBadgePadding: the dot's radius.
-    public void b(float padding, boolean isDp) {
+    // The dot's radius.
+    public void setBadgePadding(float padding, boolean isDp) {
         radius = isDp ? dp(padding) : padding;
         dot.invalidateSelf();
     }
 
-    // ≈ setGravityOffset: the dot's centre, measured from the edges its gravity names.
-    public void f(float x, float y, boolean isDp) {
+    // The dot's centre, measured from the edges its gravity names.
+    public void setGravityOffset(float x, float y, boolean isDp) {
         offsetX = isDp ? dp(x) : x;
         offsetY = isDp ? dp(y) : y;
         dot.invalidateSelf();
     }
 
-    // ≈ setBadgeBackgroundColor
-    public void e(int color) {
+    public void setBadgeBackgroundColor(int color) {
         paint.setColor(color);
         dot.invalidateSelf();
     }
 
-    // ≈ hide(animate)
-    public void q(boolean animate) {
+    public void hide(boolean animate) {
         if (target != null) {
             target.getOverlay().remove(dot);
         }
