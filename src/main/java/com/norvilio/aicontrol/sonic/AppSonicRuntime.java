@@ -2,7 +2,7 @@ package com.norvilio.aicontrol.sonic;
 
 import android.app.Application;
 
-import b.f.a.a.SonicRuntime;
+import com.tencent.sonic.sdk.SonicRuntime;
 
 /**
  * The app's runtime for the web-page cache engine: it hands the engine the application.

@@ -2,7 +2,7 @@ package com.norvilio.aicontrol.sonic;
 
 import android.webkit.WebView;
 
-import b.f.a.a.SonicSessionClient;
+import com.tencent.sonic.sdk.SonicSessionClient;
 
 /**
  * Loads the pages of a cache session into the WebView bound to it.

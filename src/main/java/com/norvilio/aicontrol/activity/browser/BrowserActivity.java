@@ -19,11 +19,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import b.f.a.a.g_2;
-import b.f.a.a.l;
-import b.f.a.a.o;
-import b.f.a.a.p;
-import b.f.a.a.q;
+import com.tencent.sonic.sdk.SonicCacheInterceptor;
+import com.tencent.sonic.sdk.SonicConfig;
+import com.tencent.sonic.sdk.SonicEngine;
+import com.tencent.sonic.sdk.SonicSession;
+import com.tencent.sonic.sdk.SonicSessionConfig;
+import com.tencent.sonic.sdk.SonicSessionConnection;
+import com.tencent.sonic.sdk.SonicSessionConnectionInterceptor;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.base.ToolbarActivity;
@@ -51,7 +53,7 @@ public class BrowserActivity extends ToolbarActivity {
 
     private String title = "";
     private WebView webView;
-    private l request;
+    private SonicSession request;
 
     private boolean showCloseButton;
     private AppSonicSessionClient sonicSession;
@@ -74,37 +76,37 @@ public class BrowserActivity extends ToolbarActivity {
             return;
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
-        if (!g_2.i()) {
-            g_2.b(new AppSonicRuntime(getApplication()), new b.f.a.a.c_2.b_2().a());
+        if (!SonicEngine.isGetInstanceAllowed()) {
+            SonicEngine.createInstance(new AppSonicRuntime(getApplication()), new SonicConfig.Builder().build());
         }
         // Mode 0 stops here with request and sonicSession null. initData then loads the URL
         // straight into the WebView, and the intercept hooks return null.
         if (0 == mode) {
             return;
         }
-        o.b_2 b = new o.b_2();
-        b.d(true);
+        SonicSessionConfig.Builder sessionConfigBuilder = new SonicSessionConfig.Builder();
+        sessionConfigBuilder.setSupportLocalServer(true);
         // Mode 2 adds an override that returns null, plus a handler that answers with
         // pages/index.html from the app assets.
         if (2 == mode) {
-            b.b(new b.f.a.a.b_2(null) {
+            sessionConfigBuilder.setCacheInterceptor(new SonicCacheInterceptor(null) {
                 @Override
-                public String a(l p0) {
+                public String getCacheData(SonicSession p0) {
                     return null;
                 }
             });
-            b.c(new q () {
+            sessionConfigBuilder.setConnectionInterceptor(new SonicSessionConnectionInterceptor() {
                 @Override
-                public p a(l p0, Intent p1) {
+                public SonicSessionConnection getConnection(SonicSession p0, Intent p1) {
                     return new AssetResponseHandler(BrowserActivity.this, p0, p1);
                 }
             });
         }
-        request = g_2.e().c(url, b.a());
+        request = SonicEngine.getInstance().createSession(url, sessionConfigBuilder.build());
         // A null request also leads to the plain loadUrl path in initData.
         if (null != request) {
             sonicSession = new AppSonicSessionClient();
-            request.d(sonicSession);
+            request.bindClient(sonicSession);
         }
     }
 
@@ -134,7 +136,7 @@ public class BrowserActivity extends ToolbarActivity {
                 super.onPageFinished(view, url);
                 Logger.debug("web", "onPageFinished: " + url);
                 if (null != request) {
-                    request.r().f(url);
+                    request.getSessionClient().pageFinish(url);
                 }
             }
 
@@ -196,7 +198,7 @@ public class BrowserActivity extends ToolbarActivity {
                 WebResourceResponse response = null;
                 // Without a request nothing is intercepted, and the WebView fetches normally.
                 if (null != request) {
-                    response = (WebResourceResponse) request.r().g(url);
+                    response = (WebResourceResponse) request.getSessionClient().requestResource(url);
                 }
                 return response;
             }
@@ -271,7 +273,7 @@ public class BrowserActivity extends ToolbarActivity {
     protected void onDestroy() {
         // Released before super.onDestroy and set to null, so a repeated call does nothing.
         if (null != request) {
-            request.i();
+            request.destroy();
             request = null;
         }
         if (null != sonicSession) {
@@ -316,7 +318,7 @@ public class BrowserActivity extends ToolbarActivity {
      * Answers with pages/index.html from the app assets, always with status 200 and an empty
      * header map.
      */
-    private static class AssetResponseHandler extends p {
+    private static class AssetResponseHandler extends SonicSessionConnection {
         /**
          * Held weakly so the handler does not keep the activity alive.
          */
@@ -329,13 +331,13 @@ public class BrowserActivity extends ToolbarActivity {
          * @param coreRequest 请求
          * @param intent      接入层的请求信息
          */
-        public AssetResponseHandler(Context context, l coreRequest, Intent intent) {
+        public AssetResponseHandler(Context context, SonicSession coreRequest, Intent intent) {
             super(coreRequest, intent);
             contextRef = new WeakReference<>(context);
         }
 
         @Override
-        protected int g() {
+        protected int internalConnect() {
             // Returns 0 once the asset stream is open, and -1 if the context is gone or opening
             // fails.
             int errorCode = -1;
@@ -343,7 +345,7 @@ public class BrowserActivity extends ToolbarActivity {
             if (null != context) {
                 try {
                     InputStream is = context.getAssets().open("pages/index.html");
-                    c = new BufferedInputStream(is);
+                    responseStream = new BufferedInputStream(is);
                     errorCode = 0;
                 } catch (Throwable e) {
                     e.printStackTrace();
@@ -353,31 +355,31 @@ public class BrowserActivity extends ToolbarActivity {
         }
 
         @Override
-        protected String h() {
+        protected String internalGetCustomHeadFieldEtag() {
             return "eTag";
         }
 
         @Override
-        protected BufferedInputStream i() {
-            return c;
+        protected BufferedInputStream internalGetResponseStream() {
+            return responseStream;
         }
 
         @Override
-        public int d() {
+        public int getResponseCode() {
             return HttpURLConnection.HTTP_OK;
         }
 
         @Override
-        public Map<String, List<String>> e() {
+        public Map<String, List<String>> getResponseHeaderFields() {
             return new HashMap<>(0);
         }
 
         @Override
-        public void b() {
-            // c stays null when the asset could not be opened, so there is nothing to close.
-            if (null != c) {
+        public void disconnect() {
+            // responseStream stays null when the asset could not be opened, so there is nothing to close.
+            if (null != responseStream) {
                 try {
-                    c.close();
+                    responseStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

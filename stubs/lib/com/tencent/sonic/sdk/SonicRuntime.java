@@ -1,6 +1,6 @@
 // Stand-in for VasSonic's SonicRuntime, the base class of the app's sonic.AppSonicRuntime: it only
-// holds the application context given to the engine (g_2.b).
-package b.f.a.a;
+// holds the application context given to the engine (SonicEngine.createInstance).
+package com.tencent.sonic.sdk;
 
 import android.content.Context;
 

@@ -1,14 +1,14 @@
 // Stand-in for VasSonic's SonicSessionClient, the base class of the app's
 // sonic.AppSonicSessionClient. A subclass loads URLs into its WebView (loadUrl); clientReady() has
-// the bound session load its page through it; f ≈ pageFinish, g ≈ requestResource (the session's
-// answer for a URL the WebView asks for, or null to let the WebView fetch it).
-package b.f.a.a;
+// the bound session load its page through it; requestResource gives the session's answer for a URL
+// the WebView asks for, or null to let the WebView fetch it.
+package com.tencent.sonic.sdk;
 
 public abstract class SonicSessionClient {
 
-    private l session;
+    private SonicSession session;
 
-    void bind(l session) {
+    void bindSession(SonicSession session) {
         this.session = session;
     }
 
@@ -20,11 +20,11 @@ public abstract class SonicSessionClient {
         }
     }
 
-    public void f(String url) {
+    public void pageFinish(String url) {
     }
 
-    public Object g(String url) {
-        return session == null ? null : session.requestResource(url);
+    public Object requestResource(String url) {
+        return session == null ? null : session.onClientRequestResource(url);
     }
 
     public void destroy() {
