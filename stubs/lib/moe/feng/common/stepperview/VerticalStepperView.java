@@ -1,6 +1,5 @@
-// Stand-in for MaterialStepperView's VerticalStepperView: a column of g_2 rows, one per step of its
-// adapter, showing the content view of the current step only. l() ≈ nextStep, n() sets a step's
-// error text.
+// Stand-in for MaterialStepperView's VerticalStepperView: a column of VerticalStepperItemView rows,
+// one per step of its adapter, showing the content view of the current step only.
 package moe.feng.common.stepperview;
 
 import android.content.Context;
@@ -10,7 +9,7 @@ import android.widget.LinearLayout;
 
 public class VerticalStepperView extends LinearLayout {
 
-    private a_2 adapter;
+    private IStepperAdapter adapter;
     private int current;
     private CharSequence[] errors = new CharSequence[0];
     private View[] contents = new View[0];
@@ -24,46 +23,46 @@ public class VerticalStepperView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setStepperAdapter(a_2 adapter) {
+    public void setStepperAdapter(IStepperAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         removeAllViews();
         errors = new CharSequence[adapter.size()];
         contents = new View[adapter.size()];
         for (int i = 0; i < adapter.size(); i++) {
-            g_2 item = new g_2(getContext());
-            contents[i] = adapter.a(i, getContext(), item);
+            VerticalStepperItemView item = new VerticalStepperItemView(getContext());
+            contents[i] = adapter.onCreateCustomView(i, getContext(), item);
             if (contents[i] != null) {
                 item.addView(contents[i]);
             }
             addView(item);
         }
         refresh();
-        adapter.b(current);
+        adapter.onShow(current);
     }
 
-    // ≈ nextStep: false when already on the last step.
-    public boolean l() {
+    // False when already on the last step.
+    public boolean nextStep() {
         if (adapter == null || current >= adapter.size() - 1) {
             return false;
         }
-        adapter.e(current);
+        adapter.onHide(current);
         current++;
         refresh();
-        adapter.b(current);
+        adapter.onShow(current);
         return true;
     }
 
-    // ≈ setErrorText(index, text): shown in the step's row while show is true.
-    public void n(int index, String text, boolean show) {
+    // The error text is shown in the step's row while show is true.
+    public void setErrorText(int index, String text, boolean show) {
         errors[index] = show ? text : null;
         refresh();
     }
 
     private void refresh() {
         for (int i = 0; i < getChildCount(); i++) {
-            g_2 item = (g_2) getChildAt(i);
-            item.set(i, adapter.c(i), adapter.d(i, current), errors[i], i <= current);
+            VerticalStepperItemView item = (VerticalStepperItemView) getChildAt(i);
+            item.set(i, adapter.getTitle(i), adapter.getSummary(i, current), errors[i], i <= current);
             item.setContent(contents[i], i == current);
         }
     }

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.norvilio.aicontrol.R;
 
-import moe.feng.common.stepperview.a_2;
-import moe.feng.common.stepperview.g_2;
+import moe.feng.common.stepperview.IStepperAdapter;
+import moe.feng.common.stepperview.VerticalStepperItemView;
 
 /**
  * Supplies the three steps of the auto-configuration stepper: a title, a summary and a content
  * view for each step.
  */
-public class StepAdapter implements a_2 {
+public class StepAdapter implements IStepperAdapter {
 
     private Context context;
 
@@ -25,22 +25,22 @@ public class StepAdapter implements a_2 {
 
     @Override
     public int size() {
-        // Fixed at three, because d and a only have text for indices 0 to 2.
+        // Fixed at three, because getSummary and onCreateCustomView only have text for indices 0 to 2.
         return 3;
     }
 
     @Override
-    public void b(int i) {
+    public void onShow(int i) {
 
     }
 
     @Override
-    public void e(int i) {
+    public void onHide(int i) {
 
     }
 
     @Override
-    public CharSequence c(int i) {
+    public CharSequence getTitle(int i) {
         return context.getString(R.string.str_step, i+1);
     }
 
@@ -50,7 +50,7 @@ public class StepAdapter implements a_2 {
      * 2 returns null.
      */
     @Override
-    public CharSequence d(int index, int status) {
+    public CharSequence getSummary(int index, int status) {
         String success = context.getString(R.string.str_success);
         switch (index) {
             case 0:
@@ -76,7 +76,7 @@ public class StepAdapter implements a_2 {
     }
 
     @Override
-    public View a(int pos, Context context, g_2 container) {
+    public View onCreateCustomView(int pos, Context context, VerticalStepperItemView container) {
         View view = LayoutInflater.from(context).inflate(R.layout.lo_auto_config_step_item, container, false);
         TextView descView = view.findViewById(R.id.id_step_content);
         // Any position other than 0 or 1 falls through to the third step's text.

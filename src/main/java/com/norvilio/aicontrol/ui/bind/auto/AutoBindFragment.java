@@ -65,12 +65,12 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
     }
 
     private void resetStepper() {
-        stepperView.l();
+        stepperView.nextStep();
     }
 
     private void moveStepperToBind() {
         // Besides resetting the stepper, this opens step 3 of the binding flow.
-        stepperView.l();
+        stepperView.nextStep();
         androidx.fragment.app.d_2 activity = s0();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).showFragmentNoArgs(3, true);
@@ -78,7 +78,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
     }
 
     private void resetStepperToConnect() {
-        stepperView.l();
+        stepperView.nextStep();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
                 break;
         }
         // A non-empty message wins over the per-step default.
-        stepperView.n(stepper, !StringUtils.isNotEmpty(message) ? error : message, true);
+        stepperView.setErrorText(stepper, !StringUtils.isNotEmpty(message) ? error : message, true);
         prevStepLayout.setVisibility(View.VISIBLE);
     }
 

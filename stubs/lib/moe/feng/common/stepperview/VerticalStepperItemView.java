@@ -1,5 +1,4 @@
-// Stand-in for MaterialStepperView's VerticalStepperItemView under the short name the app uses
-// (g_2): one step row (number, title, summary or error text) and the step's content below it.
+// Stand-in for MaterialStepperView's VerticalStepperItemView: one step row (number, title, summary or error text) and the step's content below it.
 package moe.feng.common.stepperview;
 
 import android.content.Context;
@@ -10,18 +9,18 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class g_2 extends LinearLayout {
+public class VerticalStepperItemView extends LinearLayout {
 
     private final TextView number;
     private final TextView title;
     private final TextView summary;
     private final GradientDrawable circle = new GradientDrawable();
 
-    public g_2(Context context) {
+    public VerticalStepperItemView(Context context) {
         this(context, null);
     }
 
-    public g_2(Context context, AttributeSet attrs) {
+    public VerticalStepperItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         int pad = (int) (8 * getResources().getDisplayMetrics().density);
