@@ -47,13 +47,13 @@ public class CommonNavigator extends FrameLayout {
         for (int i = 0; i < count; i++) {
             IPagerTitleView title = (IPagerTitleView) titles.getChildAt(i);
             if (i == position) {
-                title.e(i, count, 1f, true);
+                title.onEnter(i, count, 1f, true);
             } else {
-                title.g(i, count, 1f, true);
+                title.onLeave(i, count, 1f, true);
             }
         }
         if (indicator != null && position >= 0 && position < count) {
-            indicator.a(titles.getChildAt(position));
+            indicator.onTitleSelected(titles.getChildAt(position));
         }
     }
 }

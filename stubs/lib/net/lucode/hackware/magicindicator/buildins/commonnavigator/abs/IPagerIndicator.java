@@ -6,6 +6,7 @@ import android.view.View;
 
 public interface IPagerIndicator {
 
-    // Marks titleView (a child of the title row, which shares the indicator's origin).
-    void a(View titleView);
+    // Marks titleView (a child of the title row, which shares the indicator's origin); the stand-in
+    // navigator calls it in place of the library's page-scroll callbacks.
+    void onTitleSelected(View titleView);
 }

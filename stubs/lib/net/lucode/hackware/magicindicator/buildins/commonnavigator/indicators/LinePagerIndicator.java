@@ -52,7 +52,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
     }
 
     @Override
-    public void a(View titleView) {
+    public void onTitleSelected(View titleView) {
         title = titleView;
         invalidate();
     }

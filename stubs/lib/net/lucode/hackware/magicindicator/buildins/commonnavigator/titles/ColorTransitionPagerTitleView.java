@@ -1,7 +1,6 @@
-// Stand-in for MagicIndicator's ColorTransitionPagerTitleView under the short name the app uses
-// (g.c.e.a_2): a centred TextView whose colour moves from the normal to the selected colour as it
-// enters (e) and back as it leaves (g).
-package net.lucode.hackware.magicindicator.g.c.e;
+// Stand-in for MagicIndicator's ColorTransitionPagerTitleView: a centred TextView whose colour moves
+// from the normal to the selected colour as it enters (onEnter) and back as it leaves (onLeave).
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.animation.ArgbEvaluator;
 import android.content.Context;
@@ -9,13 +8,13 @@ import android.view.Gravity;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
-public class a_2 extends android.widget.TextView implements IPagerTitleView {
+public class ColorTransitionPagerTitleView extends android.widget.TextView implements IPagerTitleView {
 
     private final ArgbEvaluator evaluator = new ArgbEvaluator();
     private int normalColor;
     private int selectedColor;
 
-    public a_2(Context context) {
+    public ColorTransitionPagerTitleView(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
     }
@@ -29,12 +28,12 @@ public class a_2 extends android.widget.TextView implements IPagerTitleView {
     }
 
     @Override
-    public void e(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         setTextColor((Integer) evaluator.evaluate(enterPercent, normalColor, selectedColor));
     }
 
     @Override
-    public void g(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         setTextColor((Integer) evaluator.evaluate(leavePercent, selectedColor, normalColor));
     }
 }
