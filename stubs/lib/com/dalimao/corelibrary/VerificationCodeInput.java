@@ -1,6 +1,6 @@
 // Stand-in for the VerificationCodeInput library's view: one digit field taking a 6-digit code (the
 // length of the codes the service sends); once all digits are typed, the listener gets the code.
-// d() clears it.
+// clearAll() clears it.
 package com.dalimao.corelibrary;
 
 import android.content.Context;
@@ -51,8 +51,7 @@ public class VerificationCodeInput extends EditText {
         this.listener = listener;
     }
 
-    // ≈ clear
-    public void d() {
+    public void clearAll() {
         setText("");
     }
 }

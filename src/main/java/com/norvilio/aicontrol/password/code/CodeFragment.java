@@ -137,7 +137,7 @@ public class CodeFragment extends BaseFragment implements CodeView {
   }
 
   private void onVerifySuccess(String token) {
-    codeInput.d();
+    codeInput.clearAll();
     final FragmentActivity owner = s0();
     if (owner instanceof PasswordActivity) {
       Bundle arg = new Bundle();

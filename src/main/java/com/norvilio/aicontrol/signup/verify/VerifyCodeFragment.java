@@ -164,7 +164,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
     }
 
     private void openNextStep(String token) {
-        codeInput.d();
+        codeInput.clearAll();
         FragmentActivity activity = s0();
         // Moves on to screen 9 with the new token only when the activity is a SignUpActivity.
         if (activity instanceof SignUpActivity) {

@@ -85,7 +85,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
         DialogUtils.dismissLoading();
         FragmentActivity owner = s0();
         if (200 == code && StringUtils.isNotEmpty(token)) {
-            codeInput.d();
+            codeInput.clearAll();
             if (owner instanceof DetailSettingActivity) {
                 Bundle arg = new Bundle();
                 arg.putString("token", token);
