@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
         }
     }
 
-    public boolean supportsAnimation() {
+    public boolean allowBackPressed() {
         return true;
     }
 

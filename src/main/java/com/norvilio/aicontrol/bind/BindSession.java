@@ -88,8 +88,7 @@ public class BindSession {
 
     public static String generateSessionId() {
         // 32 hex characters from a random UUID plus one digit 0–9, giving 33 characters.
-        String sessionId = UUID.randomUUID().toString().replaceAll("-", "") + new Random().nextInt(10);
-        return sessionId;
+        return UUID.randomUUID().toString().replaceAll("-", "") + new Random().nextInt(10);
     }
 
     public interface StepListener {

@@ -2,12 +2,12 @@ package com.norvilio.aicontrol.session;
 
 /**
  * Holds Wi-Fi network details in one shared instance. ssid and password start as empty strings and
- * security as 0; setters accept any value, including null.
+ * networkId as 0; setters accept any value, including null.
  */
 public class WifiConfig {
     private String password;
 
-    private int security;
+    private int networkId;
 
     private String ssid;
 
@@ -33,8 +33,8 @@ public class WifiConfig {
         return this.password;
     }
 
-    public int getSecurity() {
-        return this.security;
+    public int getNetworkId() {
+        return this.networkId;
     }
 
     public String getSsid() {
@@ -45,8 +45,8 @@ public class WifiConfig {
         this.password = password;
     }
 
-    public void setSecurity(int security) {
-        this.security = security;
+    public void setNetworkId(int networkId) {
+        this.networkId = networkId;
     }
 
     public void setSsid(String ssid) {

@@ -31,7 +31,7 @@ import com.norvilio.aicontrol.signup.password.SignUpPasswordFragment;
 /**
  * Maps integer step numbers to fragments. All three creators share one static cache keyed by that
  * number, so a number must belong to one method only: 0–6, 13, 14 and 20–25 here, 15–19 for
- * createWifiFragment, 7–12 for createDeviceFragment.
+ * createSettingFragment, 7–12 for createAccountFragment.
  */
 public class StepFragmentFactory {
     /**
@@ -110,7 +110,7 @@ public class StepFragmentFactory {
      * Same lookup for 15–19. A cached entry is returned for any number, even one outside that
      * range.
      */
-    public static BaseFragment createWifiFragment(int step) {
+    public static BaseFragment createSettingFragment(int step) {
         BaseFragment baseFragment = cache.get(step);
         if (null == baseFragment) {
             switch (step) {
@@ -138,7 +138,7 @@ public class StepFragmentFactory {
      * type uses the same key space and cache as step. 7–9 and 10–12 are two separate three-screen
      * sequences.
      */
-    public static BaseFragment createDeviceFragment(int type) {
+    public static BaseFragment createAccountFragment(int type) {
         BaseFragment baseFragment = cache.get(type);
         if (null == baseFragment) {
             switch (type) {

@@ -34,7 +34,7 @@ public class WifiInfoUtil {
      * The saved network id of the current Wi-Fi, -1 when none: its caller keeps it as
      * WifiConfig.security, which BindCheckPresenterImpl rejoins as a network id after the hotspot.
      */
-    public static int getSecurityType(Context context) {
+    public static int getNetworkId(Context context) {
         WifiInfo info = info(context);
         return info == null ? -1 : info.getNetworkId();
     }

@@ -126,7 +126,7 @@ public class WifiBindFragment extends BaseFragment implements WifiBindView, Text
         }
     }
 
-    private void openBindPage() {
+    private void hideKeyboard() {
         final FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).hideKeyboard();
@@ -165,7 +165,7 @@ public class WifiBindFragment extends BaseFragment implements WifiBindView, Text
     }
 
     private void onWrapClicked(View view) {
-        openBindPage();
+        hideKeyboard();
     }
 
     private void onNextClicked(View view) {
@@ -236,7 +236,7 @@ public class WifiBindFragment extends BaseFragment implements WifiBindView, Text
         }
         // True means no network name, or a name matching the SP5..E pattern, so the phone must
         // first join another network.
-        if (presenter.isPasswordValid(ssid.toString())) {
+        if (presenter.isEmptyOrDeviceSsid(ssid.toString())) {
             passwordLayout.setError(getString(R.string.str_connect_a_network_first));
             return null;
         }

@@ -13,7 +13,7 @@ public interface WifiBindPresenter extends Startable {
      * @param ssid wifi名称
      * @return true: 为空或符合 false: 不符合
      */
-    boolean isPasswordValid(String ssid);
+    boolean isEmptyOrDeviceSsid(String ssid);
 
     /**
      * 保存wifi信息

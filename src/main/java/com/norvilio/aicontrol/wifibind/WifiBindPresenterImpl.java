@@ -17,7 +17,7 @@ public class WifiBindPresenterImpl implements WifiBindPresenter {
      * Matches names such as SP512E or SP512E_a1F0: "SP5", exactly two digits, "E", then any hex
      * digits or underscores.
      */
-    private static Pattern passwordPattern = Pattern.compile("^SP5([0-9]){2}E([_a-fA-F0-9])*$");
+    private static Pattern deviceSsidPattern = Pattern.compile("^SP5([0-9]){2}E([_a-fA-F0-9])*$");
 
     WifiBindPresenterImpl(Context context, WifiBindView view) {
         this.context = context;
@@ -27,10 +27,10 @@ public class WifiBindPresenterImpl implements WifiBindPresenter {
     }
 
     @Override
-    public boolean isPasswordValid(String ssid) {
+    public boolean isEmptyOrDeviceSsid(String ssid) {
         if (StringUtils.isNotEmpty(ssid)) {
             // Quotes are removed first, so a quoted name like "SP512E" still matches.
-            return passwordPattern.matcher(ssid.replace("\"", "")).matches();
+            return deviceSsidPattern.matcher(ssid.replace("\"", "")).matches();
         } else {
             // A null or empty name counts as true, the same as a matching one.
             return true;
@@ -40,7 +40,7 @@ public class WifiBindPresenterImpl implements WifiBindPresenter {
     @Override
     public void saveWifiConfig(String ssid, String password) {
         WifiConfig.getInstance().setSsid(ssid);
-        WifiConfig.getInstance().setSecurity(WifiInfoUtil.getSecurityType(context));
+        WifiConfig.getInstance().setNetworkId(WifiInfoUtil.getNetworkId(context));
         // Passwords are stored per SSID in the sp_pw group, so start() can prefill the password
         // for the same network later.
         SpHelper.getInstance().putString(context, "sp_pw", ssid, password);

@@ -62,7 +62,7 @@ public class BindActivity extends ToolbarActivity {
     public void onBackPressed() {
         // While a step is shown, back only proceeds if that step allows it. exitBack skips this
         // check.
-        if (null == currentFragment || currentFragment.supportsAnimation()) {
+        if (null == currentFragment || currentFragment.allowBackPressed()) {
             super.onBackPressed();
         }
     }
@@ -141,7 +141,7 @@ public class BindActivity extends ToolbarActivity {
     }
 
     /**
-     * Leaves without asking the current step through supportsAnimation.
+     * Leaves without asking the current step through allowBackPressed.
      */
     public void exitBack() {
         super.onBackPressed();

@@ -41,7 +41,7 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
      * including the pop animations.
      */
     public void replaceFragment(int category, boolean anim, boolean isFromLeft, Bundle args) {
-        Fragment fragment = StepFragmentFactory.createWifiFragment(category);
+        Fragment fragment = StepFragmentFactory.createSettingFragment(category);
         if (null == fragment) {
             return;
         }

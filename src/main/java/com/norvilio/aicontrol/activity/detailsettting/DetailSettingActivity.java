@@ -23,7 +23,7 @@ public class DetailSettingActivity extends ToolbarActivity {
      * nothing changes. bundle may be null.
      */
     public void replaceFragment(int type, Bundle bundle, boolean animation, boolean toLeft) {
-        Fragment fragment = StepFragmentFactory.createWifiFragment(type);
+        Fragment fragment = StepFragmentFactory.createSettingFragment(type);
         if (fragment != null) {
             fragment.B2(bundle);
             if (animation) {

@@ -27,7 +27,7 @@ public class PasswordActivity extends ToolbarActivity {
      * only adds the slide animations.
      */
     public void replaceFragment(int step, Bundle args, boolean animation) {
-        Fragment fragment = StepFragmentFactory.createDeviceFragment(step);
+        Fragment fragment = StepFragmentFactory.createAccountFragment(step);
         if (fragment != null) {
             fragment.B2(args);
             o transaction = fragmentManager.a();

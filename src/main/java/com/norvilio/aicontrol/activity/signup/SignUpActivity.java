@@ -39,7 +39,7 @@ public class SignUpActivity extends ToolbarActivity {
    * (null) leaves the screen unchanged. fromEnd only adds the slide animations.
    */
   public void showFragment(int step, Bundle args, boolean fromEnd) {
-    Fragment fragment = StepFragmentFactory.createDeviceFragment(step);
+    Fragment fragment = StepFragmentFactory.createAccountFragment(step);
     if (fragment != null) {
       fragment.B2(args);
       o transaction;

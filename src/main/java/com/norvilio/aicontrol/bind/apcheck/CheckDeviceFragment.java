@@ -65,7 +65,7 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
     }
 
     @Override
-    public boolean supportsAnimation() {
+    public boolean allowBackPressed() {
         FragmentActivity activity = s0();
         // Inside BindActivity, a confirm dialog is shown and false is returned. exitBack runs only
         // from the dialog callback.
@@ -79,7 +79,7 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
                     .o();
             return false;
         }
-        return super.supportsAnimation();
+        return super.allowBackPressed();
     }
 
     @Override

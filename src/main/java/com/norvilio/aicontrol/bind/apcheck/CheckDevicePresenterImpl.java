@@ -72,17 +72,17 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         byte[] key = CommandPayloadEncoder.generateKey();
         // The reply must end with this checksum of the fresh key, which ties the answer to this
         // request.
-        byte check_sum = CommandPayloadEncoder.computeChecksum(key);
+        byte checksum = CommandPayloadEncoder.computeChecksum(key);
         CommandCode checkDeviceCommand = CommandCode.CMD_CHECK_DEVICE;
-        byte[] command2 = CommandPayloadEncoder.buildCheckPayload(key, checkDeviceCommand.getCode());
-        Logger.debug("ap", "key: " + CommandPayloadEncoder.toHex(new byte[]{check_sum}) + " params: " + CommandPayloadEncoder.toHex(command2));
-        SocketHelper.send("192.168.4.1", 8586, command2);
+        byte[] checkCommand = CommandPayloadEncoder.buildCheckPayload(key, checkDeviceCommand.getCode());
+        Logger.debug("ap", "key: " + CommandPayloadEncoder.toHex(new byte[]{checksum}) + " params: " + CommandPayloadEncoder.toHex(checkCommand));
+        SocketHelper.send("192.168.4.1", 8586, checkCommand);
         byte[] response = SocketHelper.receive("192.168.4.1", 8586);
         Logger.d(checkDeviceCommand.getName() + " receive:  " + CommandPayloadEncoder.toHex(response));
 
         // the device answers with an 8-byte reply ending in the key checksum
         if (response == null || response.length != 8 || response[0] != 0x35 || response[1] != 0x58 || response[2] != 0x58
-                || response[3] != 0x45 || response[7] != check_sum) {
+                || response[3] != 0x45 || response[7] != checksum) {
             // A null reply, any length other than 8, or a different prefix ends the check with
             // check_failed.
             emitter.c(new CheckResult("check_failed"));
@@ -105,21 +105,21 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
 
         // A null stored password is sent as empty instead of failing.
         password = password == null ? "" : password;
-        String key2 = CommandPayloadEncoder.generateSessionId();
+        String bindToken = CommandPayloadEncoder.generateSessionId();
         // The generated session id replaces the WifiConfig password; the stored password only goes
         // into the payload.
-        WifiConfig.getInstance().setPassword(key2);
+        WifiConfig.getInstance().setPassword(bindToken);
         // UserSession.getId() is narrowed to int for the payload.
-        byte[] tcpPayload = CommandPayloadEncoder.buildTcpPayload(ssid, password, (int) UserSession.getId(), key2);
+        byte[] tcpPayload = CommandPayloadEncoder.buildTcpPayload(ssid, password, (int) UserSession.getId(), bindToken);
         Logger.debug("ap", "tcp info params length: " + tcpPayload.length);
         SocketHelper.send("192.168.4.1", 8586, tcpPayload);
 
-        byte[] response2 = SocketHelper.receive("192.168.4.1", 8586);
+        byte[] credentialsReply = SocketHelper.receive("192.168.4.1", 8586);
 
         // The reply needs at least 4 bytes, framed by the header and footer codes. Index 3 is read
         // below, so shorter replies stop here.
-        if (response2 == null || response2.length <= 3 || CommandCode.CMD_HEADER.getCode() != response2[0]
-                || CommandCode.CMD_FOOTER.getCode() != response2[response2.length - 1]) {
+        if (credentialsReply == null || credentialsReply.length <= 3 || CommandCode.CMD_HEADER.getCode() != credentialsReply[0]
+                || CommandCode.CMD_FOOTER.getCode() != credentialsReply[credentialsReply.length - 1]) {
             emitter.c(new CheckResult("password_send_failed"));
             SocketHelper.close();
             emitter.a();
@@ -127,10 +127,10 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         }
 
         // credentials accepted, read the device info
-        Logger.debug(TAG, "received raw data: " + CommandPayloadEncoder.toHex(response2));
+        Logger.debug(TAG, "received raw data: " + CommandPayloadEncoder.toHex(credentialsReply));
         // Read unsigned, so a byte of 0xF0 gives 240, not -16.
-        int category = response2[3] & 0xff;
-        String deviceId = parseDeviceId(response2);
+        int category = credentialsReply[3] & 0xff;
+        String deviceId = parseDeviceId(credentialsReply);
         Logger.debug(TAG, "category: " + category + "  deviceId: " + deviceId);
         emitter.c(new CheckResult("success", category, deviceId));
 

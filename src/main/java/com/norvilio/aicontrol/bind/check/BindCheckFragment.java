@@ -30,8 +30,7 @@ public class BindCheckFragment extends BaseFragment implements
     }
 
     private void exitBinding() {
-        FragmentActivity activity;
-        activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).showFragmentWithAnim(
                 0, true, true);
@@ -80,13 +79,10 @@ public class BindCheckFragment extends BaseFragment implements
         new BindCheckPresenterImpl(appContext, this);
         // Without arguments the check never starts. A missing category reads as 0, which
         // checkBindStatus then treats as unknown.
-        Bundle bundle;
-        bundle = getArguments();
+        Bundle bundle = getArguments();
         if (bundle != null) {
-            int categoryId;
-            String deviceCode;
-            categoryId = bundle.getInt("category");
-            deviceCode = bundle.getString("deviceCode");
+            int categoryId = bundle.getInt("category");
+            String deviceCode = bundle.getString("deviceCode");
             presenter.setDevice(categoryId, deviceCode);
             presenter.start();
         }
@@ -114,11 +110,10 @@ public class BindCheckFragment extends BaseFragment implements
      * @return 弹出对话框时返回 false
      */
     @Override
-    public boolean supportsAnimation() {
+    public boolean allowBackPressed() {
         // exitBack runs only from the dialog's callback, never directly here. Outside BindActivity
         // the parent decides.
-        FragmentActivity activity;
-        activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             a_2.g_2 dialogBuilder;
             dialogBuilder = new a_2.g_2(activity);
@@ -130,7 +125,7 @@ public class BindCheckFragment extends BaseFragment implements
                 ((BindActivity) activity).exitBack());
             dialogBuilder.o();
         } else {
-            return super.supportsAnimation();
+            return super.allowBackPressed();
         }
         return false;
     }
@@ -142,8 +137,7 @@ public class BindCheckFragment extends BaseFragment implements
 
     @Override
     public void onBindSuccess() {
-        FragmentActivity activity;
-        activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).showFragmentNoArgs(
                 3, true);
@@ -157,8 +151,7 @@ public class BindCheckFragment extends BaseFragment implements
 
     @Override
     public void navigateHome() {
-        FragmentActivity activity;
-        activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).gotoSignInActivity(
                 true, true);

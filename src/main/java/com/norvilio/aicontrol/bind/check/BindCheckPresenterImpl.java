@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class BindCheckPresenterImpl implements BindCheckPresenter {
 
-    private static final String TAG = "k";
+    private static final String TAG = "BindCheckPresenterImpl";
 
     /**
      * retryCount counts responses within one request chain. Setting it to 21 pushes it past the ">
@@ -96,9 +96,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
 
     //发送检查绑定的请求
     private void checkBindStatus() {
-        String url;
-        DeviceCategory category;
-        category = DeviceCategory.fromCode(categoryId);
+        DeviceCategory category = DeviceCategory.fromCode(categoryId);
         // An unknown category or an invalid device code shows its error and sends no request.
         if (category == null) {
             view.showUnsupportedCategory();
@@ -110,7 +108,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
             return;
         }
 
-        url = "user/device/check-bind";
+        String url = "user/device/check-bind";
         Map<String, Object> map = new HashMap<>();
         map.put("categoryId", categoryId);
         String encodeCode = TimeUtil.encode(deviceCode);
@@ -178,11 +176,9 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
         if (retryCount > 20) {
             return f_2.m().i(0, TimeUnit.SECONDS);
         }
-        Random random;
-        random = new Random();
-        int delay;
+        Random random = new Random();
         // nextInt(3) gives 0 to 2, so repeats wait 2, 3 or 4 seconds.
-        delay = 2 + random.nextInt(3);
+        int delay = 2 + random.nextInt(3);
         Logger.d("repeat delay ==> " + delay);
         return f_2.u(1).i(delay, TimeUnit.SECONDS);
     }
@@ -215,8 +211,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
      * reports add no request until start resets it. Runs on the main thread only.
      */
     private void onNetworkAvailable() {
-        boolean available;
-        available = NetworkUtil.getInstance().isNetworkAvailable();
+        boolean available = NetworkUtil.getInstance().isNetworkAvailable();
         Logger.debug(TAG, "network available: " + available);
         if (!networkAvailable && available) {
             networkAvailable = true;
@@ -234,8 +229,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
      */
     private void updateNetworkId() {
         try {
-            int networkId;
-            networkId = WifiConfig.getInstance().getSecurity();
+            int networkId = WifiConfig.getInstance().getNetworkId();
             Logger.d("networkId: " + networkId);
             if (-1 != networkId) {
                 NetworkUtil.getInstance().setNetworkId(networkId);

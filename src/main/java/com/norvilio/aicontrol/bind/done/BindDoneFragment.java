@@ -20,8 +20,7 @@ public class BindDoneFragment extends BaseFragment {
      * triggered.
      */
     private void finishActivity() {
-        ComponentActivity activity;
-        activity = getActivity();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
             BindSession.notifyStepComplete();
             activity.onBackPressed();

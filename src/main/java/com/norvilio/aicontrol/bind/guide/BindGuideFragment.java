@@ -20,9 +20,7 @@ public class BindGuideFragment extends BaseFragment {
     private TextView guideText;
 
     public static BindGuideFragment newInstance() {
-        BindGuideFragment fragment;
-        fragment = new BindGuideFragment();
-        return fragment;
+        return new BindGuideFragment();
     }
 
     private void onNextClicked(View v) {
@@ -34,8 +32,7 @@ public class BindGuideFragment extends BaseFragment {
      * do nothing, as does running outside BindActivity.
      */
     private void chooseNext() {
-        FragmentActivity activity;
-        activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             if (mode == 1) {
                 ((BindActivity) activity).showFragmentNoArgs(2, true);
@@ -57,8 +54,7 @@ public class BindGuideFragment extends BaseFragment {
     @Override
     protected void initView() {
         guideText.setText(R.string.str_bind_enter_auto_mode);
-        Bundle bundle;
-        bundle = getArguments();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             //noinspection ConstantConditions
             mode = bundle.getInt("BIND_MODE_KEY", 1);

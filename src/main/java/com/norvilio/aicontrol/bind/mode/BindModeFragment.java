@@ -57,11 +57,9 @@ public class BindModeFragment extends BaseFragment {
      * values must stay in step with it. Outside BindActivity the choice is dropped.
      */
     private void saveModeAndNext(int mode) {
-        Bundle param;
-        FragmentActivity activity;
-        activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
-            param = new Bundle();
+            Bundle param = new Bundle();
             param.putInt("BIND_MODE_KEY", mode);
             ((BindActivity) activity).showFragment(1,
                 param, true);

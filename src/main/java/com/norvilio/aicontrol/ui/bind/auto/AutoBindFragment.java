@@ -148,7 +148,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
     }
 
     @Override
-    public boolean supportsAnimation() {
+    public boolean allowBackPressed() {
         androidx.fragment.app.d_2 activity = s0();
         // Inside BindActivity this shows an exit confirmation and returns false; leaving happens
         // only through exitBack in the dialog callback.
@@ -163,7 +163,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
             builder.o();
             return false;
         }
-        return super.supportsAnimation();
+        return super.allowBackPressed();
     }
 
 
