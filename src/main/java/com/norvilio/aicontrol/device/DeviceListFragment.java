@@ -61,7 +61,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoadingFooter() {
         adapter.showLoadingFooter();
     }
 
@@ -86,7 +86,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     }
 
     @Override
-    public void onDataLoaded(PageDataEntity<DeviceProfileEntity> data, String source) {
+    public void onDataLoaded(PageDataEntity<DeviceProfileEntity> data, String message) {
         if (data != null) {
             total = data.getTotal();
             List<DeviceProfileEntity> deviceList = data.getData();
@@ -127,7 +127,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
             return;
         }
         saveDeviceInfo(entity);
-        DeviceState.setNameListener(this::onDeviceKeyReady);
+        DeviceState.setNameListener(this::onDeviceRenamed);
         Intent intent = new Intent(appContext, ControlActivity.class);
         intent.putExtra("CONTROL_CATEGORY", entity.getCategory());
         intent.putExtra("DEVICE_NAME", entity.getName());
@@ -207,7 +207,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     }
 
     @Override
-    public void onForceRemoveRequired() {
+    public void onSessionExpired() {
         androidx.fragment.app.d_2 activity = s0();
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).gotoSignInActivity(true, true);
@@ -231,7 +231,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     }
 
     @Override
-    public void showRetryProgress() {
+    public void showPowerProgress() {
         DialogUtils.showLoading(s0());
     }
 
@@ -249,7 +249,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         }
     }
 
-    private void onDeviceKeyReady(String deviceName) {
+    private void onDeviceRenamed(String deviceName) {
         ThreadUtils.runOnUiThread(() -> refreshItem(deviceName));
     }
 

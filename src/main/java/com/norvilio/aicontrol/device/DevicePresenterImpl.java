@@ -32,13 +32,13 @@ public class DevicePresenterImpl implements DevicePresenter {
     }
 
     private void requestPage(long page) {
-        String spData = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
+        String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
         String spToken = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
         long time = System.currentTimeMillis();
         String data = page + "" + time + "" + spToken;
         String encode = HashUtils.hash(data, false);
         encode = TimeUtil.encode(encode);
-        ApiClient.getDeviceProfiles(spData, encode, page, 15, time)
+        ApiClient.getDeviceProfiles(sid, encode, page, 15, time)
                 .G(c.a.t.a_2.b())
                 .w(a_2.a())
                 .b(new j<ResponseEntity<PageDataEntity<DeviceProfileEntity>>>() {
@@ -53,7 +53,7 @@ public class DevicePresenterImpl implements DevicePresenter {
                         } else if (403 == responseEntity.getCode()) {
                             SpHelper.getInstance().remove(context, "sp_data", "sp_sid");
                             SpHelper.getInstance().remove(context, "sp_data", "sp_token");
-                            view.onForceRemoveRequired();
+                            view.onSessionExpired();
                         } else {
                             view.onDevicesLoaded(null, responseEntity.getDesc());
                         }
@@ -67,7 +67,7 @@ public class DevicePresenterImpl implements DevicePresenter {
 
                     @Override
                     public void g(b_2 disposable) {
-                        view.hideLoading();
+                        view.showLoadingFooter();
                     }
                 });
     }
@@ -79,8 +79,8 @@ public class DevicePresenterImpl implements DevicePresenter {
     }
 
     @Override
-    public void setPower(String dev, boolean on) {
-        ApiClient.sendCommandWithHashKey(context, "user/device/control", MqCommand.MQ_CMD_POWER, on ? 0 : 1, dev, view::showRetryProgress, view::onPowerResult);
+    public void setPower(String deviceHashKey, boolean on) {
+        ApiClient.sendCommandWithHashKey(context, "user/device/control", MqCommand.MQ_CMD_POWER, on ? 0 : 1, deviceHashKey, view::showPowerProgress, view::onPowerResult);
     }
 
     @Override

@@ -8,8 +8,8 @@ public interface DeviceView extends Callback<DevicePresenter> {
     void onDevicesLoaded(PageDataEntity<DeviceProfileEntity> data, String message);
     void onRemoveResult(int code, String message, DeviceProfileEntity deviceEntity);
     void onPowerResult(int code, String message);
-    void onForceRemoveRequired();
+    void onSessionExpired();
     void showProgress();
-    void showRetryProgress();
-    void hideLoading();
+    void showPowerProgress();
+    void showLoadingFooter();
 }
