@@ -69,7 +69,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
     }
 
     public interface DeviceDataListener {
-        void onDataLoaded(PageDataEntity<DeviceProfileEntity> data, String sid);
+        void onDataLoaded(PageDataEntity<DeviceProfileEntity> data, String message);
     }
 
     /**
@@ -90,7 +90,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
     /**
      * Computed once on the first resume and reused for every load as the screen parameter.
      */
-    private String sessionId;
+    private String screenInfo;
     private ServiceConnection serviceConnection;
     private HomePresenter presenter;
 
@@ -131,8 +131,8 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
      * True attaches a fresh badge to the settings button and may show the update dialog. False
      * hides any badge already shown.
      */
-    private void updateBadge(final boolean b) {
-        if (b) {
+    private void updateBadge(final boolean show) {
+        if (show) {
             (this.badge = new QBadgeView(this.appContext)).bindTarget(this.badgeAnchor);
             final QBadgeView badge = this.badge;
             badge.setBadgeGravity(8388661);
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
     private void checkWifiThenBind() {
         // Binding needs Wi-Fi; without it only a toast appears and the bind screen is not opened.
         if (!StringUtils.isWifiConnected(this.appContext)) {
-            Toast.makeText(this.appContext, R.string.str_tip_connect_wifi, 0).show();
+            Toast.makeText(this.appContext, R.string.str_tip_connect_wifi, Toast.LENGTH_SHORT).show();
             return;
         }
         this.openBindPage();
@@ -207,7 +207,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
 
     private void initIndicator() {
         final MagicIndicator magicIndicator = (MagicIndicator) this.findViewById(R.id.id_vp_indicator);
-        magicIndicator.setBackgroundColor(-1);
+        magicIndicator.setBackgroundColor(Color.WHITE);
         final CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -233,7 +233,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
                 final ScalePagerTitleView scalePagerTitleView = new ScalePagerTitleView(context);
                 scalePagerTitleView.setText(HomeActivity.this.tabTitles[n]);
                 scalePagerTitleView.setTextSize(15.5f);
-                scalePagerTitleView.setNormalColor(-7829368);
+                scalePagerTitleView.setNormalColor(Color.GRAY);
                 scalePagerTitleView.setSelectedColor(ContextCompat.getColor(HomeActivity.this.appContext, R.color.colorAccent));
                 scalePagerTitleView.setOnClickListener(v -> {
                     HomeActivity.this.viewPager.setCurrentItem(n);
@@ -307,13 +307,13 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
         super.onResume();
         // Re-read on every resume so a name changed elsewhere shows on return.
         this.titleView.setText(UserSession.getName());
-        if (this.sessionId == null) {
-            this.sessionId = StringUtils.getScreenInfo(this);
+        if (this.screenInfo == null) {
+            this.screenInfo = StringUtils.getScreenInfo(this);
         }
         if (this.needsRefresh) {
             // Cleared before loading so repeated resumes do not fire duplicate requests.
             this.needsRefresh = false;
-            this.presenter.loadHomeInfo(this.sessionId);
+            this.presenter.loadHomeInfo(this.screenInfo);
         }
     }
 
@@ -328,11 +328,11 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
     @Override
     public void onRefresh() {
         // A manual refresh always reloads, regardless of needsRefresh.
-        this.presenter.loadHomeInfo(this.sessionId);
+        this.presenter.loadHomeInfo(this.screenInfo);
     }
 
     @Override
-    public void showUserInfo(final UserInfoEntity userInfoEntity, final String s) {
+    public void showUserInfo(final UserInfoEntity userInfoEntity, final String message) {
         this.refreshLayout.setRefreshing(false);
         PageDataEntity<DeviceProfileEntity> devices;
         // A null entity (server error or failure) leaves devices null, so the count shows 0 and
@@ -355,7 +355,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
         // HashSet during this iteration throws ConcurrentModificationException.
         final Iterator<DeviceDataListener> iterator = this.listeners.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onDataLoaded(devices, s);
+            iterator.next().onDataLoaded(devices, message);
         }
     }
 

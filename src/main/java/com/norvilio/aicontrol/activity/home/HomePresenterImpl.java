@@ -81,13 +81,13 @@ public class HomePresenterImpl implements HomePresenter {
         return UserSession.getAppVerCode() > code;
     }
 
-    public ResponseEntity onResponse(ResponseEntity ar) {
-        this.processResponse(ar);
-        return ar;
+    public ResponseEntity onResponse(ResponseEntity response) {
+        this.processResponse(response);
+        return response;
     }
 
     @Override
-    public void loadHomeInfo(String sessionId) {
+    public void loadHomeInfo(String screenInfo) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("appVer", 15);
         params.put("appVerName", "1.5.0");
@@ -99,7 +99,7 @@ public class HomePresenterImpl implements HomePresenter {
         params.put("model", Build.MODEL);
         params.put("board", Build.BOARD);
         // The caller's screen info string is sent here.
-        params.put("screen", sessionId);
+        params.put("screen", screenInfo);
         params.put("channelId", StringUtils.getMetaData(this.context, "channel_id"));
         params.put("timeZone", StringUtils.getTimeZone());
         ApiClient.getUserInfo(this.context, params)

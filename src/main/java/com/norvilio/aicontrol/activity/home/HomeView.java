@@ -7,7 +7,7 @@ public interface HomeView extends Callback<HomePresenter> {
     /**
      * A null entity means failure; the second argument carries an error description or null.
      */
-    void showUserInfo(final UserInfoEntity p0, final String p1);
+    void showUserInfo(final UserInfoEntity userInfo, final String message);
 
     void showLoading();
 

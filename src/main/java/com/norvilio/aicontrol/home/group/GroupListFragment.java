@@ -59,7 +59,7 @@ public class GroupListFragment extends BaseFragment
   private RecyclerView groupList;
 
   @Override public void onDataLoaded(
-      PageDataEntity<DeviceProfileEntity> groupData, String area) {
+      PageDataEntity<DeviceProfileEntity> groupData, String message) {
 
   }
 }
