@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -151,7 +152,7 @@ public class MyToolbar extends FrameLayout {
         if (visible) {
             settingBadge = new QBadgeView(getContext());
             settingBadge.bindTarget(settingButton);
-            settingBadge.setBadgeGravity(8388661); // Gravity.TOP | Gravity.END
+            settingBadge.setBadgeGravity(Gravity.TOP | Gravity.END);
             settingBadge.setBadgeTextColor(Color.WHITE);
             settingBadge.setShowShadow(false);
             settingBadge.setBadgePadding(3.5f, true);
@@ -165,8 +166,7 @@ public class MyToolbar extends FrameLayout {
     }
 
     public void setDisplayHomeAsUpEnabled(boolean isReturn) {
-        boolean bl = isReturn ? true : false;
-        this.homeButton.setVisibility(bl ? View.VISIBLE : View.GONE);
+        this.homeButton.setVisibility(isReturn ? View.VISIBLE : View.GONE);
     }
 
 
