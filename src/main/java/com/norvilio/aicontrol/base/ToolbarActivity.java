@@ -12,7 +12,7 @@ import com.norvilio.mytoolbar.MyToolbar;
 public abstract class ToolbarActivity extends BaseActivity {
     /**
      * Assigned in afterInit from the view with id toolbar. Until then it is null, so
-     * setToolbarTitle and setShadowVisible must not be called before that.
+     * setToolbarTitle and setSettingBadgeVisible must not be called before that.
      */
     protected MyToolbar toolbar;
 
@@ -34,7 +34,7 @@ public abstract class ToolbarActivity extends BaseActivity {
         toolbar.setOnRightSecondItemClickListener(this::onRightSecondItemClick);
         toolbar.setRightSecondVisible(isRightSecondItemShown());
         toolbar.setSettingVisible(isSettingShown());
-        toolbar.setRightSecondIcon(getSettingIcon());
+        toolbar.setRightSecondIcon(getRightSecondIcon());
     }
 
     protected abstract String getToolbarTitle();
@@ -45,7 +45,7 @@ public abstract class ToolbarActivity extends BaseActivity {
         return false;
     }
 
-    protected Drawable getSettingIcon() {
+    protected Drawable getRightSecondIcon() {
         return null;
     }
 
@@ -82,7 +82,7 @@ public abstract class ToolbarActivity extends BaseActivity {
         toolbar.setTitle(title);
     }
 
-    protected void setShadowVisible(boolean flag) {
-        toolbar.setSettingBadgeVisible(flag);
+    protected void setSettingBadgeVisible(boolean visible) {
+        toolbar.setSettingBadgeVisible(visible);
     }
 }

@@ -319,7 +319,7 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
     }
 
     public void refreshStatus(boolean hasUpdate) {
-        setShadowVisible(hasUpdate);
+        setSettingBadgeVisible(hasUpdate);
     }
     
     @Override
@@ -396,7 +396,7 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
     }
 
     @Override
-    protected Drawable getSettingIcon() {
+    protected Drawable getRightSecondIcon() {
         return a.f.d.a_2.d(appContext, R.drawable.ic_alarm_white_24dp);
     }
 

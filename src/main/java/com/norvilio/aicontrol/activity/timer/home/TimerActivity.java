@@ -186,7 +186,7 @@ public class TimerActivity extends ToolbarActivity implements TimerView {
     }
 
     @Override
-    protected Drawable getSettingIcon() {
+    protected Drawable getRightSecondIcon() {
         return a_2.d(appContext, R.drawable.ic_add_white_24dp);
     }
 

@@ -365,7 +365,7 @@ public class TimerSettingActivity extends ToolbarActivity implements TimerSettin
     }
 
     @Override
-    protected Drawable getSettingIcon() {
+    protected Drawable getRightSecondIcon() {
         return ContextCompat.getDrawable(appContext, R.drawable.ic_done_white_24dp);
     }
 
