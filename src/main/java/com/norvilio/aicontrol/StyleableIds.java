@@ -13,9 +13,9 @@ public final class StyleableIds {
 
     public final static int[] secondaryAttrIds = {2130969119, 2130969120, 2130969121, 2130969122};
 
-    public final static int[] tertiaryAttrIds = {2130969280, 2130969281, 2130969282, 2130969413};
+    public final static int[] mySeekBarAttrIds = {2130969280, 2130969281, 2130969282, 2130969413};
 
-    public final static int[] quaternaryAttrIds = {2130969382, 2130969383, 2130969384, 2130969385};
+    public final static int[] smallSettingItemViewAttrIds = {2130969382, 2130969383, 2130969384, 2130969385};
 
-    public final static int[] quinaryAttrIds = {2130969643, 2130969644};
+    public final static int[] verSeekBarAttrIds = {2130969643, 2130969644};
 }

@@ -69,9 +69,9 @@ public class MySeekBar extends View {
         accentColor = ContextCompat.getColor(getContext(), R.color.colorAccent);
         if (attrs != null) {
             // Indices 0 to 3 below must match the order of entries in
-            // StyleableIds.tertiaryAttrIds.
+            // StyleableIds.mySeekBarAttrIds.
             TypedArray ta = context.obtainStyledAttributes(
-                    attrs, StyleableIds.tertiaryAttrIds, 0, 0);
+                    attrs, StyleableIds.mySeekBarAttrIds, 0, 0);
             trackColor = ta.getColor(3, ContextCompat.getColor(getContext(), R.color.grayColor));
             progressColor = ta.getColor(1, ContextCompat.getColor(getContext(), R.color.grayColor));
             accentColor = ta.getColor(0, ContextCompat.getColor(getContext(), R.color.colorAccent));

@@ -51,9 +51,9 @@ public class SmallSettingItemView extends RelativeLayout implements View.OnClick
         String title = "";
         String value = "";
         if (attrs != null) {
-            // Indices point into StyleableIds.quaternaryAttrIds: 0 arrow shown (default true), 1
+            // Indices point into StyleableIds.smallSettingItemViewAttrIds: 0 arrow shown (default true), 1
             // icon, 2 title, 3 value. That array's order must match these indices.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.quaternaryAttrIds, 0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.smallSettingItemViewAttrIds, 0, 0);
             title = typedArray.getString(2);
             value = typedArray.getString(3);
             Drawable icon = typedArray.getDrawable(1);

@@ -48,7 +48,7 @@ public class VerSeekBar extends View {
         color = a_2.b(getContext(), android.R.color.white);
         secondColor = a_2.b(getContext(), R.color.grayColor);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.quinaryAttrIds, 0, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.verSeekBarAttrIds, 0, 0);
             color = ta.getColor(0, a_2.b(getContext(), android.R.color.white));
             secondColor = ta.getColor(1, a_2.b(getContext(), R.color.grayColor));
             ta.recycle();
