@@ -34,17 +34,11 @@ public class CommandPayloadEncoder {
     }
 
     /**
-     * One frame with a single field, e.g. {0x01} with CMD_BIND_STATUS gives 69 18 01 01 96.
+     * One frame with a single field, e.g. {0x01} with CMD_BIND_STATUS gives 69 18 01 01 96. The
+     * device check sends its key this way.
      */
     public static byte[] buildCommand(byte[] data, byte code) {
         return buildFrame(code, data);
-    }
-
-    /**
-     * The check request carries the key as its only field.
-     */
-    public static byte[] buildCheckPayload(byte[] key, byte code) {
-        return buildFrame(code, key);
     }
 
     /**
@@ -118,15 +112,7 @@ public class CommandPayloadEncoder {
         return sb.toString();
     }
 
-    public static String toHex(byte[] bytes) {
-        return toHexString(bytes);
-    }
-
     public static String bytesToString(byte[] bytes) {
         return new String(bytes, StandardCharsets.UTF_8);
-    }
-
-    public static String decodeString(byte[] bytes) {
-        return bytesToString(bytes);
     }
 }

@@ -51,7 +51,7 @@ public class NetworkUtil {
     /**
      * Joins the saved Wi-Fi network of this id.
      */
-    public void setNetworkId(int networkId) {
+    public void enableNetwork(int networkId) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifiManager.enableNetwork(networkId, true);
     }

@@ -31,8 +31,8 @@ public class WifiInfoUtil {
     }
 
     /**
-     * The saved network id of the current Wi-Fi, -1 when none: its caller keeps it as
-     * WifiConfig.security, which BindCheckPresenterImpl rejoins as a network id after the hotspot.
+     * The saved network id of the current Wi-Fi, -1 when none: its caller keeps it in WifiConfig,
+     * and BindCheckPresenterImpl rejoins that network after the hotspot.
      */
     public static int getNetworkId(Context context) {
         WifiInfo info = info(context);

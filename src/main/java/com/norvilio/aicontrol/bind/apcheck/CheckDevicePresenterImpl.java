@@ -74,11 +74,11 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         // request.
         byte checksum = CommandPayloadEncoder.computeChecksum(key);
         CommandCode checkDeviceCommand = CommandCode.CMD_CHECK_DEVICE;
-        byte[] checkCommand = CommandPayloadEncoder.buildCheckPayload(key, checkDeviceCommand.getCode());
-        Logger.debug("ap", "key: " + CommandPayloadEncoder.toHex(new byte[]{checksum}) + " params: " + CommandPayloadEncoder.toHex(checkCommand));
+        byte[] checkCommand = CommandPayloadEncoder.buildCommand(key, checkDeviceCommand.getCode());
+        Logger.debug("ap", "key: " + CommandPayloadEncoder.toHexString(new byte[]{checksum}) + " params: " + CommandPayloadEncoder.toHexString(checkCommand));
         SocketHelper.send("192.168.4.1", 8586, checkCommand);
         byte[] response = SocketHelper.receive("192.168.4.1", 8586);
-        Logger.d(checkDeviceCommand.getName() + " receive:  " + CommandPayloadEncoder.toHex(response));
+        Logger.d(checkDeviceCommand.getName() + " receive:  " + CommandPayloadEncoder.toHexString(response));
 
         // the device answers with an 8-byte reply ending in the key checksum
         if (response == null || response.length != 8 || response[0] != 0x35 || response[1] != 0x58 || response[2] != 0x58
@@ -127,7 +127,7 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         }
 
         // credentials accepted, read the device info
-        Logger.debug(TAG, "received raw data: " + CommandPayloadEncoder.toHex(credentialsReply));
+        Logger.debug(TAG, "received raw data: " + CommandPayloadEncoder.toHexString(credentialsReply));
         // Read unsigned, so a byte of 0xF0 gives 240, not -16.
         int category = credentialsReply[3] & 0xff;
         String deviceId = parseDeviceId(credentialsReply);
@@ -154,7 +154,7 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         if (deviceIdLength > 0 && deviceIdIndex + 1 + deviceIdLength <= response.length) {
             byte[] bytes = new byte[deviceIdLength];
             System.arraycopy(response, deviceIdIndex + 1, bytes, 0, deviceIdLength);
-            deviceId = CommandPayloadEncoder.decodeString(bytes);
+            deviceId = CommandPayloadEncoder.bytesToString(bytes);
         }
         return deviceId;
     }

@@ -232,7 +232,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
             int networkId = WifiConfig.getInstance().getNetworkId();
             Logger.d("networkId: " + networkId);
             if (-1 != networkId) {
-                NetworkUtil.getInstance().setNetworkId(networkId);
+                NetworkUtil.getInstance().enableNetwork(networkId);
             }
         } catch (Exception e) {
             e.printStackTrace();
