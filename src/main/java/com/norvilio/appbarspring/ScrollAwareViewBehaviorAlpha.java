@@ -55,7 +55,7 @@ public class ScrollAwareViewBehaviorAlpha extends CoordinatorLayout.Behavior<Vie
     @Override
     public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
         super.onDependentViewRemoved(parent, child, dependency);
-        Log.i("ScrollAwareAlpha", "onDetachedFromLayoutParams");
+        Log.i("ScrollAwareAlpha", "onDependentViewRemoved");
     }
 
     @Override
