@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
-public class ColorPicker extends a_2 {
+public class ColorPicker extends BaseColorPicker {
 
     public interface b_2 {
         void a(int color);
@@ -112,28 +112,28 @@ public class ColorPicker extends a_2 {
     }
 
     @Override
-    public void a(int color) {
+    public void changeOpacityBarColor(int color) {
     }
 
     @Override
-    public void b(int color) {
+    public void changeValueBarColor(int color) {
         if (valueBar != null) {
             valueBar.setColor(color);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasOpacityBar() {
         return false;
     }
 
     @Override
-    public boolean d() {
+    public boolean hasValueBar() {
         return valueBar != null;
     }
 
     @Override
-    public void e() {
+    public void notifyTouchUp() {
         if (listener != null) {
             listener.a(newColor);
         }
@@ -188,7 +188,7 @@ public class ColorPicker extends a_2 {
                 break;
             default:
                 if (moving) {
-                    e();
+                    notifyTouchUp();
                 }
                 moving = false;
                 return true;

@@ -1,5 +1,5 @@
-// Part of the HoloColorPicker stand-in: the horizontal bar shared by SaturationBar, ValueBar, b_2
-// (opacity) and e_2 (saturation/value). A thumb at position 0..1 picks colorAt(position) from the
+// Part of the HoloColorPicker stand-in: the horizontal bar shared by SaturationBar, ValueBar, OpacityBar
+// and SVBar. A thumb at position 0..1 picks colorAt(position) from the
 // colour the bar was given; moving it tells the picker the new colour.
 package com.larswerkman.holocolorpicker;
 
@@ -16,7 +16,7 @@ import android.view.View;
 
 abstract class HoloBar extends View {
 
-    a_2 picker;
+    BaseColorPicker picker;
     final float[] hsv = {0f, 1f, 1f};
     float position = 1f;
     private int color = Color.RED;
@@ -88,7 +88,7 @@ abstract class HoloBar extends View {
         float start = thumbRadius * 1.5f;
         setPosition((event.getX() - start) / (getWidth() - 2 * start));
         if (event.getAction() == MotionEvent.ACTION_UP && picker != null) {
-            picker.e();
+            picker.notifyTouchUp();
         }
         return true;
     }

@@ -16,7 +16,7 @@ public class SaturationBar extends HoloBar {
         super(context, attrs);
     }
 
-    public void setColorPicker(a_2 picker) {
+    public void setColorPicker(BaseColorPicker picker) {
         this.picker = picker;
     }
 
@@ -38,8 +38,8 @@ public class SaturationBar extends HoloBar {
     @Override
     void changed() {
         super.changed();
-        if (picker != null && picker.d()) {
-            picker.b(getColor());
+        if (picker != null && picker.hasValueBar()) {
+            picker.changeValueBarColor(getColor());
         }
     }
 }

@@ -61,9 +61,9 @@ public class ColorTemperaturePicker extends View {
 
     private int centerRadius;
 
-    private e_2 saturationValueBar;
+    private SVBar saturationValueBar;
 
-    private b_2 opacityBar;
+    private OpacityBar opacityBar;
 
     private SaturationBar saturationBar;
 
@@ -290,7 +290,7 @@ public class ColorTemperaturePicker extends View {
                     int newColor = calculateColor(this.angle);
                     this.centerNewColor = newColor;
                     setNewCenterColor(newColor);
-                    b_2 opacity = this.opacityBar;
+                    OpacityBar opacity = this.opacityBar;
                     if (opacity != null)
                         opacity.setColor(this.calculatedColor);
                     ValueBar value = this.valueBar;
@@ -299,7 +299,7 @@ public class ColorTemperaturePicker extends View {
                     SaturationBar saturation = this.saturationBar;
                     if (saturation != null)
                         saturation.setColor(this.calculatedColor);
-                    e_2 saturationValue = this.saturationValueBar;
+                    SVBar saturationValue = this.saturationValueBar;
                     if (saturationValue != null)
                         saturationValue.setColor(this.calculatedColor);
                     invalidate();
@@ -501,24 +501,24 @@ public class ColorTemperaturePicker extends View {
     private void init(AttributeSet attrs, int defStyle) {
         // Each size falls back to a resource dimension when the attribute is absent.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                d_2.g, defStyle, 0);
+                R.styleable.HoloColorPicker, defStyle, 0);
         Resources resources = getContext().getResources();
-        this.arcThickness = typedArray.getDimensionPixelSize(d_2.m,
-                resources.getDimensionPixelSize(c_2.j));
-        this.arcRadius = typedArray.getDimensionPixelSize(d_2.l,
-                resources.getDimensionPixelSize(c_2.i));
+        this.arcThickness = typedArray.getDimensionPixelSize(R.styleable.HoloColorPicker_holo_arc_thickness,
+                resources.getDimensionPixelSize(R.dimen.holo_arc_thickness));
+        this.arcRadius = typedArray.getDimensionPixelSize(R.styleable.HoloColorPicker_holo_arc_radius,
+                resources.getDimensionPixelSize(R.dimen.holo_arc_radius));
         // The preferred sizes are kept so onMeasure can scale from them.
         this.preferredArcRadius = this.arcRadius;
-        this.preferredCenterRadius = typedArray.getDimensionPixelSize(d_2.i,
-                resources.getDimensionPixelSize(c_2.f));
+        this.preferredCenterRadius = typedArray.getDimensionPixelSize(R.styleable.HoloColorPicker_holo_center_radius,
+                resources.getDimensionPixelSize(R.dimen.holo_center_radius));
         this.centerRadius = this.preferredCenterRadius;
-        this.preferredCenterHaloRadius = typedArray.getDimensionPixelSize(d_2.h,
-                resources.getDimensionPixelSize(c_2.e));
+        this.preferredCenterHaloRadius = typedArray.getDimensionPixelSize(R.styleable.HoloColorPicker_holo_center_halo_radius,
+                resources.getDimensionPixelSize(R.dimen.holo_center_halo_radius));
         this.centerHaloRadius = this.preferredCenterHaloRadius;
-        this.pointerRadius = typedArray.getDimensionPixelSize(d_2.k,
-                resources.getDimensionPixelSize(c_2.h));
-        this.pointerHaloRadius = typedArray.getDimensionPixelSize(d_2.j,
-                resources.getDimensionPixelSize(c_2.g));
+        this.pointerRadius = typedArray.getDimensionPixelSize(R.styleable.HoloColorPicker_holo_pointer_radius,
+                resources.getDimensionPixelSize(R.dimen.holo_pointer_radius));
+        this.pointerHaloRadius = typedArray.getDimensionPixelSize(R.styleable.HoloColorPicker_holo_pointer_halo_radius,
+                resources.getDimensionPixelSize(R.dimen.holo_pointer_halo_radius));
         typedArray.recycle();
         // -π/2 is the top of the arc, where calculateColor yields white.
         this.angle = ((float) -Math.PI / 2F);

@@ -17,7 +17,7 @@ import android.view.View;
  * A horizontal rainbow bar with a thumb. A fraction 0–1 along the bar maps to a color through the
  * parallel color and position tables.
  */
-public class HorColorPicker extends com.larswerkman.holocolorpicker.a_2 {
+public class HorColorPicker extends BaseColorPicker {
 
     /**
      * Red starts and ends the table. This table and RAINBOW_POSITIONS must keep equal length, and
@@ -152,22 +152,22 @@ public class HorColorPicker extends com.larswerkman.holocolorpicker.a_2 {
     }
 
     @Override
-    public void a(int color) {
+    public void changeOpacityBarColor(int color) {
     }
 
     @Override
-    public void b(int color) {
-        if (d())
+    public void changeValueBarColor(int color) {
+        if (hasValueBar())
             this.valueBar.setColor(color);
     }
 
     @Override
-    public boolean c() {
+    public boolean hasOpacityBar() {
         return false;
     }
 
     @Override
-    public boolean d() {
+    public boolean hasValueBar() {
         return this.valueBar != null;
     }
 
@@ -179,7 +179,7 @@ public class HorColorPicker extends com.larswerkman.holocolorpicker.a_2 {
     }
 
     @Override
-    public void e() {
+    public void notifyTouchUp() {
         if (this.onTouchUpListener != null)
             this.onTouchUpListener.onTouchUp(this.newCenterColor);
     }
@@ -392,14 +392,14 @@ public class HorColorPicker extends com.larswerkman.holocolorpicker.a_2 {
         if (!isEnabled())
             return false;
         int action = event.getAction();
-        // DOWN and MOVE take the new x. UP fires e() and reuses the last x, and other actions also
+        // DOWN and MOVE take the new x. UP fires notifyTouchUp() and reuses the last x, and other actions also
         // reuse it.
         if (action != 0)
             if (action != 1) {
                 if (action == 2)
                     this.touchX = event.getX();
             } else {
-                e();
+                notifyTouchUp();
             }
         else {
             this.touchX = event.getX();
@@ -422,7 +422,7 @@ public class HorColorPicker extends com.larswerkman.holocolorpicker.a_2 {
             // bar's resulting color.
             if (hasSaturationBar()) {
                 this.saturationBar.setColor(this.curColor);
-                if (d())
+                if (hasValueBar())
                     this.valueBar.setColor(this.saturationBar.getColor());
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for HoloColorPicker's OpacityBar under the short name the app uses (b_2): a bar from
+// Stand-in for HoloColorPicker's OpacityBar (com.larswerkman.holocolorpicker.OpacityBar): a bar from
 // transparent to the colour it was given; opacity 0..255.
 package com.larswerkman.holocolorpicker;
 
@@ -6,13 +6,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-public class b_2 extends HoloBar {
+public class OpacityBar extends HoloBar {
 
-    public b_2(Context context) {
+    public OpacityBar(Context context) {
         this(context, null);
     }
 
-    public b_2(Context context, AttributeSet attrs) {
+    public OpacityBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

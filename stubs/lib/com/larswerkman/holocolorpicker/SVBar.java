@@ -1,4 +1,4 @@
-// Stand-in for HoloColorPicker's SVBar under the short name the app uses (e_2): the left half runs
+// Stand-in for HoloColorPicker's SVBar (com.larswerkman.holocolorpicker.SVBar): the left half runs
 // from white to the hue (saturation), the right half from the hue to black (value).
 package com.larswerkman.holocolorpicker;
 
@@ -6,13 +6,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
-public class e_2 extends HoloBar {
+public class SVBar extends HoloBar {
 
-    public e_2(Context context) {
+    public SVBar(Context context) {
         this(context, null);
     }
 
-    public e_2(Context context, AttributeSet attrs) {
+    public SVBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         position = 0.5f;
     }
