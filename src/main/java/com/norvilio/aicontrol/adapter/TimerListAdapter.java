@@ -60,10 +60,10 @@ public class TimerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * This is a linear search by id. It returns null when the list is empty or nothing matches.
      */
-    public TimerDataEntity find(int deviceId) {
+    public TimerDataEntity find(int timerId) {
         if (!timers.isEmpty()) {
             for (TimerDataEntity timerEntity : timers) {
-                if (deviceId == timerEntity.getId()) {
+                if (timerId == timerEntity.getId()) {
                     return timerEntity;
                 }
             }

@@ -172,7 +172,7 @@ public class TimerActivity extends ToolbarActivity implements TimerView {
     }
 
     @Override
-    public void onRequestFailed(int code, String content, TimerDataEntity timer) {
+    public void onUpdateResult(int code, String content, TimerDataEntity timer) {
         // Only closes the loading dialog. The adapter keeps whatever state it shows.
         DialogUtils.dismissLoading();
     }

@@ -39,8 +39,8 @@ public class TimerPresenterImpl implements TimerPresenter {
         weekdays = context.getResources().getStringArray(R.array.weekdays);
     }
 
-    private void notifyRequestFailed(TimerDataEntity timerEntity, int code, String content) {
-        view.onRequestFailed(code, content, timerEntity);
+    private void notifyUpdateResult(TimerDataEntity timerEntity, int code, String content) {
+        view.onUpdateResult(code, content, timerEntity);
     }
 
     private void notifyDeleteResult(TimerDataEntity timer, int code, String content) {
@@ -222,7 +222,7 @@ public class TimerPresenterImpl implements TimerPresenter {
                 "user/device/control",
                 MqCommand.MQ_CMD_TIMER, request,
                 view::showLoading,
-                (code, msg) -> notifyRequestFailed(timer, code, msg));
+                (code, msg) -> notifyUpdateResult(timer, code, msg));
         }
     }
 

@@ -11,7 +11,7 @@ public interface TimerView extends Callback<TimerPresenter> {
      */
     void onDeleteResult(int code, String msg, TimerDataEntity delTimer);
 
-    void onRequestFailed(int code, String content, TimerDataEntity timer);
+    void onUpdateResult(int code, String content, TimerDataEntity timer);
 
     void showLoading();
 }

@@ -123,7 +123,7 @@ public class TimerSettingActivity extends ToolbarActivity implements TimerSettin
                 result.putIntegerArrayListExtra("repetition", repetition);
                 result.putExtra("time", time);
                 result.putExtra("repetitionName", repetitionItem.getValue());
-                setResult(0, result);
+                setResult(RESULT_CANCELED, result);
                 onBackPressed();
             }
         }
@@ -303,7 +303,7 @@ public class TimerSettingActivity extends ToolbarActivity implements TimerSettin
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         // Puts up the DialogUtils dialog, which onTimerSaved and onTimerFull dismiss.
         DialogUtils.showLoading(this);
     }

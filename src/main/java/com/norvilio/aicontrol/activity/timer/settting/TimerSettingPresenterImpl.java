@@ -50,7 +50,7 @@ public class TimerSettingPresenterImpl implements TimerSettingPresenter {
 
     @Override
     public void submitTimer(int id, TimeEntity time, List<Integer> repetition, int action) {
-        ThreadUtils.runOnUiThread(view::hideLoading);
+        ThreadUtils.runOnUiThread(view::showLoading);
         AddOrUpdateTimerEntity entity = new AddOrUpdateTimerEntity();
         DeviceTimerEntity timer = new DeviceTimerEntity();
         if (-1 == id/* We are in adding mode */) {
@@ -74,7 +74,7 @@ public class TimerSettingPresenterImpl implements TimerSettingPresenter {
         entity.setCurWeekday(TimeUtil.getCurWeekday());
         entity.setCurTime(TimeUtil.getCurTime());
         // notifyResult receives this same timer, so the view sees the resolved id.
-        ApiClient.sendCommand(context, "user/device/control", MqCommand.MQ_CMD_TIMER, entity, view::hideLoading,
+        ApiClient.sendCommand(context, "user/device/control", MqCommand.MQ_CMD_TIMER, entity, view::showLoading,
                 (code, msg) -> notifyResult(timer, code, msg));
     }
 

@@ -16,7 +16,7 @@ public interface TimerSettingView extends Callback<TimerSettingPresenter> {
      * The presenter calls this on the main thread before sending and also hands it to ApiClient
      * with the command.
      */
-    void hideLoading();
+    void showLoading();
 
     /**
      * Called when there is no slot for a new timer
