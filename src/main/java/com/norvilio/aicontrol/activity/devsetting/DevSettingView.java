@@ -13,7 +13,7 @@ public interface DevSettingView extends Callback<DevSettingPresenter> {
     void onRemoveResult(int code, String response);
 
     /**
-     * b is true only for HTTP 200. body is null on failure, and desc carries the server's message.
+     * succeed is true only for HTTP 200. body is null on failure, and desc carries the server's message.
      */
-    void onFirmwareCheckResult(boolean b, FwVersionEntity body, String desc);
+    void onFirmwareCheckResult(boolean succeed, FwVersionEntity body, String desc);
 }

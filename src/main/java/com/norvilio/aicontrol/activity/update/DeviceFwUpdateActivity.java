@@ -105,13 +105,13 @@ public class DeviceFwUpdateActivity extends ToolbarActivity implements FwUpdateV
     }
 
     /**
-     * 升级请求返回错误
+     * 升级请求返回结果
      *
      * @param respCode    响应代码
      * @param responseStr 返回字符串
      */
     @Override
-    public void onUpdateFailed(int respCode, String responseStr) {
+    public void onCommandResult(int respCode, String responseStr) {
         // 模拟进度
         Random rand = new Random();
         // Animating a value after spin() fires START_ANIMATING_AFTER_SPINNING, which switches the

@@ -40,7 +40,7 @@ public class FwUpdatePresenterImpl implements FwUpdatePresenter {
 
     @Override
     public void sendCommand(String command) {
-        ApiClient.sendMessage(context, "user/device/control", command, view::onFetchingInfo, view::onUpdateFailed);
+        ApiClient.sendMessage(context, "user/device/control", command, view::onFetchingInfo, view::onCommandResult);
     }
 
     @Override

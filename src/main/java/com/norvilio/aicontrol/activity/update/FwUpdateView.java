@@ -12,7 +12,7 @@ public interface FwUpdateView extends Callback<FwUpdatePresenter> {
     void onFetchingInfo();
 
 
-    void onUpdateFailed(int respCode, String responseStr);
+    void onCommandResult(int respCode, String responseStr);
 
     void onUpdateError();
 

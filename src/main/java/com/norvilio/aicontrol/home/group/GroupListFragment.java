@@ -36,8 +36,8 @@ public class GroupListFragment extends BaseFragment
    */
   @Override protected void initView() {
     adapter = new GroupAdapter(appContext, null);
-    adapter.setItemClickListener(this::onDeviceSelected);
-    adapter.setPowerClickListener(this::onAddClicked);
+    adapter.setItemClickListener(this::onGroupSelected);
+    adapter.setPowerClickListener(this::onPowerClicked);
     groupList.setAdapter(adapter);
   }
 
@@ -51,10 +51,10 @@ public class GroupListFragment extends BaseFragment
 
   private GroupAdapter adapter;
 
-  private void onDeviceSelected(DeviceProfileEntity device) {
+  private void onGroupSelected(DeviceProfileEntity group) {
   }
 
-  private void onAddClicked(DeviceProfileEntity group) {}
+  private void onPowerClicked(DeviceProfileEntity group) {}
 
   private RecyclerView groupList;
 
