@@ -123,9 +123,9 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             GroupViewHolder sh = (GroupViewHolder) holder;
             // The same banner drawable is loaded into every group row on each bind. The 10 is
             // passed through ThreadUtils.dpToPx first.
-            RequestOptions gto = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ThreadUtils.dpToPx(10)));
+            RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ThreadUtils.dpToPx(10)));
             Glide.with(context).load(R.drawable.bg_light_banner)
-                    .apply(gto).transition(DrawableTransitionOptions.withCrossFade()).into(sh.imageView);
+                    .apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(sh.imageView);
             DeviceProfileEntity group = groups.get(i);
             String name = group.getName();
             sh.nameView.setText(name);
@@ -187,8 +187,8 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public ErrorViewHolder(View itemView) {
             super(itemView);
 
-            descView = (TextView) itemView.findViewById(R.id.id_error_desc);
-            ImageView imageView = (ImageView) itemView.findViewById(R.id.id_error_img);
+            descView = itemView.findViewById(R.id.id_error_desc);
+            ImageView imageView = itemView.findViewById(R.id.id_error_img);
         }
 
     }

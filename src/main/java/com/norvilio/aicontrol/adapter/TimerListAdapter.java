@@ -162,9 +162,9 @@ public class TimerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view;
-        if (1 == i) {
+        if (1 == viewType) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lo_timer_tip, viewGroup, false);
             return new TipViewHolder(view);
         } else {

@@ -255,7 +255,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
     }
 
     @Override
-    public void showRemoveLoading() {
+    public void showCommandLoading() {
         DialogUtils.showLoading(this);
     }
 

@@ -29,7 +29,7 @@ public class DevSettingPresenterImpl implements DevSettingPresenter {
         // Removal goes through the shared command call with payload 0. Loading and the result are
         // reported to the view.
         ApiClient.sendCommand(context, "user/device/remove", MqCommand.MQ_CMD_REMOVE_DEVICE,
-                0, view::showRemoveLoading, view::onRemoveResult);
+                0, view::showCommandLoading, view::onRemoveResult);
     }
 
     @Override
@@ -75,10 +75,10 @@ public class DevSettingPresenterImpl implements DevSettingPresenter {
 
     @Override
     public void renameDevice(String name) {
-        // The name is sent as the command payload. showRemoveLoading shows the same loading dialog
+        // The name is sent as the command payload. showCommandLoading shows the same loading dialog
         // as showLoading.
         ApiClient.sendCommand(context, "user/device/changeName", MqCommand.MQ_CMD_CHANGE_NAME,
-                name, view::showRemoveLoading, view::onRenameResult);
+                name, view::showCommandLoading, view::onRenameResult);
     }
 
 }

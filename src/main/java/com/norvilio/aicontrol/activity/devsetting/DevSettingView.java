@@ -8,7 +8,7 @@ public interface DevSettingView extends Callback<DevSettingPresenter> {
 
     void showLoading();
 
-    void showRemoveLoading();
+    void showCommandLoading();
 
     void onRemoveResult(int code, String response);
 

@@ -103,9 +103,9 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
         final SwipeRefreshLayout refreshLayout = this.refreshLayout;
         // A vertical offset of 0 means the app bar is fully expanded; collapsing makes it
         // negative.
-        final boolean b = verticalOffset >= 0;
-        if (b || !refreshLayout.isRefreshing()) {
-            refreshLayout.setEnabled(b);
+        final boolean expanded = verticalOffset >= 0;
+        if (expanded || !refreshLayout.isRefreshing()) {
+            refreshLayout.setEnabled(expanded);
         }
     }
 
