@@ -78,23 +78,23 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
             CountryOrRegion first = countries.get(0);
             return String.valueOf((StringUtils.isChineseLocale(context) ? first.getNamePy() : first.getNameEn()).charAt(0));
         }
-        String l = null;
+        String name = null;
         if (StringUtils.isChineseLocale(context)) {
             CountryOrRegion previous = countries.get(position-1);
             CountryOrRegion current = countries.get(position);
             if (previous.getNamePy().charAt(0) == current.getNamePy().charAt(0)) {
-                return l;
+                return name;
             }
-            l = current.getNamePy();
+            name = current.getNamePy();
         } else {
             CountryOrRegion previous = countries.get(position-1);
             CountryOrRegion current = countries.get(position);
             if (previous.getNameEn().charAt(0) == current.getNameEn().charAt(0)) {
-                return l;
+                return name;
             }
-            l = current.getNameEn();
+            name = current.getNameEn();
         }
-        return String.valueOf(l.charAt(0));
+        return String.valueOf(name.charAt(0));
     }
 
     @Override
