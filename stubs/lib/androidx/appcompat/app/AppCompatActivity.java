@@ -1,5 +1,5 @@
-// Stand-in for AndroidX's AppCompatActivity: a FragmentActivity (and so a d_2 and a ComponentActivity) with no
-// more members of its own.
+// Stand-in for AndroidX's AppCompatActivity: a FragmentActivity (and so a ComponentActivity) with no more
+// members of its own.
 package androidx.appcompat.app;
 
 import androidx.fragment.app.FragmentActivity;

@@ -7,16 +7,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
 
-public class FragmentActivity extends d_2 {
+import androidx.activity.ComponentActivity;
+
+public class FragmentActivity extends ComponentActivity {
     private final FragmentManager fragments = new FragmentManager(this);
     private final SparseArray<Fragment> requesters = new SparseArray<>();
     private int nextRequester = 1;
 
     public FragmentManager getSupportFragmentManager() {
-        return fragments;
-    }
-
-    public FragmentManager J0() {
         return fragments;
     }
 

@@ -1,19 +1,40 @@
-// Stand-in for AndroidX's FragmentTransaction: the o transaction under its real-named methods.
+// Stand-in for AndroidX's FragmentTransaction: collects replace/add/remove steps and hands them to the manager
+// on commit. Animations are not played.
 package androidx.fragment.app;
 
-public class FragmentTransaction extends o {
-    FragmentTransaction(i_2 manager) {
-        super(manager);
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentTransaction {
+    private final FragmentManager manager;
+    private final List<Runnable> ops = new ArrayList<>();
+
+    FragmentTransaction(FragmentManager manager) {
+        this.manager = manager;
     }
 
+    /** Accepted, not played. */
     public FragmentTransaction setCustomAnimations(int enter, int exit, int popEnter, int popExit) {
-        o(enter, exit, popEnter, popExit);
         return this;
     }
 
-    @Override
-    public FragmentTransaction m(int containerId, Fragment fragment) {
-        super.m(containerId, fragment);
+    /** Every fragment in the container goes, then this one comes in. */
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
+        ops.add(() -> manager.replace(containerId, fragment));
         return this;
+    }
+
+    FragmentTransaction add(Fragment fragment) {
+        ops.add(() -> manager.add(fragment, null, 0));
+        return this;
+    }
+
+    FragmentTransaction remove(Fragment fragment) {
+        ops.add(() -> manager.remove(fragment));
+        return this;
+    }
+
+    public void commit() {
+        manager.commit(ops);
     }
 }

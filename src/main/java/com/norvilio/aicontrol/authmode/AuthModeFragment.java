@@ -21,8 +21,8 @@ public class AuthModeFragment extends BaseFragment implements AuthModeView {
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -38,12 +38,12 @@ public class AuthModeFragment extends BaseFragment implements AuthModeView {
         boolean mobile = StringUtils.isNotEmpty(UserSession.getMobile());
         // An unbound mobile number shows the unbound label and the row cannot be tapped; a bound
         // one shows an empty value and stays enabled.
-        mobileItem.setValue(mobile? "" : b1(R.string.str_unbound));
+        mobileItem.setValue(mobile? "" : getString(R.string.str_unbound));
         mobileItem.setEnabled(mobile);
 
         // Same rule as the mobile row, applied to the e-mail address.
         boolean email = StringUtils.isNotEmpty(UserSession.getEmail());
-        emailItem.setValue(email? "" : b1(R.string.str_unbound));
+        emailItem.setValue(email? "" : getString(R.string.str_unbound));
         emailItem.setEnabled(email);
 
     }
@@ -74,7 +74,7 @@ public class AuthModeFragment extends BaseFragment implements AuthModeView {
      * Opens screen 16 with mode 2; chooseMobileMode differs only in passing mode 1.
      */
     private void chooseEmailMode() {
-        android.content.Context context = s0();
+        android.content.Context context = getActivity();
         // When the context is not a DetailSettingActivity, the tap does nothing.
         if (context instanceof DetailSettingActivity) {
             Bundle args = new Bundle();
@@ -85,7 +85,7 @@ public class AuthModeFragment extends BaseFragment implements AuthModeView {
     }
 
     private void chooseMobileMode() {
-        android.content.Context context = s0();
+        android.content.Context context = getActivity();
         if (context instanceof DetailSettingActivity) {
             Bundle args = new Bundle();
             // 1 = verify by mobile

@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
      * appContext stays null when no activity is attached, but initView runs either way.
      */
     private void initContext() {
-        Activity ac = s0();
+        Activity ac = getActivity();
         if (ac != null) {
             appContext = ac.getApplicationContext();
         }
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
         super.startActivity(intent);
         // The animation is applied on the host activity and is skipped when the fragment is
         // detached.
-        Activity ac = s0();
+        Activity ac = getActivity();
         if (ac != null) {
             ac.overridePendingTransition(R.anim.activity_forward_enter, R.anim.activity_forward_exit);
         }
@@ -46,7 +46,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        Activity ac = s0();
+        Activity ac = getActivity();
         if (ac != null) {
             ac.overridePendingTransition(R.anim.activity_forward_enter, R.anim.activity_forward_exit);
         }
@@ -74,8 +74,8 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void initViewAndData(@NonNull View view, @Nullable Bundle savedInstanceState);
 
     @Override
-    public void p1(@Nullable Bundle bundle) {
-        super.p1(bundle);
+    public void onActivityCreated(@Nullable Bundle bundle) {
+        super.onActivityCreated(bundle);
         initContext();
     }
 

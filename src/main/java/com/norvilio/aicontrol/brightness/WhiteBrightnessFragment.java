@@ -3,6 +3,8 @@ package com.norvilio.aicontrol.brightness;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.control.ControlActivity;
 import com.norvilio.aicontrol.base.BaseFragment;
@@ -24,9 +26,9 @@ public class WhiteBrightnessFragment extends BaseFragment implements WhiteBright
     }
 
     private void showError(int responseCode, String message) {
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof ControlActivity) {
-            String fallback = b1(R.string.str_failed_2_opr);
+            String fallback = getString(R.string.str_failed_2_opr);
             ((ControlActivity) activity).handleResponseCode(responseCode, message, fallback);
         }
     }
@@ -60,7 +62,7 @@ public class WhiteBrightnessFragment extends BaseFragment implements WhiteBright
 
     @Override
     public void hideLoading() {
-        DialogUtils.showLoading(s0(), false);
+        DialogUtils.showLoading(getActivity(), false);
     }
 
     @Override

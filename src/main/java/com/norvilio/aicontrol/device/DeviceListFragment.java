@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.d.a.a.a_2;
@@ -49,12 +50,12 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (adapter != null) {
             adapter = null;
         }
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).removeListener(this);
         }
@@ -72,7 +73,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
 
     @Override
     protected void initView() {
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).addListener(this);
         }
@@ -132,11 +133,11 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         intent.putExtra("CONTROL_CATEGORY", entity.getCategory());
         intent.putExtra("DEVICE_NAME", entity.getName());
         intent.putExtra("DEVICE_HASH_KEY", entity.getHashKey());
-        J2(intent);
+        startActivity(intent);
     }
 
     private boolean onDeviceLongClick(DeviceProfileEntity entity) {
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return false;
         }
@@ -157,7 +158,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     public void onRemoveResult(int code, String message, DeviceProfileEntity deviceEntity) {
         DialogUtils.dismissLoading();
         if (200 == code) {
-            androidx.fragment.app.d_2 activity = s0();
+            FragmentActivity activity = getActivity();
             if (activity instanceof HomeActivity) {
                 ((HomeActivity) activity).onRefresh();
             }
@@ -165,7 +166,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
             Toast toast;
             if (StringUtils.isNotEmpty(message)) {
                 if (403 == code) {
-                    androidx.fragment.app.d_2 activity = s0();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof HomeActivity) {
                         ((HomeActivity) activity).gotoSignInActivity(true, true);
                     }
@@ -191,7 +192,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
             Toast toast;
             if (StringUtils.isNotEmpty(message)) {
                 if (403 == code) {
-                    androidx.fragment.app.d_2 activity = s0();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof HomeActivity) {
                         ((HomeActivity) activity).gotoSignInActivity(true, true);
                     }
@@ -208,7 +209,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
 
     @Override
     public void onSessionExpired() {
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof HomeActivity) {
             ((HomeActivity) activity).gotoSignInActivity(true, true);
         }
@@ -227,12 +228,12 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
 
     @Override
     public void showProgress() {
-        DialogUtils.showLoading(s0());
+        DialogUtils.showLoading(getActivity());
     }
 
     @Override
     public void showPowerProgress() {
-        DialogUtils.showLoading(s0());
+        DialogUtils.showLoading(getActivity());
     }
 
     @Override
@@ -270,7 +271,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
     }
 
     private void showRemoveConfirm(a_2 parentDialog,
-                                   androidx.fragment.app.d_2 activity,
+                                   FragmentActivity activity,
                                    DeviceProfileEntity entity) {
         parentDialog.a();
         a_2.g_2 builder = new a_2.g_2(activity);
@@ -282,7 +283,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         builder.o();
     }
 
-    private void onRemoveClick(a_2 dialog, androidx.fragment.app.d_2 activity, DeviceProfileEntity entity, View view) {
+    private void onRemoveClick(a_2 dialog, FragmentActivity activity, DeviceProfileEntity entity, View view) {
         ThreadUtils.runOnUiThread(() -> showRemoveConfirm(dialog, activity, entity));
     }
 }

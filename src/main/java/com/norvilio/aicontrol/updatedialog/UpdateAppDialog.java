@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.c_2;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.util.ColorUtils;
@@ -31,7 +31,7 @@ import com.norvilio.aicontrol.util.ThreadUtils;
  *
  * Call {@link #setConfirmListener(ConfirmListener)} to perform the update action.
  */
-public class UpdateAppDialog extends c_2 implements View.OnClickListener {
+public class UpdateAppDialog extends DialogFragment implements View.OnClickListener {
 
     private TextView updateInfoText;
     private TextView titleText;
@@ -66,21 +66,21 @@ public class UpdateAppDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void C1() {
-        super.C1();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void S1() {
-        super.S1();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = Q2();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
-        Context context = I0();
+        Context context = getContext();
         if (window != null && context != null) {
             // 设置宽高比
             window.setGravity(Gravity.CENTER);
@@ -106,18 +106,18 @@ public class UpdateAppDialog extends c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void U1(View view, Bundle savedInstanceState) {
-        super.U1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViews(view);
     }
 
     @Override
-    public void V2(i_2 manager, String tag) {
-        if (manager.f()) {
+    public void show(FragmentManager manager, String tag) {
+        if (manager.isStateSaved()) {
             return;
         }
         try {
-            super.V2(manager, tag);
+            super.show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,24 +156,24 @@ public class UpdateAppDialog extends c_2 implements View.OnClickListener {
         } else if (id != R.id.iv_close) {
             return;
         }
-        O2();
+        dismiss();
         notifyDismiss();
     }
 
     @Override
-    public void p1(Bundle savedInstanceState) {
-        super.p1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         refreshContent();
     }
 
     @Override
-    public void v1(Bundle savedInstanceState) {
-        super.v1(savedInstanceState);
-        T2(1, R.style.UpdateAppDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_TITLE, R.style.UpdateAppDialog);
     }
 
     @Override
-    public View z1(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.lo_update_app_dialog, container);
     }
 
@@ -192,7 +192,7 @@ public class UpdateAppDialog extends c_2 implements View.OnClickListener {
         }
         updateInfoText.setText(tempStr);
         if (TextUtils.isEmpty(title)) {
-            title = c1(R.string.str_tip_is_update, content);
+            title = getString(R.string.str_tip_is_update, content);
         }
         titleText.setText(title);
 

@@ -98,15 +98,15 @@ public class BindActivity extends ToolbarActivity {
             return;
         }
         if (null != args) {
-            currentFragment.B2(args);
+            currentFragment.setArguments(args);
         }
 
         // When forward is false, the fragment is replaced without animation and backward is
         // ignored.
         if (!forward) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.m(R.id.id_bind_content, currentFragment);
-            transaction.f();
+            transaction.replace(R.id.id_bind_content, currentFragment);
+            transaction.commit();
             return;
         }
 
@@ -117,15 +117,15 @@ public class BindActivity extends ToolbarActivity {
             transaction.setCustomAnimations(
                     R.anim.slide_left_in, R.anim.slide_right_out,
                     R.anim.slide_right_in, R.anim.slide_left_out);
-            transaction.m(R.id.id_bind_content, currentFragment);
-            transaction.f();
+            transaction.replace(R.id.id_bind_content, currentFragment);
+            transaction.commit();
         } else {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(
                     R.anim.slide_right_in, R.anim.slide_left_out,
                     R.anim.slide_left_in, R.anim.slide_right_out);
-            transaction.m(R.id.id_bind_content, currentFragment);
-            transaction.f();
+            transaction.replace(R.id.id_bind_content, currentFragment);
+            transaction.commit();
         }
     }
 

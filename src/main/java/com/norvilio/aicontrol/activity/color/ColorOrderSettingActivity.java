@@ -45,24 +45,24 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
         if (null == fragment) {
             return;
         }
-        fragment.B2(args);
+        fragment.setArguments(args);
         if (anim) {
             FragmentTransaction transaction;
             if (isFromLeft) {
-                transaction = fragmentManager.a()
+                transaction = fragmentManager.beginTransaction()
                        .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out,
                                R.anim.slide_right_in, R.anim.slide_left_out);
             } else {
-                transaction = fragmentManager.a()
+                transaction = fragmentManager.beginTransaction()
                        .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
                                R.anim.slide_left_in, R.anim.slide_right_out);
             }
-            transaction.m(R.id.id_content, fragment)
-                    .f();
+            transaction.replace(R.id.id_content, fragment)
+                    .commit();
         } else {
-            FragmentTransaction transaction = fragmentManager.a();
-            transaction.m(R.id.id_content, fragment)
-                    .f();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.id_content, fragment)
+                    .commit();
         }
     }
     
@@ -112,7 +112,7 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
     @Override
     protected void initData(Bundle savedInstanceState) {
         // Must be set before openFragment, which commits through it.
-        fragmentManager = J0();
+        fragmentManager = getSupportFragmentManager();
         openFragment(18, false);
     }
 

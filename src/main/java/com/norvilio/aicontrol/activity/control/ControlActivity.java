@@ -259,24 +259,24 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
             if (null == currentFragment) {
                 return;
             }
-            currentFragment.B2(args);
+            currentFragment.setArguments(args);
             if (anim) {
                 FragmentTransaction transaction;
                 if (isFromLeft) {
-                    transaction = fragmentManager.a()
+                    transaction = fragmentManager.beginTransaction()
                            .setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out,
                                    R.anim.slide_right_in, R.anim.slide_left_out);
                 } else {
-                    transaction = fragmentManager.a()
+                    transaction = fragmentManager.beginTransaction()
                            .setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
                                    R.anim.slide_left_in, R.anim.slide_right_out);
                 }
-                transaction.m(R.id.id_content, currentFragment)
-                        .f();
+                transaction.replace(R.id.id_content, currentFragment)
+                        .commit();
             } else {
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.m(R.id.id_content, currentFragment)
-                        .f();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.id_content, currentFragment)
+                        .commit();
             }
         }
     }
@@ -341,7 +341,7 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
     
     @Override
     protected void initData(Bundle savedInstanceState) {
-        fragmentManager = J0();
+        fragmentManager = getSupportFragmentManager();
 
         // Views are looked up before initFromIntent, which sets their visibility.
         changeCtrlFrag = findViewById(R.id.id_change_ctrl_frag);

@@ -25,27 +25,27 @@ public class DetailSettingActivity extends ToolbarActivity {
     public void replaceFragment(int type, Bundle bundle, boolean animation, boolean toLeft) {
         Fragment fragment = StepFragmentFactory.createSettingFragment(type);
         if (fragment != null) {
-            fragment.B2(bundle);
+            fragment.setArguments(bundle);
             if (animation) {
                 FragmentTransaction ft;
                 // slide direction depends on toLeft
                 if (toLeft) {
-                    ft = fragmentManager.a();
+                    ft = fragmentManager.beginTransaction();
                     // setCustomAnimations takes enter, exit, then pop-enter and pop-exit. Here the
                     // new fragment slides in from the left.
                     ft.setCustomAnimations(R.anim.slide_left_in, R.anim.slide_right_out, R.anim.slide_right_in, R.anim.slide_left_out);
                 } else {
-                    ft = fragmentManager.a();
+                    ft = fragmentManager.beginTransaction();
                     // This is the mirror of the other branch: the new fragment slides in from the
                     // right.
                     ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
                 }
-                ft.m(R.id.id_content, fragment);
-                ft.f();
+                ft.replace(R.id.id_content, fragment);
+                ft.commit();
             } else {
-                FragmentTransaction ft = fragmentManager.a();
-                ft.m(R.id.id_content, fragment);
-                ft.f();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
+                ft.replace(R.id.id_content, fragment);
+                ft.commit();
             }
         }
     }
@@ -66,7 +66,7 @@ public class DetailSettingActivity extends ToolbarActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         // This must be assigned before switchFragment below, because replaceFragment uses it.
-        fragmentManager = J0();
+        fragmentManager = getSupportFragmentManager();
         // Starts with step type 15 and no animation.
         switchFragment(15, false, false);
     }

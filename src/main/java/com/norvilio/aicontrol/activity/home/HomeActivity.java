@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
         this.needsRefresh = true;
     }
 
-    public class HomePagerAdapter extends m {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
 
         HomePagerAdapter(FragmentManager fm) {
             super(fm);

@@ -3,8 +3,8 @@ package com.norvilio.aicontrol.activity.password;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.base.ToolbarActivity;
@@ -15,7 +15,7 @@ import com.norvilio.aicontrol.ui.StepFragmentFactory;
  */
 public class PasswordActivity extends ToolbarActivity {
 
-    private i_2 fragmentManager;
+    private FragmentManager fragmentManager;
 
     @Override
     protected boolean isBackEnabled() {
@@ -29,14 +29,14 @@ public class PasswordActivity extends ToolbarActivity {
     public void replaceFragment(int step, Bundle args, boolean animation) {
         Fragment fragment = StepFragmentFactory.createAccountFragment(step);
         if (fragment != null) {
-            fragment.B2(args);
-            o transaction = fragmentManager.a();
+            fragment.setArguments(args);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             if (animation) {
-                transaction.o(R.anim.slide_right_in, R.anim.slide_left_out,
+                transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
                         R.anim.slide_left_in, R.anim.slide_right_out);
             }
-            transaction.m(R.id.id_content, fragment);
-            transaction.f();
+            transaction.replace(R.id.id_content, fragment);
+            transaction.commit();
         }
     }
 
@@ -52,7 +52,7 @@ public class PasswordActivity extends ToolbarActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        fragmentManager = J0();
+        fragmentManager = getSupportFragmentManager();
         replaceFragment(10, null, false);
     }
 

@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -27,7 +27,7 @@ import com.norvilio.aicontrol.ui.StepFragmentFactory;
  */
 public class SignUpActivity extends ToolbarActivity {
 
-  private i_2 fragmentManager;
+  private FragmentManager fragmentManager;
 
   @Override
   protected boolean isBackEnabled() {
@@ -41,17 +41,17 @@ public class SignUpActivity extends ToolbarActivity {
   public void showFragment(int step, Bundle args, boolean fromEnd) {
     Fragment fragment = StepFragmentFactory.createAccountFragment(step);
     if (fragment != null) {
-      fragment.B2(args);
-      o transaction;
+      fragment.setArguments(args);
+      FragmentTransaction transaction;
       if (fromEnd) {
-        transaction = fragmentManager.a();
-        transaction.o(R.anim.slide_right_in, R.anim.slide_left_out,
+        transaction = fragmentManager.beginTransaction();
+        transaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out,
                     R.anim.slide_left_in, R.anim.slide_right_out);
       } else {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
       }
-      transaction.m(R.id.id_content, fragment);
-      transaction.f();
+      transaction.replace(R.id.id_content, fragment);
+      transaction.commit();
     }
   }
 
@@ -89,7 +89,7 @@ public class SignUpActivity extends ToolbarActivity {
         .transition(DrawableTransitionOptions.withCrossFade())
         .into((ImageView) findViewById(R.id.id_bg));
 
-    fragmentManager = J0();
+    fragmentManager = getSupportFragmentManager();
     // Sign-up always opens on step 7 without animation. fragmentManager must be assigned just
     // above first.
     showFragmentDefault(7, false);

@@ -66,7 +66,7 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
 
     @Override
     public boolean allowBackPressed() {
-        FragmentActivity activity = s0();
+        FragmentActivity activity = getActivity();
         // Inside BindActivity, a confirm dialog is shown and false is returned. exitBack runs only
         // from the dialog callback.
         if (activity instanceof BindActivity) {
@@ -100,7 +100,7 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
     }
 
     private void goToStartStep() {
-        FragmentActivity activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).showFragmentWithAnim(0, true, true);
         }
@@ -133,7 +133,7 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
 
     @Override
     public void onDeviceChecked(SimpleDeviceEntity simpleDeviceEntity) {
-        FragmentActivity activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             Bundle bundle = new Bundle();
             // The category and code come from the parsed reply. The code may be null when the
@@ -157,7 +157,7 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
     }
 
     private void goToPreviousStep() {
-        FragmentActivity activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).showFragmentWithAnim(21, true, true);
         }
@@ -169,8 +169,8 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
     }
 
     @Override
-    public void A1() {
-        super.A1();
+    public void onDestroy() {
+        super.onDestroy();
         // Closes the shared socket after the superclass call.
         presenter.stop();
     }

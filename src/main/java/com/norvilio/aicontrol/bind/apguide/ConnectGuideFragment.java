@@ -74,7 +74,7 @@ public class ConnectGuideFragment extends BaseFragment implements ConnectGuideVi
 
     @Override
     public void goToCheckDevice() {
-        FragmentActivity activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).showFragmentNoArgs(24, true);
         }

@@ -99,7 +99,7 @@ public class AccountFragment extends BaseFragment implements AccountView {
   }
 
   @Override public void showLoading() {
-    DialogUtils.showLoading(s0());
+    DialogUtils.showLoading(getActivity());
   }
 
   @Override public void showCountryCode(String areaCode, String countryName) {
@@ -128,7 +128,7 @@ public class AccountFragment extends BaseFragment implements AccountView {
    * 打开验证码页面
    */
   private void openPasswordPage(String token, String account) {
-    final FragmentActivity owner = s0();
+    final FragmentActivity owner = getActivity();
     if (owner instanceof PasswordActivity) {
       Bundle arg = new Bundle();
       arg.putString("token", token);
@@ -190,7 +190,7 @@ public class AccountFragment extends BaseFragment implements AccountView {
     } else {
       warning = R.string.str_user_name_can_not_be_empty;
     }
-    accountInputLayout.setError(b1(warning));
+    accountInputLayout.setError(getString(warning));
     return null;
   }
 

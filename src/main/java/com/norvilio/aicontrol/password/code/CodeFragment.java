@@ -27,7 +27,7 @@ public class CodeFragment extends BaseFragment implements CodeView {
   @Override protected void initView() {
     // The constructor calls setPresenter, so presenter is set from here on.
     new CodePresenterImpl(appContext, this);
-    Bundle arg = G0();
+    Bundle arg = getArguments();
     boolean hasArg = false;
     if (null != arg) {
       final String token = arg.getString("token");
@@ -41,7 +41,7 @@ public class CodeFragment extends BaseFragment implements CodeView {
       }
     }
     if (!hasArg) {
-      final FragmentActivity owner = s0();
+      final FragmentActivity owner = getActivity();
       if (null != owner) {
         Toast.makeText(owner, R.string.str_tip_sent_pin_code_err,
             Toast.LENGTH_SHORT).show();
@@ -69,7 +69,7 @@ public class CodeFragment extends BaseFragment implements CodeView {
   }
 
   @Override public void showLoading() {
-    DialogUtils.showLoading(s0());
+    DialogUtils.showLoading(getActivity());
   }
 
   @Override public void setPresenter(CodePresenter presenter) {
@@ -85,7 +85,7 @@ public class CodeFragment extends BaseFragment implements CodeView {
     if (200 == code && StringUtils.isNotEmpty(token)) {
       onVerifySuccess(token);
     } else {
-      Toast.makeText(appContext, b1(R.string.str_check_failed),
+      Toast.makeText(appContext, getString(R.string.str_check_failed),
           Toast.LENGTH_SHORT).show();
     }
   }
@@ -93,8 +93,8 @@ public class CodeFragment extends BaseFragment implements CodeView {
   /**
    * Cancel and drop the timer so no later tick or finish touches the views.
    */
-  @Override public void D1() {
-    super.D1();
+  @Override public void onDestroyView() {
+    super.onDestroyView();
     if (null != countDownTimer) {
       countDownTimer.cancel();
     }
@@ -114,7 +114,7 @@ public class CodeFragment extends BaseFragment implements CodeView {
       // Resend becomes clickable only when the countdown ends.
       @Override public void onFinish() {
         countDownTimer.cancel();
-        refreshView.setText(b1(R.string.str_resend));
+        refreshView.setText(getString(R.string.str_resend));
         refreshView.setEnabled(true);
       }
 
@@ -138,7 +138,7 @@ public class CodeFragment extends BaseFragment implements CodeView {
 
   private void onVerifySuccess(String token) {
     codeInput.clearAll();
-    final FragmentActivity owner = s0();
+    final FragmentActivity owner = getActivity();
     if (owner instanceof PasswordActivity) {
       Bundle arg = new Bundle();
       arg.putString("token", token);
@@ -164,7 +164,7 @@ public class CodeFragment extends BaseFragment implements CodeView {
    */
   private void requestCode() {
     refreshView.setEnabled(false);
-    Bundle arg = G0();
+    Bundle arg = getArguments();
     presenter.resendCode(arg.getString("countryCode"), arg.getString("rawAccount"));
   }
 

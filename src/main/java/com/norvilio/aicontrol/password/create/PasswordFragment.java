@@ -35,19 +35,19 @@ public class PasswordFragment extends BaseFragment implements PasswordView {
     private void validatePasswords() {
         String password;
         if (passwordInput.getText() == null || !StringUtils.isNotEmpty(password = passwordInput.getText().toString())) {
-            passwordLayout.setError(b1(R.string.str_password_can_not_be_empty));
+            passwordLayout.setError(getString(R.string.str_password_can_not_be_empty));
             return;
         }
 
         String confirmPassword;
         if (confirmInput.getText() == null || !StringUtils.isNotEmpty(confirmPassword = confirmInput.getText().toString())) {
-            confirmLayout.setError(b1(R.string.str_password_can_not_be_empty));
+            confirmLayout.setError(getString(R.string.str_password_can_not_be_empty));
             return;
         }
 
         // Exact, case-sensitive match; both strings are non-null by this point
         if (!Objects.equals(password, confirmPassword)) {
-            confirmLayout.setError(b1(R.string.str_inconsistent_passwords));
+            confirmLayout.setError(getString(R.string.str_inconsistent_passwords));
             return;
         }
 

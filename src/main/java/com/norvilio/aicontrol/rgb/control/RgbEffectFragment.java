@@ -90,8 +90,8 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
      * which also gets the generic failure text.
      */
     private boolean notifyActivityFailed(int code, String msg) {
-        FragmentActivity activity = s0();
-        return activity instanceof ControlActivity && ((ControlActivity) activity).handleResponseCode(code, msg, b1(R.string.str_failed_2_opr));
+        FragmentActivity activity = getActivity();
+        return activity instanceof ControlActivity && ((ControlActivity) activity).handleResponseCode(code, msg, getString(R.string.str_failed_2_opr));
     }
 
     /**
@@ -321,7 +321,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
 
     private void showColorPicker(int value) {
         // Does nothing once the fragment has no activity, because the dialog builder needs it.
-        if (s0() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -341,8 +341,8 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         rgb_edit_blue_value.setOnTextChangedListener(editable -> onBlueChanged(color_edit_color_block, rgb_edit_red_value, rgb_edit_green_value, rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, editable));
         color_edit_color_block.setPreviewMode(true);
 
-        a_2.g_2 builder = new a_2.g_2(s0());
-        builder.n(b1(R.string.str_color));
+        a_2.g_2 builder = new a_2.g_2(getActivity());
+        builder.n(getString(R.string.str_color));
         builder.h(content);
         builder.k(R.string.str_ok);
         builder.i(R.string.str_cancel);
@@ -380,7 +380,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
             if (183 == mode && controlCategory == DeviceCategory.SP514E) {
                 fragmentType = 25;
             }
-            FragmentActivity activity = s0();
+            FragmentActivity activity = getActivity();
             if (activity instanceof ControlActivity) {
                 Bundle args = new Bundle();
                 args.putBoolean("WAIT_FOR_SYNC", false);
@@ -394,7 +394,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         // The constructor calls setPresenter, so presenter is set before setupSpecModePages and
         // applySpecModeState use it.
         new RgbEffectPresenterImpl(appContext, this);
-        Bundle args = G0();
+        Bundle args = getArguments();
         // SP503E is used when there are no arguments or no category code.
         controlCategory = DeviceCategory.SP503E;
         if (args != null) {
@@ -404,9 +404,9 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         }
 
         if (isExtendedModel()) {
-            modeNames = V0().getStringArray(R.array.sp_513_514_dyn_mode_array);
+            modeNames = getResources().getStringArray(R.array.sp_513_514_dyn_mode_array);
         } else {
-            modeNames = V0().getStringArray(R.array.sp_503_dyn_mode_array);
+            modeNames = getResources().getStringArray(R.array.sp_503_dyn_mode_array);
         }
 
         setupSpecModePages();
@@ -433,7 +433,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
 
     @Override
     public void hideLoading() {
-        DialogUtils.showLoading(s0(), false);
+        DialogUtils.showLoading(getActivity(), false);
     }
 
     @Override
@@ -449,12 +449,12 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
 
     @Override
     public void onCenterTouched() {
-        if (s0() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         // A 25 ms pulse as touch feedback, skipped when no vibrator service is returned.
-        Vibrator vibrator = (Vibrator) s0().getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) getActivity().getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(25);
         }

@@ -104,15 +104,15 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
         // Chinese locales open the same address with zh/ appended.
         intent.putExtra("BROWSER_PARAM_URL", StringUtils.isChineseLocale(appContext) ? url + "zh/" : url);
         intent.putExtra("BROWSER_PARAM_MODE", 1);
-        intent.putExtra("BROWSER_PARAM_TITLE", b1(R.string.str_privacy_protocol));
+        intent.putExtra("BROWSER_PARAM_TITLE", getString(R.string.str_privacy_protocol));
         intent.putExtra("clickTime", System.currentTimeMillis());
-        J2(intent);
+        startActivity(intent);
     }
 
     private void openCountryPicker() {
         Intent intent = new Intent(appContext, CountryActivity.class);
         intent.putExtra("countryId", presenter.getCountryId());
-        L2(intent, 10);
+        startActivityForResult(intent, 10);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
     private void showCountry(CountryOrRegion country) {
         String countryName = StringUtils.isChineseLocale(appContext) ?
                 country.getNameZh() : country.getNameEn();
-        countryCodeText.setText(c1(R.string.str_mobile_code, countryName, country.getCode()));
+        countryCodeText.setText(getString(R.string.str_mobile_code, countryName, country.getCode()));
     }
 
     @Override
@@ -155,10 +155,10 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
             if (StringUtils.isMobile(account) || StringUtils.isEmail(account)) {
                 return account;
             } else {
-                phoneLayout.setError(b1(R.string.str_user_name_format_validate));
+                phoneLayout.setError(getString(R.string.str_user_name_format_validate));
             }
         } else {
-            phoneLayout.setError(b1(R.string.str_user_name_can_not_be_empty));
+            phoneLayout.setError(getString(R.string.str_user_name_can_not_be_empty));
         }
         return null;
     }
@@ -172,7 +172,7 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
     }
 
     private void navigateToVerify(String token, String account) {
-        FragmentActivity activity = s0();
+        FragmentActivity activity = getActivity();
         // Opens screen 8 with the token and the display account only when the activity is a
         // SignUpActivity.
         if (activity instanceof SignUpActivity) {
@@ -189,7 +189,7 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
 
     @Override
     public void showLoading() {
-        DialogUtils.showLoading(s0());
+        DialogUtils.showLoading(getActivity());
     }
 
     @Override
@@ -224,6 +224,6 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
 
     @Override
     public void showCountryCode(String code, String name) {
-        countryCodeText.setText(c1(R.string.str_mobile_code, name, code));
+        countryCodeText.setText(getString(R.string.str_mobile_code, name, code));
     }
 }

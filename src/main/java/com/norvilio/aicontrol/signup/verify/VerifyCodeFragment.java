@@ -31,8 +31,8 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancel and drop the countdown so no further tick or finish callback updates the resend
         // button.
         if (null != countDownHelper) {
@@ -53,7 +53,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
         new VerifyCodePresenterImpl(appContext, this);
         // Becomes true only once both token and account are non-empty and stored in the presenter.
         boolean accountIsEmpty  = false;
-        Bundle args = G0();
+        Bundle args = getArguments();
         if (null != args) {
             String token = args.getString("token");
             String account = args.getString("account");
@@ -65,7 +65,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
         // Without both values no code can be checked, so an error toast is shown and the screen is
         // backed out of; the countdown never starts.
         if (!accountIsEmpty) {
-            ComponentActivity activity = s0();
+            ComponentActivity activity = getActivity();
             if (null != activity) {
                 Toast.makeText(activity, R.string.str_tip_sent_pin_code_err, Toast.LENGTH_SHORT).show();
                 activity.onBackPressed();
@@ -73,7 +73,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
             return;
         }
 
-        countDownText.setText(c1(R.string.str_pin_code_been_sent, presenter.getAccount()));
+        countDownText.setText(getString(R.string.str_pin_code_been_sent, presenter.getAccount()));
         // E-mail accounts wait 10 minutes before a resend, mobile accounts 2 minutes.
         startCountDown(StringUtils.isEmail(presenter.getAccount()));
     }
@@ -109,7 +109,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
     private void requestResend() {
         // Disabled first so repeated taps cannot send overlapping requests while one is running.
         resendButton.setEnabled(false);
-        Bundle args = G0();
+        Bundle args = getArguments();
         presenter.resendCode(args.getLong("countryId"), args.getString("countryCode"), args.getString("rawAccount"));
     }
 
@@ -140,7 +140,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
                 // When time runs out, the button returns to its plain label and can be tapped
                 // again.
                 countDownHelper.cancel();
-                resendButton.setText(b1(R.string.str_resend));
+                resendButton.setText(getString(R.string.str_resend));
                 resendButton.setEnabled(true);
             }
 
@@ -155,7 +155,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
     private void updateCountDownText(long countDownInMillis) {
         // Rounds to the nearest second, e.g. 119600 ms shows 120 and 119400 ms shows 119.
         int seconds = Math.round(countDownInMillis / 1000f);
-        resendButton.setText(c1(R.string.str_resend_with_time, seconds));
+        resendButton.setText(getString(R.string.str_resend_with_time, seconds));
     }
 
     @Override
@@ -165,7 +165,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
 
     private void openNextStep(String token) {
         codeInput.clearAll();
-        FragmentActivity activity = s0();
+        FragmentActivity activity = getActivity();
         // Moves on to screen 9 with the new token only when the activity is a SignUpActivity.
         if (activity instanceof SignUpActivity) {
             Bundle args = new Bundle();
@@ -176,7 +176,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
 
     @Override
     public void showLoading() {
-        DialogUtils.showLoading(s0());
+        DialogUtils.showLoading(getActivity());
     }
 
     @Override

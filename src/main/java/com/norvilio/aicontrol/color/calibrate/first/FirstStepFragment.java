@@ -69,10 +69,10 @@ public class FirstStepFragment extends BaseFragment implements FirstStepView {
     }
 
     @Override
-    public void D1() {
+    public void onDestroyView() {
         // The radio selection is cleared before the base handling runs
         colorGroup.clearCheck();
-        super.D1();
+        super.onDestroyView();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class FirstStepFragment extends BaseFragment implements FirstStepView {
         FragmentActivity activity = getActivity();
         if (activity instanceof ColorOrderSettingActivity) {
             ((ColorOrderSettingActivity) activity).handleResponseCode(code, tips,
-                    b1(R.string.str_failed_to_calibrate));
+                    getString(R.string.str_failed_to_calibrate));
         }
     }
 

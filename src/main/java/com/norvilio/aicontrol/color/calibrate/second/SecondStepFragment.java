@@ -136,7 +136,7 @@ public class SecondStepFragment extends BaseFragment implements SecondStepView {
         FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity instanceof ColorOrderSettingActivity) {
             ColorOrderSettingActivity activity = (ColorOrderSettingActivity) fragmentActivity;
-            boolean success = activity.handleResponseCode(code, tips, b1(R.string.str_failed_to_calibrate));
+            boolean success = activity.handleResponseCode(code, tips, getString(R.string.str_failed_to_calibrate));
             if (success) {
                 // The order is stored locally only after handleResponseCode accepts the answer
                 DeviceState.setRgbOrder(selectedColorOrder);

@@ -3,6 +3,8 @@ package com.norvilio.aicontrol.ui.bind.auto;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import b.d.a.a.a_2;
 
 import com.norvilio.aicontrol.R;
@@ -50,7 +52,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
     }
 
     private void goToFirstStep() {
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).showFragmentWithAnim(0, true, true);
         }
@@ -71,7 +73,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
     private void moveStepperToBind() {
         // Besides resetting the stepper, this opens step 3 of the binding flow.
         stepperView.nextStep();
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).showFragmentNoArgs(3, true);
         }
@@ -92,15 +94,15 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
         switch (step) {
             case 1:
                 stepper = 0;
-                error = b1(R.string.str_step_dev_connect_failed);
+                error = getString(R.string.str_step_dev_connect_failed);
                 break;
             case 2:
                 stepper = 1;
-                error = b1(R.string.str_step_dev_init_failed);
+                error = getString(R.string.str_step_dev_init_failed);
                 break;
             case 3:
                 stepper = 2;
-                error = b1(R.string.str_step_dev_bind_failed);
+                error = getString(R.string.str_step_dev_bind_failed);
                 break;
         }
         // A non-empty message wins over the per-step default.
@@ -126,7 +128,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
 
     @Override
     public void moveToFinishStep() {
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
             ((BindActivity) activity).gotoSignInActivity(true, true);
         }
@@ -138,8 +140,8 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
     }
 
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // presenter is null if initView never ran; otherwise any running configuration task is
         // cancelled.
         if (null != presenter) {
@@ -149,7 +151,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
 
     @Override
     public boolean allowBackPressed() {
-        androidx.fragment.app.d_2 activity = s0();
+        FragmentActivity activity = getActivity();
         // Inside BindActivity this shows an exit confirmation and returns false; leaving happens
         // only through exitBack in the dialog callback.
         if (activity instanceof BindActivity) {

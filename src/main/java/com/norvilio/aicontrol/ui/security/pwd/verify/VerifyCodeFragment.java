@@ -51,7 +51,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
     @Override
     protected void initView() {
         new VerifyCodePresenterImpl(appContext, this);
-        Bundle arg = G0();
+        Bundle arg = getArguments();
         mode = null != arg ? arg.getInt("mode") : 0;
         sendCode();
     }
@@ -63,7 +63,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
 
     @Override
     public void showLoading() {
-        DialogUtils.showLoading(s0());
+        DialogUtils.showLoading(getActivity());
     }
 
     @Override
@@ -73,9 +73,9 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
             sentTipView.setText(getString(R.string.str_pin_code_been_sent, presenter.getAccount()));
             startCountdown();
         } else {
-            Toast.makeText(appContext, StringUtils.isNotEmpty(message) ? message : b1(R.string.str_tip_sent_pin_code_err),
+            Toast.makeText(appContext, StringUtils.isNotEmpty(message) ? message : getString(R.string.str_tip_sent_pin_code_err),
                     Toast.LENGTH_SHORT).show();
-            refreshView.setText(b1(R.string.str_resend));
+            refreshView.setText(getString(R.string.str_resend));
             refreshView.setEnabled(true);
         }
     }
@@ -83,7 +83,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
     @Override
     public void onCodeVerified(int code, String token) {
         DialogUtils.dismissLoading();
-        FragmentActivity owner = s0();
+        FragmentActivity owner = getActivity();
         if (200 == code && StringUtils.isNotEmpty(token)) {
             codeInput.clearAll();
             if (owner instanceof DetailSettingActivity) {
@@ -92,7 +92,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
                 ((DetailSettingActivity) owner).replaceFragment(17, arg, true, false);
             }
         } else {
-            Toast.makeText(appContext, b1(R.string.str_check_failed), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, getString(R.string.str_check_failed), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -100,8 +100,8 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
      * Cancel and drop the timer so no later tick touches the views.
      */
     @Override
-    public void D1() {
-        super.D1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (null != countDownTimer) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -133,7 +133,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
 
             @Override
             public void onFinish() {
-                refreshView.setText(b1(R.string.str_resend));
+                refreshView.setText(getString(R.string.str_resend));
                 refreshView.setEnabled(true);
             }
         };

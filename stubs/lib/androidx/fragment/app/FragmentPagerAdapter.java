@@ -1,6 +1,6 @@
-// Stand-in for AndroidX's FragmentPagerAdapter under the short name the app uses: each page is the fragment
-// getItem returns, added to the pager through the activity's FragmentManager (its view goes into the pager as
-// soon as the manager creates it) and removed when the pager lets the page go.
+// Stand-in for AndroidX's FragmentPagerAdapter: each page is the fragment getItem returns, added to the pager
+// through the activity's FragmentManager (its view goes into the pager as soon as the manager creates it) and
+// removed when the pager lets the page go.
 package androidx.fragment.app;
 
 import android.view.View;
@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-public abstract class m extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager manager;
 
-    public m(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
