@@ -2,24 +2,24 @@
 // Gson that i.n parses response bodies with.
 package i.r.a;
 
-import b.e.b.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 
 public final class a_2 {
-    private final f_2 gson;
+    private final Gson gson;
 
-    private a_2(f_2 gson) {
+    private a_2(Gson gson) {
         this.gson = gson;
     }
 
     // create(Gson)
-    public static a_2 d(f_2 gson) {
+    public static a_2 d(Gson gson) {
         return new a_2(gson);
     }
 
     /** Parses a response body into the given type. */
     public Object convert(String body, Type type) {
-        return gson.k(body, type);
+        return gson.fromJson(body, type);
     }
 }

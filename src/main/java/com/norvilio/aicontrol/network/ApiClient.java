@@ -2,7 +2,7 @@ package com.norvilio.aicontrol.network;
 
 import android.content.Context;
 
-import b.e.b.g_2;
+import com.google.gson.GsonBuilder;
 
 import c.a.f_2;
 import c.a.j;
@@ -127,7 +127,7 @@ public class ApiClient {
         retrofitBuilder.c(TimeUtil.decode("gS/uySlOMXp8dQgovQvANQ50Nj8cgS84M2RAN3pUNQBoLjvANQ5ALbYA"));
         retrofitBuilder.g(client);
         // Gson is used to convert response bodies.
-        retrofitBuilder.b(i.r.a.a_2.d(new g_2().b()));
+        retrofitBuilder.b(i.r.a.a_2.d(new GsonBuilder().create()));
         retrofitBuilder.a(h_2.d());
         retrofit = retrofitBuilder.e();
     }

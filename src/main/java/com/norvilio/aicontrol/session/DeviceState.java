@@ -2,6 +2,8 @@ package com.norvilio.aicontrol.session;
 
 import android.graphics.Color;
 
+import com.google.gson.Gson;
+
 import com.norvilio.aicontrol.entity.DeviceEntity;
 import com.norvilio.aicontrol.entity.DeviceShadowEntity;
 import com.norvilio.aicontrol.entity.DeviceStatusEntity;
@@ -354,11 +356,11 @@ public class DeviceState {
      * read, so it is kept even when no state is found and false is returned.
      */
     public static boolean applyDeviceSync(DeviceSyncEntity syncData) {
-        b.e.b.f_2 json = new b.e.b.f_2();
+        Gson json = new Gson();
         if (syncData != null) {
             getInstance().firmware = syncData.getFwVersion();
             Logger.d("shadow: " + syncData.getShadow());
-            DeviceShadowEntity shadow = json.k(syncData.getShadow(), DeviceShadowEntity.class);
+            DeviceShadowEntity shadow = json.fromJson(syncData.getShadow(), DeviceShadowEntity.class);
             if (shadow == null || shadow.getState() == null) {
                 return false;
             }

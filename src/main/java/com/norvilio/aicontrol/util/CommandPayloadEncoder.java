@@ -1,5 +1,7 @@
 package com.norvilio.aicontrol.util;
 
+import com.google.gson.Gson;
+
 import com.norvilio.aicontrol.model.CommandCode;
 import com.norvilio.aicontrol.model.MqCommand;
 
@@ -30,7 +32,7 @@ public class CommandPayloadEncoder {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("name", command.getTopic());
         message.put("value", value);
-        return new b.e.b.f_2().t(message);
+        return new Gson().toJson(message);
     }
 
     /**

@@ -2,10 +2,10 @@ package com.norvilio.aicontrol.activity.splash;
 
 import android.content.Context;
 
-import b.e.b.f_2;
-import b.e.b.i_2;
-import b.e.b.l;
-import b.e.b.q;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import c.a.j;
 import c.a.m.b.a_2;
@@ -51,16 +51,16 @@ public class SplashPresenterImpl implements SplashPresenter {
 
             is = context.getAssets().open(fileName);
 
-            q jsonParser = new q();
-            i_2 jsonArray = jsonParser.b(new InputStreamReader(is)).a();
+            JsonParser jsonParser = new JsonParser();
+            JsonArray jsonArray = jsonParser.parse(new InputStreamReader(is)).getAsJsonArray();
 
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
 
             List<CountryOrRegion> countryOrRegions = new ArrayList<>(jsonArray.size());
 
             CountryOrRegion csr;
-            for (l element : jsonArray) {
-                csr = gson.g(element, CountryOrRegion.class);
+            for (JsonElement element : jsonArray) {
+                csr = gson.fromJson(element, CountryOrRegion.class);
                 countryOrRegions.add(csr);
             }
 

@@ -2,6 +2,8 @@ package com.norvilio.aicontrol.activity.update;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+
 import com.norvilio.aicontrol.entity.OtaInfoEntity;
 import com.norvilio.aicontrol.session.DeviceState;
 import com.norvilio.aicontrol.session.UserSession;
@@ -46,9 +48,9 @@ public class FwUpdatePresenterImpl implements FwUpdatePresenter {
     @Override
     public void handleMessage(String msg) {
         if (StringUtils.isNotEmpty(msg)) {
-            b.e.b.f_2 gson = new b.e.b.f_2();
+            Gson gson = new Gson();
             // 解析MQTT服务器返回信息
-            OtaInfoEntity otaInfo = gson.k(msg, OtaInfoEntity.class);
+            OtaInfoEntity otaInfo = gson.fromJson(msg, OtaInfoEntity.class);
             // 用户ID和设备识别码
             Long userId = otaInfo.getUserId();
             String hashKey = otaInfo.getDevHashKey();
