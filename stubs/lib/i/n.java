@@ -1,10 +1,10 @@
 // Stand-in for Retrofit, under the short name the app uses: d(Class) makes a proxy that builds
-// each call from the i.s.* annotations, sends it with the e.x (OkHttp) client, parses the JSON
+// each call from the i.s.* annotations, sends it with the OkHttpClient, parses the JSON
 // body with the builder's Gson into the type argument of the method's c.a.f_2 return type, and
 // returns a cold c.a.f_2 that runs the call when subscribed.
 package i;
 
-import e.x;
+import okhttp3.OkHttpClient;
 
 import i.q.a.h_2;
 import i.r.a.a_2;
@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 public final class n {
     private final HttpUrl baseUrl;
-    private final x client;
+    private final OkHttpClient client;
     private final a_2 converter;
 
     private n(b_2 builder) {
@@ -107,7 +107,7 @@ public final class n {
     // Retrofit.Builder
     public static final class b_2 {
         private String baseUrl;
-        private x client;
+        private OkHttpClient client;
         private a_2 converter;
 
         // baseUrl(String)
@@ -117,7 +117,7 @@ public final class n {
         }
 
         // client(OkHttpClient)
-        public b_2 g(x client) {
+        public b_2 g(OkHttpClient client) {
             this.client = client;
             return this;
         }

@@ -24,7 +24,8 @@ import com.norvilio.aicontrol.util.CommandPayloadEncoder;
 import com.norvilio.aicontrol.util.SpHelper;
 import com.norvilio.aicontrol.util.TimeUtil;
 
-import e.x;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import i.n;
 import i.q.a.h_2;
@@ -108,18 +109,18 @@ public class ApiClient {
     private void initRetrofit() {
 
         /** 拦截器显示日志 **/
-        e.h0.a_2 interceptor = new e.h0.a_2();
-        interceptor.d(e.h0.a_2.a_3.BASIC);
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         /** 创建okhttpClient **/
-        x.b_2 builder = new x.b_2();
-        builder.a(interceptor);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(interceptor);
         // Every request gets the language and no-cache headers.
-        builder.a(new HeaderInterceptor());
+        builder.addInterceptor(new HeaderInterceptor());
         /** 超时均为 20 秒 **/
-        builder.c(20, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
-        builder.e(20, TimeUnit.SECONDS);
-        x client = builder.b();
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
+        builder.writeTimeout(20, TimeUnit.SECONDS);
+        OkHttpClient client = builder.build();
 
         /** 初始化retrofit实例 **/
         n.b_2 retrofitBuilder = new n.b_2();

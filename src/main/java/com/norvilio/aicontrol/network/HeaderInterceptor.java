@@ -3,19 +3,19 @@ package com.norvilio.aicontrol.network;
 import com.norvilio.aicontrol.util.StringUtils;
 import com.norvilio.aicontrol.util.ThreadUtils;
 
-import e.a0;
-import e.c0;
-import e.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * 给所有http请求添加通用的请求头
  */
-public class HeaderInterceptor implements u {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String currentLanguage = ThreadUtils.getContext().getResources().getConfiguration()
                 .locale.getLanguage();
         String headerLanguage = "en";
@@ -24,14 +24,14 @@ public class HeaderInterceptor implements u {
         if (StringUtils.isNotEmpty(currentLanguage) && currentLanguage.contains("zh")) {
             headerLanguage = "zh";
         }
-        a0 request = chain
-                .c()
-                .g()
-                .a("Accept-Language", headerLanguage)
-                .a("Cache-Control", "no-cache")
-                .b();
+        Request request = chain
+                .request()
+                .newBuilder()
+                .addHeader("Accept-Language", headerLanguage)
+                .addHeader("Cache-Control", "no-cache")
+                .build();
         // The request is sent with both headers added. An existing Accept-Language or
         // Cache-Control header is not removed first.
-        return chain.b(request);
+        return chain.proceed(request);
     }
 }
