@@ -1,8 +1,10 @@
 // Stand-in for Retrofit, under the short name the app uses: d(Class) makes a proxy that builds
 // each call from the i.s.* annotations, sends it with the OkHttpClient, parses the JSON
-// body with the builder's Gson into the type argument of the method's c.a.f_2 return type, and
-// returns a cold c.a.f_2 that runs the call when subscribed.
+// body with the builder's Gson into the type argument of the method's Observable return type, and
+// returns a cold Observable that runs the call when subscribed.
 package i;
+
+import io.reactivex.Observable;
 
 import okhttp3.OkHttpClient;
 
@@ -47,17 +49,17 @@ public final class n {
                 (proxy, method, args) -> call(method, args));
     }
 
-    private c.a.f_2<Object> call(Method method, Object[] args) {
+    private Observable<Object> call(Method method, Object[] args) {
         Request request = toRequest(method, args);
         Type type = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0];
-        return c.a.f_2.h(emitter -> {
+        return Observable.create(emitter -> {
             try (Response response = client.newCall(request).execute()) {
                 if (!response.isSuccessful()) {
                     throw new IOException("HTTP " + response.code() + " " + response.message());
                 }
-                emitter.c(converter.convert(response.body().string(), type));
+                emitter.onNext(converter.convert(response.body().string(), type));
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 

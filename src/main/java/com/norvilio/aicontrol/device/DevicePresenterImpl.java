@@ -2,9 +2,10 @@ package com.norvilio.aicontrol.device;
 
 import android.content.Context;
 
-import c.a.j;
-import c.a.m.b.a_2;
-import c.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.DeviceProfileEntity;
 import com.norvilio.aicontrol.entity.PageDataEntity;
@@ -39,15 +40,15 @@ public class DevicePresenterImpl implements DevicePresenter {
         String encode = HashUtils.hash(data, false);
         encode = TimeUtil.encode(encode);
         ApiClient.getDeviceProfiles(sid, encode, page, 15, time)
-                .G(c.a.t.a_2.b())
-                .w(a_2.a())
-                .b(new j<ResponseEntity<PageDataEntity<DeviceProfileEntity>>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseEntity<PageDataEntity<DeviceProfileEntity>>>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void c(ResponseEntity<PageDataEntity<DeviceProfileEntity>> responseEntity) {
+                    public void onNext(ResponseEntity<PageDataEntity<DeviceProfileEntity>> responseEntity) {
                         if (200 == responseEntity.getCode()) {
                             view.onDevicesLoaded(responseEntity.getPayload(), null);
                         } else if (403 == responseEntity.getCode()) {
@@ -60,13 +61,13 @@ public class DevicePresenterImpl implements DevicePresenter {
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         view.onDevicesLoaded(null, null);
                     }
 
                     @Override
-                    public void g(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.showLoadingFooter();
                     }
                 });

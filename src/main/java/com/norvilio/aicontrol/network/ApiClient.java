@@ -4,8 +4,11 @@ import android.content.Context;
 
 import com.google.gson.GsonBuilder;
 
-import c.a.f_2;
-import c.a.j;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.callback.ResultCallback;
@@ -41,7 +44,7 @@ public class ApiClient {
 
     private static volatile ApiClient instance;
 
-    public static f_2<ResponseEntity<AppVersionEntity>> getAppVersion(Context context, int countryId, int appChannel) {
+    public static Observable<ResponseEntity<AppVersionEntity>> getAppVersion(Context context, int countryId, int appChannel) {
         Map<String, Object> map = new HashMap<>();
         // sid and token are null if nothing is stored under these keys yet.
         String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
@@ -58,7 +61,7 @@ public class ApiClient {
         return ApiClient.getInstance().getApiService().checkAppUpdate(sid, snData, map);
     }
  
-    public static f_2<ResponseEntity<FwVersionEntity>> getFirmwareVersion(
+    public static Observable<ResponseEntity<FwVersionEntity>> getFirmwareVersion(
             Context context,
             Map<String, Object> map
     ) {
@@ -75,7 +78,7 @@ public class ApiClient {
      * Unlike the other calls, the caller supplies sn and ts here, and nothing is signed in this
      * method.
      */
-    public static f_2<ResponseEntity<PageDataEntity<DeviceProfileEntity>>> getDeviceProfiles(String sid, String sn, long currentPage, int pageSize, long ts) {
+    public static Observable<ResponseEntity<PageDataEntity<DeviceProfileEntity>>> getDeviceProfiles(String sid, String sn, long currentPage, int pageSize, long ts) {
         return ApiClient.getInstance().getApiService().getDevices(sid, sn, currentPage, pageSize, ts);
     }
 
@@ -93,7 +96,7 @@ public class ApiClient {
         return instance;
     }
 
-    public static f_2<ResponseEntity<UserInfoEntity>> getUserInfo(Context context, Map<String, Object> map) {
+    public static Observable<ResponseEntity<UserInfoEntity>> getUserInfo(Context context, Map<String, Object> map) {
         String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
         String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
         long ts = System.currentTimeMillis();
@@ -133,7 +136,7 @@ public class ApiClient {
         retrofit = retrofitBuilder.e();
     }
 
-    public static f_2<ResponseEntity<String>> modifyPassword(String account, String password, String pubk) {
+    public static Observable<ResponseEntity<String>> modifyPassword(String account, String password, String pubk) {
         return ApiClient.getInstance().getApiService().modifyPassword(account, password, pubk);
     }
 
@@ -158,22 +161,22 @@ public class ApiClient {
         ApiClient.getInstance()
                 .getApiService()
                 .postToUrl(sid, snData, requestUrl, args)
-                .G(c.a.t.a_2.b())
-                .w(c.a.m.b.a_2.a())
-                .b(new j<ResponseEntity<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseEntity<String>>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void g(c.a.n.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // runnable runs in g, before any response or error arrives.
                         if (runnable != null) runnable.run();
                     }
 
                     @Override
-                    public void c(ResponseEntity<String> stringResponseEntity) {
+                    public void onNext(ResponseEntity<String> stringResponseEntity) {
                         if (callback != null) {
                             int code = stringResponseEntity.getCode();
                             // On code 200 the callback gets the payload. On any other code it gets
@@ -186,7 +189,7 @@ public class ApiClient {
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         // Every failure is reported as code 400. A socket timeout adds the
                         // localized timeout text, and any other error passes null.
                         if (e instanceof SocketTimeoutException) {
@@ -207,19 +210,19 @@ public class ApiClient {
         return retrofit.d(ApiService.class);
     }
 
-    public static f_2<ResponseEntity<SignInResponseEntity>> signUp(String account, String password, String pubk) {
+    public static Observable<ResponseEntity<SignInResponseEntity>> signUp(String account, String password, String pubk) {
         return ApiClient.getInstance().getApiService().signUp(account, password, pubk);
     }
 
-    public static f_2<ResponseEntity<SignInResponseEntity>> signIn(String countryCode, String account, String password, String pubk) {
+    public static Observable<ResponseEntity<SignInResponseEntity>> signIn(String countryCode, String account, String password, String pubk) {
         return ApiClient.getInstance().getApiService().signIn(countryCode, account, password, pubk);
     }
 
-    public static f_2<ResponseEntity<InitPayloadEntity>> getInitPayload(int channel) {
+    public static Observable<ResponseEntity<InitPayloadEntity>> getInitPayload(int channel) {
         return ApiClient.getInstance().getApiService().getInitPayload(channel);
     }
 
-    public static f_2<ResponseEntity<String>> postToUrl(Context context, String url, Map<String, Object> args) {
+    public static Observable<ResponseEntity<String>> postToUrl(Context context, String url, Map<String, Object> args) {
         String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
         String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
         long ts = System.currentTimeMillis();
@@ -288,7 +291,7 @@ public class ApiClient {
         );
     }
 
-    public static f_2<ResponseEntity<DeviceSyncEntity>> getDeviceSync(Context context, Map<String, Object> map) {
+    public static Observable<ResponseEntity<DeviceSyncEntity>> getDeviceSync(Context context, Map<String, Object> map) {
         String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
         String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
         long ts = System.currentTimeMillis();

@@ -1,6 +1,6 @@
 package com.norvilio.aicontrol.network;
 
-import c.a.f_2;
+import io.reactivex.Observable;
 
 import com.norvilio.aicontrol.entity.AppVersionEntity;
 import com.norvilio.aicontrol.entity.DeviceProfileEntity;
@@ -35,7 +35,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o("sign/sign-in")
-    f_2<ResponseEntity<SignInResponseEntity>> signIn(
+    Observable<ResponseEntity<SignInResponseEntity>> signIn(
             @c_2("countryCode") String countryCode,
             @c_2("account") String account,
             @c_2("password") String password,
@@ -51,7 +51,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o("sign/sign-up")
-    f_2<ResponseEntity<SignInResponseEntity>> signUp(
+    Observable<ResponseEntity<SignInResponseEntity>> signUp(
             @i.s.c_2("tn") String account,
             @i.s.c_2("pwd") String password,
             @i.s.c_2("pub-k") String clientPublicKey
@@ -66,7 +66,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o("sign/modify-pwd")
-    f_2<ResponseEntity<String>> modifyPassword(
+    Observable<ResponseEntity<String>> modifyPassword(
             @i.s.c_2("tn") String account,
             @i.s.c_2("pwd") String password,
             @i.s.c_2("pub-k") String clientPublicKey
@@ -81,7 +81,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o("user/info")
-    f_2<ResponseEntity<UserInfoEntity>> getUserInfo(
+    Observable<ResponseEntity<UserInfoEntity>> getUserInfo(
             @i_2("sp-data-sid") String sid,
             @i_2("sp-data-sn") String sn,
             @i.s.d_2 Map<String, Object> params
@@ -96,7 +96,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o("user/check-update")
-    f_2<ResponseEntity<AppVersionEntity>> checkAppUpdate(
+    Observable<ResponseEntity<AppVersionEntity>> checkAppUpdate(
             @i_2("sp-data-sid") String sid,
             @i_2("sp-data-sn") String sn,
             @i.s.d_2 Map<String, Object> params
@@ -113,7 +113,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o("user/devices")
-    f_2<ResponseEntity<PageDataEntity<DeviceProfileEntity>>> getDevices(
+    Observable<ResponseEntity<PageDataEntity<DeviceProfileEntity>>> getDevices(
             @i_2("sp-data-sid") String sid,
             @i_2("sp-data-sn") String sn,
             @c_2("page") long currentPage,
@@ -131,7 +131,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o
-    f_2<ResponseEntity<String>> postToUrl(
+    Observable<ResponseEntity<String>> postToUrl(
             @i_2("sp-data-sid") String sid,
             @i_2("sp-data-sn") String sn,
             @x String url,
@@ -147,7 +147,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o("user/device/control")
-    f_2<ResponseEntity<DeviceSyncEntity>> controlDevice(
+    Observable<ResponseEntity<DeviceSyncEntity>> controlDevice(
             @i_2("sp-data-sid") String sid,
             @i_2("sp-data-sn") String sn,
             @i.s.d_2 Map<String, Object> params
@@ -161,7 +161,7 @@ public interface ApiService {
      */
     @i.s.e_2
     @o("user/device/check-update")
-    f_2<ResponseEntity<FwVersionEntity>> checkFirmwareUpdate(
+    Observable<ResponseEntity<FwVersionEntity>> checkFirmwareUpdate(
             @i_2("sp-data-sid") String sid,
             @i_2("sp-data-sn") String sn,
             @i.s.d_2 Map<String, Object> params
@@ -173,7 +173,7 @@ public interface ApiService {
      * @param appVersion version 参数
      */
     @i.s.f_2("sign/apply")
-    f_2<ResponseEntity<InitPayloadEntity>> getInitPayload(
+    Observable<ResponseEntity<InitPayloadEntity>> getInitPayload(
             @t("version") int appVersion
     );
 }

@@ -2,9 +2,10 @@ package com.norvilio.aicontrol.activity.about;
 
 import android.content.Context;
 
-import c.a.j;
-import c.a.m.b.a_2;
-import c.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.AppVersionEntity;
 import com.norvilio.aicontrol.entity.ResponseEntity;
@@ -30,17 +31,17 @@ public class AboutPresenterImpl implements AboutPresenter {
         // The channel id is read from the manifest meta-data entry channel_id.
         String channelId = StringUtils.getMetaData(context, "channel_id");
         ApiClient.getAppVersion(context, Integer.parseInt(channelId), 15)
-                .G(c.a.t.a_2.b())
-                .w(a_2.a())
-                .b(new j<ResponseEntity<AppVersionEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseEntity<AppVersionEntity>>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void c(ResponseEntity<AppVersionEntity> body) {
+                    public void onNext(ResponseEntity<AppVersionEntity> body) {
                         // Only code 200 counts as success, and a null payload then means the app
                         // is up to date. Any other code passes the server's description as the
                         // error message.
@@ -52,14 +53,14 @@ public class AboutPresenterImpl implements AboutPresenter {
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         // Transport failures report failure with no message.
                         view.onVersionChecked(false, null, null);
                     }
 
                     @Override
-                    public void g(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showLoading();
                     }
                 });

@@ -2,9 +2,10 @@ package com.norvilio.aicontrol.activity.control;
 
 import android.content.Context;
 
-import c.a.j;
-import c.a.m.b.a_2;
-import c.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.DeviceSyncEntity;
 import com.norvilio.aicontrol.entity.ResponseEntity;
@@ -38,22 +39,22 @@ public class ControlPresenterImpl implements ControlPresenter {
         postBody.put("message", message);
         postBody.put("hashKey", TimeUtil.hash(deviceHashKey));
         ApiClient.getDeviceSync(context, postBody)
-                .G(c.a.t.a_2.b())
-                .w(a_2.a())
-                .b(new j<ResponseEntity<DeviceSyncEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseEntity<DeviceSyncEntity>>() {
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         // Any failure is reported as code 400, with neither payload nor message.
                         view.onSyncResult(400, null, null);
                     }
 
                     @Override
-                    public void c(ResponseEntity<DeviceSyncEntity> entity) {
+                    public void onNext(ResponseEntity<DeviceSyncEntity> entity) {
                         int responseCode = entity.getCode();
                         // Only code 200 passes the payload; other codes pass the server's
                         // description instead.
@@ -65,7 +66,7 @@ public class ControlPresenterImpl implements ControlPresenter {
                     }
 
                     @Override
-                    public void g(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.onSyncSuccess();
                     }
 

@@ -2,8 +2,10 @@ package com.norvilio.aicontrol.activity.devsetting;
 
 import android.content.Context;
 
-import c.a.j;
-import c.a.m.b.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.FwVersionEntity;
 import com.norvilio.aicontrol.entity.ResponseEntity;
@@ -41,16 +43,16 @@ public class DevSettingPresenterImpl implements DevSettingPresenter {
         map.put("appVer", 15);
         map.put("fwVer", DeviceState.getFwVer());
         ApiClient.getFirmwareVersion(context, map)
-                .G(c.a.t.a_2.b())
-                .w(a_2.a())
-                .b(new j<ResponseEntity<FwVersionEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseEntity<FwVersionEntity>>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void c(ResponseEntity<FwVersionEntity> response) {
+                    public void onNext(ResponseEntity<FwVersionEntity> response) {
                         // Only HTTP 200 counts as success. Other codes pass the server's
                         // description, while thrown errors pass none.
                         if (HttpURLConnection.HTTP_OK == response.getCode()) {
@@ -61,13 +63,13 @@ public class DevSettingPresenterImpl implements DevSettingPresenter {
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         view.onFirmwareCheckResult(false, null, null);
                     }
 
                     @Override
-                    public void g(c.a.n.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showLoading();
                     }
                 });

@@ -3,8 +3,10 @@ package com.norvilio.aicontrol.activity.home;
 import android.content.Context;
 import android.os.Build;
 
-import c.a.j;
-import c.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.ResponseEntity;
 import com.norvilio.aicontrol.entity.User;
@@ -103,16 +105,16 @@ public class HomePresenterImpl implements HomePresenter {
         params.put("channelId", StringUtils.getMetaData(this.context, "channel_id"));
         params.put("timeZone", StringUtils.getTimeZone());
         ApiClient.getUserInfo(this.context, params)
-                .G(c.a.t.a_2.b())
-                .w(c.a.m.b.a_2.a())
-                .v(new ResponseMapper(this))
-                .b(new j<ResponseEntity<UserInfoEntity>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new ResponseMapper(this))
+                .subscribe(new Observer<ResponseEntity<UserInfoEntity>>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void c(ResponseEntity<UserInfoEntity> result) {
+                    public void onNext(ResponseEntity<UserInfoEntity> result) {
                         if (200 == result.getCode()) {
                             HomePresenterImpl.this.view.showUserInfo(result.getPayload(), null);
                         } else if (403 == result.getCode()) {
@@ -129,7 +131,7 @@ public class HomePresenterImpl implements HomePresenter {
                     }
 
                     @Override
-                    public void f(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // Stream errors reach the view as a null entity and null message, which
                         // still stops the spinner.
                         throwable.printStackTrace();
@@ -137,7 +139,7 @@ public class HomePresenterImpl implements HomePresenter {
                     }
 
                     @Override
-                    public void g(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Runs when the request subscribes, before any result arrives.
                         HomePresenterImpl.this.view.showLoading();
                     }

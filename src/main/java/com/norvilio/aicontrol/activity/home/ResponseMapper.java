@@ -1,10 +1,10 @@
 package com.norvilio.aicontrol.activity.home;
 
-import c.a.p.d_2;
+import io.reactivex.functions.Function;
 
 import com.norvilio.aicontrol.entity.ResponseEntity;
 
-public final class ResponseMapper implements d_2 {
+public final class ResponseMapper implements Function {
     public final HomePresenterImpl presenter;
 
     public ResponseMapper(HomePresenterImpl homePresenterImpl) {
@@ -12,7 +12,7 @@ public final class ResponseMapper implements d_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         // Returns the same entity after the presenter has stored any user data it carries.
         return this.presenter.onResponse((ResponseEntity) obj);
     }

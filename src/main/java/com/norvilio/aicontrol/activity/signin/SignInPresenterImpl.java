@@ -2,8 +2,11 @@ package com.norvilio.aicontrol.activity.signin;
 
 import android.content.Context;
 
-import c.a.j;
-import c.a.m.b.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.CountryOrRegion;
 import com.norvilio.aicontrol.entity.InitPayloadEntity;
@@ -76,12 +79,12 @@ public class SignInPresenterImpl implements SignInPresenter {
         SpHelper.getInstance().putString(context, "sp_data", "sp_sign_in_up_private_key", keyPair.get("PRIVATE_KEY"));
 
         ApiClient.getInitPayload(15)
-                .y(error -> {
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     ResponseEntity<InitPayloadEntity> result = new ResponseEntity<>();
                     result.setCode(400);
                     return result;
-                }).p(response -> {
+                }).flatMap(response -> {
                     int code = response.getCode();
                     if (200 == code) {
                         String rsaPassword = RsaUtils.encrypt(password, response.getPayload().getPublicKey());
@@ -90,33 +93,33 @@ public class SignInPresenterImpl implements SignInPresenter {
                     // no server key: the init code goes on with no payload
                     ResponseEntity<SignInResponseEntity> result = new ResponseEntity<>();
                     result.setCode(code);
-                    return c.a.f_2.h(emitter -> {
-                        emitter.c(result);
-                        emitter.a();
+                    return Observable.create(emitter -> {
+                        emitter.onNext(result);
+                        emitter.onComplete();
                     });
                 })
-                .v(response -> toLoginResult(response, account, signInCountry, keyPair.get("PRIVATE_KEY")))
-                .G(c.a.t.a_2.b())
-                .w(a_2.a())
-                .b(new j<LoginResult>() {
+                .map(response -> toLoginResult(response, account, signInCountry, keyPair.get("PRIVATE_KEY")))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoginResult>() {
                     @Override
-                    public void g(c.a.n.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.showLoading();
                     }
 
                     @Override
-                    public void c(LoginResult loginResult) {
+                    public void onNext(LoginResult loginResult) {
                         view.onSignInResult(loginResult.getUser() != null, loginResult.getErrorInfo());
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         view.onSignInResult(false, null);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                     }
                 });
     }

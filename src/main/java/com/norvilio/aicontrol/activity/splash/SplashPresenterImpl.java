@@ -7,9 +7,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import c.a.j;
-import c.a.m.b.a_2;
-import c.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.CountryOrRegion;
 import com.norvilio.aicontrol.util.DatabaseManager;
@@ -97,30 +99,30 @@ public class SplashPresenterImpl implements SplashPresenter {
 
         if (!initiated) {
 
-            c.a.f_2<String> fileNames = c.a.f_2.h(e -> {
-                e.c("data/country_and_region.json");
-                e.a();
+            Observable<String> fileNames = Observable.create(e -> {
+                e.onNext("data/country_and_region.json");
+                e.onComplete();
             });
 
             // The import result is ignored below. Both true and false just hide the loading
             // dialog.
-            fileNames.v(fileName -> { return importCountryRegions(fileName); })
-                .G(c.a.t.a_2.b())
-                .w(a_2.a())
-                .b(new j<Boolean>() {
+            fileNames.map(fileName -> { return importCountryRegions(fileName); })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void c(Boolean loaded) {
+                    public void onNext(Boolean loaded) {
 
                         view.hideLoading();
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
 
                         // An error also hides the dialog, so it is not left open.
                         e.printStackTrace();
@@ -128,7 +130,7 @@ public class SplashPresenterImpl implements SplashPresenter {
                     }
 
                     @Override
-                    public void g(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                         view.showLoading();
                     }

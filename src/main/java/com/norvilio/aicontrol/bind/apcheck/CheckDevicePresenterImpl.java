@@ -3,7 +3,10 @@ package com.norvilio.aicontrol.bind.apcheck;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import c.a.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.bind.apguide.ConnectGuidePresenterImpl;
 import com.norvilio.aicontrol.entity.SimpleDeviceEntity;
@@ -61,13 +64,13 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
     public void start() {
         // Each call runs a new exchange. Emitted results go to onCheckResult and thrown exceptions
         // go to onCheckError.
-        c.a.f_2.h(this::runDeviceCheck)
-                .G(c.a.t.a_2.b())
-                .w(c.a.m.b.a_2.a())
-                .D(this::onCheckResult, this::onCheckError);
+        Observable.create(this::runDeviceCheck)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onCheckResult, this::onCheckError);
     }
 
-    private void runDeviceCheck(g_2<CheckResult> emitter) throws IOException {
+    private void runDeviceCheck(ObservableEmitter<CheckResult> emitter) throws IOException {
         // check device
         byte[] key = CommandPayloadEncoder.generateKey();
         // The reply must end with this checksum of the fresh key, which ties the answer to this
@@ -85,9 +88,9 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
                 || response[3] != 0x45 || response[7] != checksum) {
             // A null reply, any length other than 8, or a different prefix ends the check with
             // check_failed.
-            emitter.c(new CheckResult("check_failed"));
+            emitter.onNext(new CheckResult("check_failed"));
             SocketHelper.close();
-            emitter.a();
+            emitter.onComplete();
             return;
         }
 
@@ -97,9 +100,9 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         // below.
         String password = SpHelper.getInstance().getString(context, "sp_pw", ssid, "");
         if (ssid == null) {
-            emitter.c(new CheckResult("select_a_network_first"));
+            emitter.onNext(new CheckResult("select_a_network_first"));
             SocketHelper.close();
-            emitter.a();
+            emitter.onComplete();
             return;
         }
 
@@ -120,9 +123,9 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         // below, so shorter replies stop here.
         if (credentialsReply == null || credentialsReply.length <= 3 || CommandCode.CMD_HEADER.getCode() != credentialsReply[0]
                 || CommandCode.CMD_FOOTER.getCode() != credentialsReply[credentialsReply.length - 1]) {
-            emitter.c(new CheckResult("password_send_failed"));
+            emitter.onNext(new CheckResult("password_send_failed"));
             SocketHelper.close();
-            emitter.a();
+            emitter.onComplete();
             return;
         }
 
@@ -132,11 +135,11 @@ public class CheckDevicePresenterImpl implements CheckDevicePresenter {
         int category = credentialsReply[3] & 0xff;
         String deviceId = parseDeviceId(credentialsReply);
         Logger.debug(TAG, "category: " + category + "  deviceId: " + deviceId);
-        emitter.c(new CheckResult("success", category, deviceId));
+        emitter.onNext(new CheckResult("success", category, deviceId));
 
         // done
         SocketHelper.close();
-        emitter.a();
+        emitter.onComplete();
     }
 
     // the device id is length-prefixed and follows the field whose length is stored at index 2

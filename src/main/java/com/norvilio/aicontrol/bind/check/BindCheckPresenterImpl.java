@@ -3,9 +3,13 @@ package com.norvilio.aicontrol.bind.check;
 import android.content.Context;
 import android.content.Intent;
 
-import c.a.f_2;
-import c.a.m.b.a_2;
-import c.a.p.d_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.ResponseEntity;
 import com.norvilio.aicontrol.model.DeviceCategory;
@@ -50,7 +54,7 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
     /**
      * The running check-bind request chain, disposed by stopChecking.
      */
-    private c.a.n.b_2 subscription;
+    private Disposable subscription;
 
     private Context context;
 
@@ -118,21 +122,21 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
         // Reset for each chain, so the 20-response limit applies per call to checkBindStatus.
         retryCount = 0;
         ApiClient.postToUrl(context, url, map)
-            .k(() ->
+            .doOnComplete(() ->
                 logComplete())
-            .z(notification ->
+            .repeatWhen(notification ->
                 applyRepeatWhen(notification))
-            .A((throwable ->
+            .retryWhen((throwable ->
                 applyRetryWhen(throwable)))
-            .G(c.a.t.a_2.b())
-            .w(a_2.a())
-            .b(new c.a.j<ResponseEntity>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<ResponseEntity>() {
                 @Override
-                public void a() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void c(ResponseEntity responseEntity) {
+                public void onNext(ResponseEntity responseEntity) {
                     // A 500 ends the chain only on the 21st response. Earlier 500s and all other
                     // codes return without stopping, and the request repeats.
                     retryCount++;
@@ -159,50 +163,50 @@ public class BindCheckPresenterImpl implements BindCheckPresenter {
                 }
 
                 @Override
-                public void f(Throwable t) {
+                public void onError(Throwable t) {
                     t.printStackTrace();
                 }
 
                 @Override
-                public void g(c.a.n.b_2 s) {
+                public void onSubscribe(Disposable s) {
                     subscription = s;
                 }
             });
 
     }
 
-    private c.a.i_2 repeatDelay(Object notification) {
+    private ObservableSource repeatDelay(Object notification) {
         Logger.d("repeatWhen ==> " + retryCount);
         if (retryCount > 20) {
-            return f_2.m().i(0, TimeUnit.SECONDS);
+            return Observable.empty().delay(0, TimeUnit.SECONDS);
         }
         Random random = new Random();
         // nextInt(3) gives 0 to 2, so repeats wait 2, 3 or 4 seconds.
         int delay = 2 + random.nextInt(3);
         Logger.d("repeat delay ==> " + delay);
-        return f_2.u(1).i(delay, TimeUnit.SECONDS);
+        return Observable.just(1).delay(delay, TimeUnit.SECONDS);
     }
 
-    private c.a.i_2 retryDelay(Throwable throwable) {
+    private ObservableSource retryDelay(Throwable throwable) {
         Logger.d("retryWhen ==> " + retryCount);
         // retryCount rises only on responses, so a run of errors alone never reaches this stop
         // branch. Otherwise errors retry after a fixed 2 s.
         if (retryCount > 20) {
-            return f_2.n(throwable).i(0, TimeUnit.SECONDS);
+            return Observable.error(throwable).delay(0, TimeUnit.SECONDS);
         } else {
-            return f_2.u(1).i(2, TimeUnit.SECONDS);
+            return Observable.just(1).delay(2, TimeUnit.SECONDS);
         }
     }
 
     //进行重复与重试
-    private c.a.i_2 applyRepeatWhen(f_2 completed) {
-        return completed.p(notification ->
+    private ObservableSource applyRepeatWhen(Observable completed) {
+        return completed.flatMap(notification ->
             repeatDelay(notification));
     }
 
-    private c.a.i_2 applyRetryWhen(f_2 throwable) {
-        return throwable.p((d_2<Throwable
-            , c.a.i_2>) th ->
+    private ObservableSource applyRetryWhen(Observable throwable) {
+        return throwable.flatMap((Function<Throwable
+            , ObservableSource>) th ->
             retryDelay(th));
     }
 

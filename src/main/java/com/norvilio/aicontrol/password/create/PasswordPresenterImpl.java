@@ -2,8 +2,11 @@ package com.norvilio.aicontrol.password.create;
 
 import android.content.Context;
 
-import c.a.j;
-import c.a.m.b.a_2;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.entity.InitPayloadEntity;
 import com.norvilio.aicontrol.entity.ResponseEntity;
@@ -38,13 +41,13 @@ public class PasswordPresenterImpl implements PasswordPresenter {
         SpHelper.getInstance().putString(context, "sp_data", "sp_sign_in_up_private_key", initKey.get("PRIVATE_KEY"));
 
         ApiClient.getInitPayload(15)
-                .y(error -> {
+                .onErrorReturn(error -> {
                     error.printStackTrace();
                     ResponseEntity<InitPayloadEntity> result = new ResponseEntity<>();
                     result.setCode(400);
                     result.setDesc(null);
                     return result;
-                }).p(response -> {
+                }).flatMap(response -> {
                     int code = response.getCode();
                     // Only a 200 answer with a token leads to modifyPassword; the password is
                     // RSA-encrypted with the public key from that answer
@@ -57,21 +60,21 @@ public class PasswordPresenterImpl implements PasswordPresenter {
                     // without a token sent nothing, so it goes on as a failure (400)
                     ResponseEntity<String> result = new ResponseEntity<>();
                     result.setCode(200 == code ? 400 : code);
-                    return c.a.f_2.h(emitter -> {
-                        emitter.c(result);
-                        emitter.a();
+                    return Observable.create(emitter -> {
+                        emitter.onNext(result);
+                        emitter.onComplete();
                     });
                 })
-                .G(c.a.t.a_2.b())
-                .w(a_2.a())
-                .b(new j<ResponseEntity<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ResponseEntity<String>>() {
                     @Override
-                    public void g(c.a.n.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
                     @Override
-                    public void c(ResponseEntity<String> entity) {
+                    public void onNext(ResponseEntity<String> entity) {
                         // Any code but 200 is a failure, with the payload as the message
                         if (200 == entity.getCode()) {
                             view.onPasswordChanged(true, null);
@@ -81,13 +84,13 @@ public class PasswordPresenterImpl implements PasswordPresenter {
                     }
 
                     @Override
-                    public void f(Throwable e) {
+                    public void onError(Throwable e) {
                         e.printStackTrace();
                         view.onPasswordChanged(false, null);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
 
                     }
                 });

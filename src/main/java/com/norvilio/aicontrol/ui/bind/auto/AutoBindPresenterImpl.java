@@ -9,7 +9,10 @@ import com.espressif.iot.esptouch.IEsptouchTask;
 import com.espressif.iot.esptouch.util.ByteUtil;
 import com.espressif.iot.esptouch.util.EspNetUtil;
 
-import c.a.j;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.entity.ResponseEntity;
@@ -85,15 +88,15 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
         params.put("deviceCode", TimeUtil.encode(device.getDeviceCode()));
         params.put("version", 15);
         ApiClient.postToUrl(context, "user/device/add", params)
-                .v(new ResponseCallback(this, deviceIp))
-                .G(c.a.t.a_2.b())
-                .w(c.a.m.b.a_2.a()).b(new j<ResponseEntity>() {
+                .map(new ResponseCallback(this, deviceIp))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseEntity>() {
             @Override
-            public void a() {
+            public void onComplete() {
             }
 
             @Override
-            public void c(ResponseEntity responseEntity) {
+            public void onNext(ResponseEntity responseEntity) {
                 // 200 leads to onFinish, which advances the UI to the bind step.
                 if (200 == responseEntity.getCode()) {
                     BindSession.notifyFinish(sessionId);
@@ -109,14 +112,14 @@ public class AutoBindPresenterImpl implements AutoBindPresenter, BindSession.Cal
             }
 
             @Override
-            public void f(Throwable th) {
+            public void onError(Throwable th) {
                 // A request failure reports step 3 like a rejection. ResponseCallback did not run,
                 // so the device gets no status.
                 BindSession.notifyError(sessionId, 3);
             }
 
             @Override
-            public void g(c.a.n.b_2 disposable) {
+            public void onSubscribe(Disposable disposable) {
             }
         });
 

@@ -1,6 +1,6 @@
 package com.norvilio.aicontrol.ui.bind.auto;
 
-import c.a.p.d_2;
+import io.reactivex.functions.Function;
 
 import com.norvilio.aicontrol.entity.ResponseEntity;
 
@@ -8,7 +8,7 @@ import com.norvilio.aicontrol.entity.ResponseEntity;
  * Applied to the add-device response: it tells the device the outcome before the observer sees the
  * response.
  */
-public final class ResponseCallback implements d_2 {
+public final class ResponseCallback implements Function {
     public final AutoBindPresenterImpl presenter;
     public final String ip;
 
@@ -22,7 +22,7 @@ public final class ResponseCallback implements d_2 {
      * ResponseEntity.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         AutoBindPresenterImpl presenter = this.presenter;
         String ip = this.ip;
         ResponseEntity responseEntity = (ResponseEntity) obj;
