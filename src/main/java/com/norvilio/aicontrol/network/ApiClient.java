@@ -30,8 +30,9 @@ import com.norvilio.aicontrol.util.TimeUtil;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.n;
-import i.q.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
 
-    private n retrofit = null;
+    private Retrofit retrofit = null;
 
     private static volatile ApiClient instance;
 
@@ -126,14 +127,14 @@ public class ApiClient {
         OkHttpClient client = builder.build();
 
         /** 初始化retrofit实例 **/
-        n.b_2 retrofitBuilder = new n.b_2();
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // The base address is produced by TimeUtil.decode at build time.
-        retrofitBuilder.c(TimeUtil.decode("gS/uySlOMXp8dQgovQvANQ50Nj8cgS84M2RAN3pUNQBoLjvANQ5ALbYA"));
-        retrofitBuilder.g(client);
+        retrofitBuilder.baseUrl(TimeUtil.decode("gS/uySlOMXp8dQgovQvANQ50Nj8cgS84M2RAN3pUNQBoLjvANQ5ALbYA"));
+        retrofitBuilder.client(client);
         // Gson is used to convert response bodies.
-        retrofitBuilder.b(i.r.a.a_2.d(new GsonBuilder().create()));
-        retrofitBuilder.a(h_2.d());
-        retrofit = retrofitBuilder.e();
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(new GsonBuilder().create()));
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        retrofit = retrofitBuilder.build();
     }
 
     public static Observable<ResponseEntity<String>> modifyPassword(String account, String password, String pubk) {
@@ -207,7 +208,7 @@ public class ApiClient {
      * Called for every request, so no ApiService is kept by this class.
      */
     public ApiService getApiService() {
-        return retrofit.d(ApiService.class);
+        return retrofit.create(ApiService.class);
     }
 
     public static Observable<ResponseEntity<SignInResponseEntity>> signUp(String account, String password, String pubk) {

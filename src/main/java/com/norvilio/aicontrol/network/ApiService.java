@@ -12,11 +12,14 @@ import com.norvilio.aicontrol.entity.ResponseEntity;
 import com.norvilio.aicontrol.entity.SignInResponseEntity;
 import com.norvilio.aicontrol.entity.UserInfoEntity;
 
-import i.s.c_2;
-import i.s.i_2;
-import i.s.o;
-import i.s.t;
-import i.s.x;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -33,13 +36,13 @@ public interface ApiService {
      * @param password         用户密码
      * @param clientPublicKey  客户端公钥
      */
-    @i.s.e_2
-    @o("sign/sign-in")
+    @FormUrlEncoded
+    @POST("sign/sign-in")
     Observable<ResponseEntity<SignInResponseEntity>> signIn(
-            @c_2("countryCode") String countryCode,
-            @c_2("account") String account,
-            @c_2("password") String password,
-            @c_2("pub-k") String clientPublicKey
+            @Field("countryCode") String countryCode,
+            @Field("account") String account,
+            @Field("password") String password,
+            @Field("pub-k") String clientPublicKey
     );
 
     /**
@@ -49,12 +52,12 @@ public interface ApiService {
      * @param password        用户密码
      * @param clientPublicKey 客户端公钥
      */
-    @i.s.e_2
-    @o("sign/sign-up")
+    @FormUrlEncoded
+    @POST("sign/sign-up")
     Observable<ResponseEntity<SignInResponseEntity>> signUp(
-            @i.s.c_2("tn") String account,
-            @i.s.c_2("pwd") String password,
-            @i.s.c_2("pub-k") String clientPublicKey
+            @Field("tn") String account,
+            @Field("pwd") String password,
+            @Field("pub-k") String clientPublicKey
     );
 
     /**
@@ -64,12 +67,12 @@ public interface ApiService {
      * @param password        用户密码
      * @param clientPublicKey 客户端公钥
      */
-    @i.s.e_2
-    @o("sign/modify-pwd")
+    @FormUrlEncoded
+    @POST("sign/modify-pwd")
     Observable<ResponseEntity<String>> modifyPassword(
-            @i.s.c_2("tn") String account,
-            @i.s.c_2("pwd") String password,
-            @i.s.c_2("pub-k") String clientPublicKey
+            @Field("tn") String account,
+            @Field("pwd") String password,
+            @Field("pub-k") String clientPublicKey
     );
 
     /**
@@ -79,12 +82,12 @@ public interface ApiService {
      * @param sn     签名
      * @param params 参数列表
      */
-    @i.s.e_2
-    @o("user/info")
+    @FormUrlEncoded
+    @POST("user/info")
     Observable<ResponseEntity<UserInfoEntity>> getUserInfo(
-            @i_2("sp-data-sid") String sid,
-            @i_2("sp-data-sn") String sn,
-            @i.s.d_2 Map<String, Object> params
+            @Header("sp-data-sid") String sid,
+            @Header("sp-data-sn") String sn,
+            @FieldMap Map<String, Object> params
     );
 
     /**
@@ -94,12 +97,12 @@ public interface ApiService {
      * @param sn     签名
      * @param params 参数列表
      */
-    @i.s.e_2
-    @o("user/check-update")
+    @FormUrlEncoded
+    @POST("user/check-update")
     Observable<ResponseEntity<AppVersionEntity>> checkAppUpdate(
-            @i_2("sp-data-sid") String sid,
-            @i_2("sp-data-sn") String sn,
-            @i.s.d_2 Map<String, Object> params
+            @Header("sp-data-sid") String sid,
+            @Header("sp-data-sn") String sn,
+            @FieldMap Map<String, Object> params
     );
 
     /**
@@ -111,14 +114,14 @@ public interface ApiService {
      * @param pageSize    version 参数
      * @param timestamp   时间戳
      */
-    @i.s.e_2
-    @o("user/devices")
+    @FormUrlEncoded
+    @POST("user/devices")
     Observable<ResponseEntity<PageDataEntity<DeviceProfileEntity>>> getDevices(
-            @i_2("sp-data-sid") String sid,
-            @i_2("sp-data-sn") String sn,
-            @c_2("page") long currentPage,
-            @c_2("version") int pageSize,
-            @c_2("ts") long timestamp
+            @Header("sp-data-sid") String sid,
+            @Header("sp-data-sn") String sn,
+            @Field("page") long currentPage,
+            @Field("version") int pageSize,
+            @Field("ts") long timestamp
     );
 
     /**
@@ -129,13 +132,13 @@ public interface ApiService {
      * @param args   请求参数
      * @param url    请求地址
      */
-    @i.s.e_2
-    @o
+    @FormUrlEncoded
+    @POST
     Observable<ResponseEntity<String>> postToUrl(
-            @i_2("sp-data-sid") String sid,
-            @i_2("sp-data-sn") String sn,
-            @x String url,
-            @i.s.d_2 Map<String, Object> args
+            @Header("sp-data-sid") String sid,
+            @Header("sp-data-sn") String sn,
+            @Url String url,
+            @FieldMap Map<String, Object> args
     );
 
     /**
@@ -145,12 +148,12 @@ public interface ApiService {
      * @param sn     签名
      * @param params 请求参数
      */
-    @i.s.e_2
-    @o("user/device/control")
+    @FormUrlEncoded
+    @POST("user/device/control")
     Observable<ResponseEntity<DeviceSyncEntity>> controlDevice(
-            @i_2("sp-data-sid") String sid,
-            @i_2("sp-data-sn") String sn,
-            @i.s.d_2 Map<String, Object> params
+            @Header("sp-data-sid") String sid,
+            @Header("sp-data-sn") String sn,
+            @FieldMap Map<String, Object> params
     );
 
     /**
@@ -159,12 +162,12 @@ public interface ApiService {
      * @param sid 用户sid
      * @param sn  签名
      */
-    @i.s.e_2
-    @o("user/device/check-update")
+    @FormUrlEncoded
+    @POST("user/device/check-update")
     Observable<ResponseEntity<FwVersionEntity>> checkFirmwareUpdate(
-            @i_2("sp-data-sid") String sid,
-            @i_2("sp-data-sn") String sn,
-            @i.s.d_2 Map<String, Object> params
+            @Header("sp-data-sid") String sid,
+            @Header("sp-data-sn") String sn,
+            @FieldMap Map<String, Object> params
     );
 
     /**
@@ -172,8 +175,8 @@ public interface ApiService {
      *
      * @param appVersion version 参数
      */
-    @i.s.f_2("sign/apply")
+    @GET("sign/apply")
     Observable<ResponseEntity<InitPayloadEntity>> getInitPayload(
-            @t("version") int appVersion
+            @Query("version") int appVersion
     );
 }
