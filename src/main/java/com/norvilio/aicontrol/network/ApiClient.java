@@ -172,7 +172,7 @@ public class ApiClient {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        // runnable runs in g, before any response or error arrives.
+                        // runnable runs in onSubscribe, before any response or error arrives.
                         if (runnable != null) runnable.run();
                     }
 
