@@ -8,7 +8,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.d.a.a.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.control.ControlActivity;
@@ -143,11 +143,11 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         }
         if (entity.getConnectivity() == 0) {
             View view = View.inflate(appContext, R.layout.lo_force_remove_dl, null);
-            a_2.g_2 builder = new a_2.g_2(activity);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.n("");
             builder.h(view);
             builder.i(R.string.str_cancel);
-            a_2 dialog = builder.o();
+            MaterialDialog dialog = builder.o();
             view.findViewById(R.id.id_remove_lo).setOnClickListener(v -> onRemoveClick(dialog, activity, entity, v));
             return true;
         }
@@ -266,15 +266,15 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         }
     }
 
-    private void onRemoveConfirmed(DeviceProfileEntity entity, a_2 dialog) {
+    private void onRemoveConfirmed(DeviceProfileEntity entity, MaterialDialog dialog) {
         presenter.removeDevice(entity);
     }
 
-    private void showRemoveConfirm(a_2 parentDialog,
+    private void showRemoveConfirm(MaterialDialog parentDialog,
                                    FragmentActivity activity,
                                    DeviceProfileEntity entity) {
-        parentDialog.a();
-        a_2.g_2 builder = new a_2.g_2(activity);
+        parentDialog.dismiss();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.m(R.string.str_tip);
         builder.g(activity.getString(R.string.str_remove_device_confirm_2, entity.getName()));
         builder.k(R.string.str_ok);
@@ -283,7 +283,7 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         builder.o();
     }
 
-    private void onRemoveClick(a_2 dialog, FragmentActivity activity, DeviceProfileEntity entity, View view) {
+    private void onRemoveClick(MaterialDialog dialog, FragmentActivity activity, DeviceProfileEntity entity, View view) {
         ThreadUtils.runOnUiThread(() -> showRemoveConfirm(dialog, activity, entity));
     }
 }

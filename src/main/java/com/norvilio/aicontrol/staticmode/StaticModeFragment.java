@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.a.a.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.control.ControlActivity;
@@ -246,16 +246,16 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
                 -> onBlueInput(colorBlock, rEdit, gEdit, rErrorText, gErrorText, bErrorText, editable));
         colorBlock.setPreviewMode(true);
 
-        a_2.g_2 builder = new a_2.g_2(getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.n(getString(R.string.str_color));
         builder.h(lo);
         builder.k(R.string.str_ok);
         builder.i(R.string.str_cancel);
         builder.a(false);
         //将修改的颜色应用到 LED
-        builder.e((a_2 dialog) -> onColorConfirmed(rErrorText, gErrorText, bErrorText, colorBlock, dialog));
+        builder.e((MaterialDialog dialog) -> onColorConfirmed(rErrorText, gErrorText, bErrorText, colorBlock, dialog));
         //取消修改
-        builder.d(a_2::a);
+        builder.onNegative(MaterialDialog::dismiss);
         builder.o();
         // reset hex values and color block after show dialog
         colorBlock.setColor(color);
@@ -318,7 +318,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
         colorBlock.setColor(rgb);
     }
 
-    private void onColorConfirmed(TextView rErrorText, TextView gErrorText, TextView bErrorText, ModeItemBgView colorBlock, a_2 dialog) {
+    private void onColorConfirmed(TextView rErrorText, TextView gErrorText, TextView bErrorText, ModeItemBgView colorBlock, MaterialDialog dialog) {
         // Nothing is applied while any channel hint is visible.
         if (anyErrorShown(rErrorText, gErrorText, bErrorText)) {
             return;
@@ -328,7 +328,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
         colorSelectLayout.setColor(color);
         // The layout is updated before the command goes out, so it shows the color that was sent.
         presenter.setColor2(color);
-        dialog.a();
+        dialog.dismiss();
     }
 
     /**

@@ -78,7 +78,7 @@ public class DeviceSettingJobsTest extends DeviceJobs {
         frames(() -> settings.getString(R.string.str_already_the_latest_version).equals(ShadowToast.getTextOfLatestToast()));
         server.setFirmware(keys[0], 2, "v2");
         settings.findViewById(R.id.id_firmware_item).performClick();
-        frames(() -> dialog() instanceof b.d.a.a.a_2);
+        frames(() -> dialog() instanceof com.afollestad.materialdialogs.MaterialDialog);
         assertEquals(settings.getString(R.string.str_has_newer_version), text(dialog().getWindow().getDecorView(), android.R.id.message));
         ok();
         System.setProperty("robolectric.bindRealServices", "true");

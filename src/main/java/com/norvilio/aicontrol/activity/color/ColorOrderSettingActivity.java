@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.base.ToolbarActivity;
 import com.norvilio.aicontrol.ui.StepFragmentFactory;
@@ -119,12 +120,12 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
     // Ask before discarding the calibration; confirming leaves RGB calibration on the device.
     @Override
     public void onBackPressed() {
-        b.d.a.a.a_2.g_2 builder = new b.d.a.a.a_2.g_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.m(R.string.str_tip)
                .f(R.string.str_discard_calibration)
                .l(getString(R.string.str_ok))
                .j(getString(R.string.str_cancel))
-               .e((b.d.a.a.a_2 dialog) -> {
+               .e((MaterialDialog dialog) -> {
                    finishBack();
                })
                .o();

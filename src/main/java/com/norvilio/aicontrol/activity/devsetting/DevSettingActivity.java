@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.a.a.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.browser.BrowserActivity;
@@ -63,7 +63,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         editText.setText(oldName);
         editText.setSelection(editText.length());
         editText.setOnTextChangedListener(s -> tipView.setVisibility(View.GONE));
-        a_2.g_2 builder = new a_2.g_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.m(R.string.str_change_name);
         builder.h(view);
         builder.k(R.string.str_ok);
@@ -73,7 +73,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         builder.e(v -> {
             confirmRename(editText, tipView, v);
         });
-        builder.d(b.d.a.a.a_2::a);
+        builder.onNegative(MaterialDialog::dismiss);
         builder.o();
     }
 
@@ -133,7 +133,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
     }
 
     private void showRemoveDeviceDialog() {
-        a_2.g_2 builder = new a_2.g_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.m(R.string.str_tip);
         builder.f(R.string.str_remove_device_confirm);
         builder.k(R.string.str_ok);
@@ -148,16 +148,16 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
      * The rename request is sent only for a non-empty name. Otherwise validateName has already
      * shown the reason.
      */
-    private void confirmRename(ClearEditText editText, TextView tipView, a_2 dialog) {
+    private void confirmRename(ClearEditText editText, TextView tipView, MaterialDialog dialog) {
         String name = validateName(editText, tipView);
         if (StringUtils.isNotEmpty(name)) {
-            dialog.a();
+            dialog.dismiss();
 
             presenter.renameDevice(name);
         }
     }
 
-    private void removeDevice(a_2 dialog) {
+    private void removeDevice(MaterialDialog dialog) {
         presenter.removeDevice();
     }
 
@@ -181,7 +181,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         openRgbOrderSettings();
     }
 
-    private void onUpdateConfirmed(FwVersionEntity firmware, a_2 dialog) {
+    private void onUpdateConfirmed(FwVersionEntity firmware, MaterialDialog dialog) {
         startFirmwareUpdate(firmware);
     }
 
@@ -299,7 +299,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         // loading dialog just closes.
         if (succeed) {
             if (body != null) {
-                a_2.g_2 builder = new a_2.g_2(this);
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.m(R.string.str_tip);
                 builder.f(R.string.str_has_newer_version);
                 builder.l(getString(R.string.str_ok));

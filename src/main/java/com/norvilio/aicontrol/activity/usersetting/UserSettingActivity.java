@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.amulyakhare.textdrawable.TextDrawable;
 import com.amulyakhare.textdrawable.util.ColorGenerator;
 import com.norvilio.aicontrol.R;
@@ -242,8 +243,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
             tipText.setVisibility(View.GONE);
         });
 
-        b.d.a.a.a_2.g_2
-            builder = new b.d.a.a.a_2.g_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.m(R.string.str_change_name);
         builder.h(modifyView);
         builder.k(R.string.str_ok);
@@ -257,7 +257,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
                 }
         );
 
-        builder.d(b.d.a.a.a_2::a);
+        builder.onNegative(MaterialDialog::dismiss);
 
         builder.o();
     }
@@ -266,8 +266,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
      * 显示注销对话框
      */
     private void showSignOutDialog() {
-        b.d.a.a.a_2
-            .g_2 builder = new b.d.a.a.a_2.g_2(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.m(R.string.str_tip);
         builder.f(R.string.str_sign_out_confirm);
         builder.k(R.string.str_ok);
@@ -280,7 +279,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
                 }
         );
 
-        builder.d(b.d.a.a.a_2::a);
+        builder.onNegative(MaterialDialog::dismiss);
 
         builder.o();
     }
@@ -308,12 +307,12 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
         return null;
     }
 
-    private void onNameConfirmed(ClearEditText nameEdit, TextView tipText, b.d.a.a.a_2 materialDialog) {
+    private void onNameConfirmed(ClearEditText nameEdit, TextView tipText, MaterialDialog materialDialog) {
         // 校验名称，校验成功后关闭对话框
         String name = getValidatedName(nameEdit, tipText);
         // Checks again after trimming, so a blank-only name is never sent.
         if (StringUtils.isNotEmpty(name)) {
-            materialDialog.a();
+            materialDialog.dismiss();
             // 上报服务器
             presenter.changeName(name);
         }
@@ -321,7 +320,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
     }
 
 
-    private void onSignOutConfirmed(b.d.a.a.a_2 materialDialog) {
+    private void onSignOutConfirmed(MaterialDialog materialDialog) {
         // 注销
         presenter.signOut();
 

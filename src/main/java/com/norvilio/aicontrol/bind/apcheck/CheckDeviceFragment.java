@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.d.a.a.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.bind.BindActivity;
@@ -70,7 +70,7 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
         // Inside BindActivity, a confirm dialog is shown and false is returned. exitBack runs only
         // from the dialog callback.
         if (activity instanceof BindActivity) {
-            a_2.g_2 builder = new a_2.g_2(activity);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.m(R.string.str_tip)
                     .f(R.string.str_exit_binding_device)
                     .k(R.string.str_ok)

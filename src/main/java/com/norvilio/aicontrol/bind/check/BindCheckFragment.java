@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.d.a.a.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.bind.BindActivity;
@@ -115,8 +115,8 @@ public class BindCheckFragment extends BaseFragment implements
         // the parent decides.
         FragmentActivity activity = getActivity();
         if (activity instanceof BindActivity) {
-            a_2.g_2 dialogBuilder;
-            dialogBuilder = new a_2.g_2(activity);
+            MaterialDialog.Builder dialogBuilder;
+            dialogBuilder = new MaterialDialog.Builder(activity);
             dialogBuilder.m(R.string.str_tip);
             dialogBuilder.f(R.string.str_exit_binding_device);
             dialogBuilder.k(R.string.str_ok);

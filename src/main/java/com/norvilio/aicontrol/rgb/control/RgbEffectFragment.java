@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import b.d.a.a.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.control.ControlActivity;
@@ -305,13 +305,13 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
                 rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error);
     }
 
-    private void confirmColor(TextView rgb_edit_red_error, TextView rgb_edit_green_error, TextView rgb_edit_blue_error, ModeItemBgView mode_edit_color_block, a_2 dialog) {
+    private void confirmColor(TextView rgb_edit_red_error, TextView rgb_edit_green_error, TextView rgb_edit_blue_error, ModeItemBgView mode_edit_color_block, MaterialDialog dialog) {
         // The colour is applied only when no channel shows an error. The preview block already
         // holds the clamped channel values.
         if (!isAnyErrorShown(rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error)) {
             int color = mode_edit_color_block.getColor();
             colorLayout.setColor(color);
-            dialog.a();
+            dialog.dismiss();
         }
     }
 
@@ -341,14 +341,14 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         rgb_edit_blue_value.setOnTextChangedListener(editable -> onBlueChanged(color_edit_color_block, rgb_edit_red_value, rgb_edit_green_value, rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, editable));
         color_edit_color_block.setPreviewMode(true);
 
-        a_2.g_2 builder = new a_2.g_2(getActivity());
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.n(getString(R.string.str_color));
         builder.h(content);
         builder.k(R.string.str_ok);
         builder.i(R.string.str_cancel);
         builder.a(false);
         builder.e(dialog -> confirmColor(rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, color_edit_color_block, dialog));
-        builder.d(a_2::a);
+        builder.onNegative(MaterialDialog::dismiss);
         builder.o();
 
         // The preview and fields are filled after the dialog is built, using the colour the ring

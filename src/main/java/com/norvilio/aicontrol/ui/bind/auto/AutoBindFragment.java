@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.d.a.a.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.bind.BindActivity;
@@ -155,7 +155,7 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
         // Inside BindActivity this shows an exit confirmation and returns false; leaving happens
         // only through exitBack in the dialog callback.
         if (activity instanceof BindActivity) {
-            a_2.g_2 builder = new a_2.g_2(activity);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
             builder.m(R.string.str_tip);
             builder.f(R.string.str_exit_binding_device);
             builder.k(R.string.str_ok);
