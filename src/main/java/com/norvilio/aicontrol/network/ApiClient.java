@@ -45,16 +45,14 @@ public class ApiClient {
 
     private static volatile ApiClient instance;
 
-    public static Observable<ResponseEntity<AppVersionEntity>> getAppVersion(Context context, int countryId, int appChannel) {
+    public static Observable<ResponseEntity<AppVersionEntity>> getAppVersion(Context context, int channelId, int versionCode) {
         Map<String, Object> map = new HashMap<>();
         // sid and token are null if nothing is stored under these keys yet.
         String sid = SpHelper.getInstance().getString(context, "sp_data", "sp_sid", null);
         String token = SpHelper.getInstance().getString(context, "sp_data", "sp_token", null);
         long ts = System.currentTimeMillis();
-        // countryId is sent under "channelId" and appChannel under "version". The server keys
-        // differ from the parameter names.
-        map.put("channelId", countryId);
-        map.put("version", appChannel);
+        map.put("channelId", channelId);
+        map.put("version", versionCode);
         // "ts" is added before signing so the signature covers it. Any put after sign would not be
         // signed.
         map.put("ts", ts);
@@ -237,57 +235,55 @@ public class ApiClient {
 
     public static void sendCommand(
             Context context,
-            String deviceId,
+            String requestUrl,
             MqCommand command,
             Object value,
-            Runnable post,
+            Runnable onStart,
             ResultCallback callback
     ) {
         // Uses the hash key currently held by DeviceState.
-        sendMessageWithHashKey(context, deviceId, CommandPayloadEncoder.encode(command, value), DeviceState.getHashKey(), post, callback);
+        sendMessageWithHashKey(context, requestUrl, CommandPayloadEncoder.encode(command, value), DeviceState.getHashKey(), onStart, callback);
     }
 
     public static void sendCommandWithHashKey(
             Context context,
-            String deviceId,
+            String requestUrl,
             MqCommand command,
             Object value,
             String hashKey,
-            Runnable post,
+            Runnable onStart,
             ResultCallback callback
     ) {
-        String message = CommandPayloadEncoder.encode(command, value);
-        sendMessageWithHashKey(context, deviceId, message, hashKey, post, callback);
+        sendMessageWithHashKey(context, requestUrl, CommandPayloadEncoder.encode(command, value), hashKey, onStart, callback);
     }
 
     public static void sendMessage(
             Context context,
-            String deviceId,
+            String requestUrl,
             String message,
-            Runnable post,
+            Runnable onStart,
             ResultCallback callback
     ) {
-        sendMessageWithHashKey(context, deviceId, message, DeviceState.getHashKey(), post, callback);
+        sendMessageWithHashKey(context, requestUrl, message, DeviceState.getHashKey(), onStart, callback);
     }
 
     public static void sendMessageWithHashKey(
             Context context,
-            String deviceId,
+            String requestUrl,
             String message,
             String hashKey,
-            Runnable post,
+            Runnable onStart,
             ResultCallback callback
     ) {
         Map<String, Object> map = new HashMap<>();
         map.put("message", message);
         // The raw hashKey is never sent, only the result of TimeUtil.hash.
         map.put("hashKey", TimeUtil.hash(hashKey));
-        // deviceId is passed as the request URL for postWithCallback.
         postWithCallback(
                 context,
-                deviceId,
+                requestUrl,
                 map,
-                post,
+                onStart,
                 callback
         );
     }
