@@ -1,7 +1,5 @@
 package com.norvilio.aicontrol.view;
 
-import a.f.l.d_2;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -19,6 +17,8 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.view.GestureDetectorCompat;
 
 import com.facebook.rebound.SimpleSpringListener;
 import com.facebook.rebound.Spring;
@@ -70,7 +70,7 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
     private View mMusicSenLayout;
     private View mModeWrapLayout;
 
-    private d_2 mGestureDetector;
+    private GestureDetectorCompat mGestureDetector;
     private ModeItemView mBadge;
     private int mBadgeX, mBadgeY;
     private int mBadgeRadius;
@@ -232,7 +232,7 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
             onSpeedChanged(isFromUser, progress);
         });
 
-        mGestureDetector = new d_2(context, this);
+        mGestureDetector = new GestureDetectorCompat(context, this);
 
         // Runs after all bars and the favorite layout are found, because it touches them.
         resetSeekBars();
@@ -457,7 +457,7 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
                 break;
         }
         // Every event is passed on after the action is handled, including the up that ends a drag.
-        mGestureDetector.a(event);
+        mGestureDetector.onTouchEvent(event);
         // Returning true claims the gesture, so move and up events keep arriving after down.
         return true;
     }

@@ -1,7 +1,5 @@
 package com.norvilio.aicontrol.view;
 
-import a.f.l.d_2;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -18,6 +16,8 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+
+import androidx.core.view.GestureDetectorCompat;
 
 import com.bumptech.glide.Glide;
 import com.facebook.rebound.SimpleSpringListener;
@@ -48,7 +48,7 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
     private int touchY;
     private int previewSize;
     private View imageWrap;
-    private d_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private OnCenterEventListener centerEventListener;
     private DesiredModeLayout desiredLayout;
     private View desiredWrap;
@@ -233,7 +233,7 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
         
         imageWrap = view.findViewById(R.id.id_img_wrap_lo);
         brightnessWrap = view.findViewById(R.id.id_brightness_wrap_lo);
-        gestureDetector = new d_2(context, this);
+        gestureDetector = new GestureDetectorCompat(context, this);
         
         resetDesiredMode();
     }
@@ -443,7 +443,7 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
         }
         // The detector sees every event after the local handling. Returning true keeps the rest of
         // the gesture coming to this view.
-        gestureDetector.a(event);
+        gestureDetector.onTouchEvent(event);
         return true;
     }
 

@@ -10,7 +10,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import a.f.d.a_2;
+import androidx.core.content.ContextCompat;
+
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.StyleableIds;
 
@@ -45,12 +46,12 @@ public class VerSeekBar extends View {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        color = a_2.b(getContext(), android.R.color.white);
-        secondColor = a_2.b(getContext(), R.color.grayColor);
+        color = ContextCompat.getColor(getContext(), android.R.color.white);
+        secondColor = ContextCompat.getColor(getContext(), R.color.grayColor);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, StyleableIds.verSeekBarAttrIds, 0, 0);
-            color = ta.getColor(0, a_2.b(getContext(), android.R.color.white));
-            secondColor = ta.getColor(1, a_2.b(getContext(), R.color.grayColor));
+            color = ta.getColor(0, ContextCompat.getColor(getContext(), android.R.color.white));
+            secondColor = ta.getColor(1, ContextCompat.getColor(getContext(), R.color.grayColor));
             ta.recycle();
         }
         paint = new Paint();
@@ -166,7 +167,7 @@ public class VerSeekBar extends View {
     }
 
     public void setColorResource(int colorResourceId) {
-        color = a_2.b(getContext(), colorResourceId);
+        color = ContextCompat.getColor(getContext(), colorResourceId);
         invalidate();
     }
 
@@ -185,7 +186,7 @@ public class VerSeekBar extends View {
         }
     }
     public void setSecondColorResource(int colorResourceId) {
-        secondColor = a_2.b(getContext(), colorResourceId);
+        secondColor = ContextCompat.getColor(getContext(), colorResourceId);
         invalidate();
     }
 

@@ -13,6 +13,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,7 +38,7 @@ public class WifiBindFragment extends BaseFragment implements WifiBindView, Text
 
     private WifiBindPresenter presenter;
     private TextView ssidText;
-    private androidx.appcompat.widget.j passwordInput;
+    private AppCompatEditText passwordInput;
     private TextInputLayout passwordLayout;
     private TextView messageText;
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.browser.BrowserActivity;
 import com.norvilio.aicontrol.base.ToolbarActivity;
@@ -39,7 +41,7 @@ public class AboutActivity extends ToolbarActivity implements AboutView {
         }
         if (null != entity) {
             UpdateAppDialog updateDialog = UpdateAppDialog.newInstance();
-            int colorAccent = a.f.d.a_2.b(appContext, R.color.colorAccent);
+            int colorAccent = ContextCompat.getColor(appContext, R.color.colorAccent);
             updateDialog.setColor(colorAccent);
             updateDialog.setVersion(entity.getVerName());
             updateDialog.setUpdateInfo(entity.getUpdatedInfo());

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -397,7 +398,7 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
 
     @Override
     protected Drawable getRightSecondIcon() {
-        return a.f.d.a_2.d(appContext, R.drawable.ic_alarm_white_24dp);
+        return ContextCompat.getDrawable(appContext, R.drawable.ic_alarm_white_24dp);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.google.android.material.theme.a;
 
-import a.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -47,16 +47,16 @@ public class a_2 {
         boolean sameTheme;
         Context themedContext;
         int overlayId = b(context, attrs, defStyleAttr, defStyleRes);
-        // A d_2 whose c() already equals the overlay id is not wrapped again, so the same overlay
+        // A ContextThemeWrapper whose getThemeResId() already equals the overlay id is not wrapped again, so the same overlay
         // is never stacked twice.
-        if (!(context instanceof d_2))
+        if (!(context instanceof ContextThemeWrapper))
             alreadyThemed = false;
         else {
-            sameTheme = ((d_2) context).c() == overlayId;
+            sameTheme = ((ContextThemeWrapper) context).getThemeResId() == overlayId;
             alreadyThemed = sameTheme;
         }
         if ((overlayId != 0) && !alreadyThemed) {
-            themedContext = new d_2(context, overlayId);
+            themedContext = new ContextThemeWrapper(context, overlayId);
             // The theme id is read from the original context and attrs. It is applied with
             // force=true over the overlay, so its values win.
             int themeId = a(context, attrs);

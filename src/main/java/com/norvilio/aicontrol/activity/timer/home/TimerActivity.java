@@ -4,9 +4,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import a.f.d.a_2;
 
 import com.norvilio.aicontrol.R;
 import com.norvilio.aicontrol.activity.timer.settting.TimerSettingActivity;
@@ -187,7 +186,7 @@ public class TimerActivity extends ToolbarActivity implements TimerView {
 
     @Override
     protected Drawable getRightSecondIcon() {
-        return a_2.d(appContext, R.drawable.ic_add_white_24dp);
+        return ContextCompat.getDrawable(appContext, R.drawable.ic_add_white_24dp);
     }
 
 }
