@@ -9,9 +9,8 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.animation.AnimationUtils;
 import com.google.android.material.appbar.AppBarLayout;
-
-import b.e.a.a.l.a_2;
 
 /**
  * Shrinks and fades the child out when the app bar's bottom edge reaches its minimum overlap
@@ -34,7 +33,7 @@ public class ScrollAwareViewBehaviorDefault extends CoordinatorLayout.Behavior<V
             if (view.getVisibility() == View.VISIBLE && animationState == STATE_NONE) {
                 animationState = STATE_HIDING;
                 view.animate().cancel();
-                view.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(200).setInterpolator(a_2.c).setListener(new AnimatorListenerAdapter() {
+                view.animate().scaleX(0.0f).scaleY(0.0f).alpha(0.0f).setDuration(200).setInterpolator(AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR).setListener(new AnimatorListenerAdapter() {
                     // Only a hide that runs to completion sets GONE. A cancelled hide leaves the
                     // view visible at whatever scale and alpha it reached, but still resets the
                     // state.
@@ -62,7 +61,7 @@ public class ScrollAwareViewBehaviorDefault extends CoordinatorLayout.Behavior<V
         if (view.getVisibility() != View.VISIBLE && animationState == STATE_NONE) {
             animationState = STATE_SHOWING;
             view.animate().cancel();
-            view.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(200).setInterpolator(a_2.d).setListener(new AnimatorListenerAdapter() {
+            view.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(200).setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     // Visible from the first frame so the grow and fade-in can be seen. It starts

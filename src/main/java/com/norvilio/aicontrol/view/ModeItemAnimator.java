@@ -9,6 +9,7 @@ import android.view.ViewPropertyAnimator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.animation.AnimationUtils;
 import com.norvilio.aicontrol.adapter.DeviceListAdapter;
 import jp.wasabeef.recyclerview.animators.BaseItemAnimator;
 import jp.wasabeef.recyclerview.internal.ViewHelper;
@@ -39,11 +40,11 @@ public class ModeItemAnimator extends BaseItemAnimator {
             ObjectAnimator powerScaleX = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleX", 1f);
             // The power icon uses its own interpolators, separate from the content's, so it can
             // ease differently while the set plays everything together.
-            powerScaleX.setInterpolator(((b.e.a.a.l.a_2)null).d);
+            powerScaleX.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
             ObjectAnimator powerScaleY = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleY", 1f);
-            powerScaleY.setInterpolator(((b.e.a.a.l.a_2)null).d);
+            powerScaleY.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
             ObjectAnimator powerAlpha = ObjectAnimator.ofFloat(h.powerWrapLayout, "alpha", 1f);
-            powerAlpha.setInterpolator(((b.e.a.a.l.a_2)null).d);
+            powerAlpha.setInterpolator(AnimationUtils.LINEAR_OUT_SLOW_IN_INTERPOLATOR);
 
             AnimatorSet set = new AnimatorSet();
             set.playTogether(contentExpand, contentFromLeft, powerScaleX, powerScaleY, powerAlpha);
@@ -92,11 +93,11 @@ public class ModeItemAnimator extends BaseItemAnimator {
             contentToLeft.setInterpolator(mInterpolator);
 
             ObjectAnimator powerScaleX = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleX", 1f, 0f);
-            powerScaleX.setInterpolator(((b.e.a.a.l.a_2)null).c);
+            powerScaleX.setInterpolator(AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR);
             ObjectAnimator powerScaleY = ObjectAnimator.ofFloat(h.powerWrapLayout, "scaleY", 1f, 0f);
-            powerScaleY.setInterpolator(((b.e.a.a.l.a_2)null).c);
+            powerScaleY.setInterpolator(AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR);
             ObjectAnimator powerAlpha = ObjectAnimator.ofFloat(h.powerWrapLayout, "alpha", 1f, 0f);
-            powerAlpha.setInterpolator(((b.e.a.a.l.a_2)null).c);
+            powerAlpha.setInterpolator(AnimationUtils.FAST_OUT_LINEAR_IN_INTERPOLATOR);
 
             AnimatorSet set = new AnimatorSet();
             set.addListener(new RemoveAnimatorListener(h));

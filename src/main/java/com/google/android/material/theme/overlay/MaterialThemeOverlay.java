@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -6,20 +6,21 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.e.a.a.b_2;
+import com.google.android.material.R;
 
-public class a_2 {
+public class MaterialThemeOverlay {
 
     /**
-     * Index 0 is android:theme and index 1 is b_2.B. The reads in a() depend on this order.
+     * Index 0 is android:theme and index 1 is R.attr.theme. The reads in
+     * obtainAndroidThemeOverlayId() depend on this order.
      */
-    private static final int[] a = new int[] { android.R.attr.theme, b_2.B };
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = new int[] { android.R.attr.theme, R.attr.theme };
 
-    private static final int[] b_4 = new int[] { b_2.s };
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = new int[] { R.attr.materialThemeOverlay };
 
-    private static int a(Context context, AttributeSet attrs) {
+    private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                a);
+                ANDROID_THEME_OVERLAY_ATTRS);
         int themeId = typedArray.getResourceId(0, 0);
         int fallbackThemeId = typedArray.getResourceId(1, 0);
         typedArray.recycle();
@@ -30,23 +31,23 @@ public class a_2 {
         return themeId;
     }
 
-    private static int b(Context context, AttributeSet attrs,
+    private static int obtainMaterialThemeOverlayId(Context context, AttributeSet attrs,
             int defStyleAttr, int defStyleRes) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                b_4, defStyleAttr, defStyleRes);
-        // Returns 0 when no overlay resolves, and c() then returns the context unchanged.
+                MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
+        // Returns 0 when no overlay resolves, and wrap() then returns the context unchanged.
         int overlayId = typedArray.getResourceId(0, 0);
         typedArray.recycle();
         return overlayId;
     }
 
     // Wraps the context in the overlay theme unless it already carries that theme.
-    public static Context c(Context context, AttributeSet attrs,
+    public static Context wrap(Context context, AttributeSet attrs,
             int defStyleAttr, int defStyleRes) {
         boolean alreadyThemed;
         boolean sameTheme;
         Context themedContext;
-        int overlayId = b(context, attrs, defStyleAttr, defStyleRes);
+        int overlayId = obtainMaterialThemeOverlayId(context, attrs, defStyleAttr, defStyleRes);
         // A ContextThemeWrapper whose getThemeResId() already equals the overlay id is not wrapped again, so the same overlay
         // is never stacked twice.
         if (!(context instanceof ContextThemeWrapper))
@@ -59,7 +60,7 @@ public class a_2 {
             themedContext = new ContextThemeWrapper(context, overlayId);
             // The theme id is read from the original context and attrs. It is applied with
             // force=true over the overlay, so its values win.
-            int themeId = a(context, attrs);
+            int themeId = obtainAndroidThemeOverlayId(context, attrs);
             if (themeId != 0)
                 themedContext.getTheme().applyStyle(themeId, true);
             return themedContext;
