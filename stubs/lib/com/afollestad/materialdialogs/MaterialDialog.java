@@ -1,6 +1,6 @@
 // Stand-in for the material-dialogs MaterialDialog (com.afollestad.materialdialogs.MaterialDialog),
 // over android.app.AlertDialog, with its Builder. As in the library, a button runs its callback and
-// then closes the dialog unless a(false) (≈ autoDismiss(false)) turned that off. The Builder's
+// then closes the dialog unless autoDismiss(false) turned that off. The Builder's
 // members keep their short names for now; each is marked with the library member it stands for.
 package com.afollestad.materialdialogs;
 
@@ -85,8 +85,8 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        // ≈ autoDismiss; false: neither a touch outside nor a button closes the dialog by itself.
-        public Builder a(boolean autoDismiss) {
+        // false: neither a touch outside nor a button closes the dialog by itself.
+        public Builder autoDismiss(boolean autoDismiss) {
             this.autoDismiss = autoDismiss;
             return this;
         }

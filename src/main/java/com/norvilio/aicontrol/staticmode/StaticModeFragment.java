@@ -251,7 +251,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
         builder.h(lo);
         builder.k(R.string.str_ok);
         builder.i(R.string.str_cancel);
-        builder.a(false);
+        builder.autoDismiss(false);
         //将修改的颜色应用到 LED
         builder.e((MaterialDialog dialog) -> onColorConfirmed(rErrorText, gErrorText, bErrorText, colorBlock, dialog));
         //取消修改

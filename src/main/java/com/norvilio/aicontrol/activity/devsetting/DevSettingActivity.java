@@ -68,7 +68,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         builder.h(view);
         builder.k(R.string.str_ok);
         builder.i(R.string.str_cancel);
-        builder.a(false);
+        builder.autoDismiss(false);
         // confirmRename gets the dialog and only acts on it once the name is valid.
         builder.e(v -> {
             confirmRename(editText, tipView, v);

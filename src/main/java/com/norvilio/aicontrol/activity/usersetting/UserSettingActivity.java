@@ -249,7 +249,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
         builder.k(R.string.str_ok);
         builder.i(R.string.str_cancel);
         // 点击其他或按钮不能取消
-        builder.a(false);
+        builder.autoDismiss(false);
 
         // The dialog is closed in onNameConfirmed, and only once the name passes validation.
         builder.e(materialDialog -> {
@@ -272,7 +272,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
         builder.k(R.string.str_ok);
         builder.i(R.string.str_cancel);
         // 点击其他或按钮不能取消
-        builder.a(false);
+        builder.autoDismiss(false);
 
         builder.e(materialDialog -> {
                     onSignOutConfirmed(materialDialog);

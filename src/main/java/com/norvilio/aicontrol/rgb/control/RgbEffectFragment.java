@@ -346,7 +346,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         builder.h(content);
         builder.k(R.string.str_ok);
         builder.i(R.string.str_cancel);
-        builder.a(false);
+        builder.autoDismiss(false);
         builder.e(dialog -> confirmColor(rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, color_edit_color_block, dialog));
         builder.onNegative(MaterialDialog::dismiss);
         builder.o();
