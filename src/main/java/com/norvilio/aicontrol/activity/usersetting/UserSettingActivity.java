@@ -177,7 +177,7 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
 
 
     @Override
-    public void onSignOutResult() {
+    public void onChangeNameStart() {
         DialogUtils.dismissLoading();
     }
 

@@ -29,10 +29,10 @@ public class UserSettingPresenterImpl implements UserSettingPresenter {
     @Override
     public void updateLocalName(String name) {
         // Writes the confirmed name into the stored user record.
-        UserDao daoSession = DatabaseManager.getInstance().getUserStore();
-        User user = daoSession.queryBuilder().unique();
+        UserDao userDao = DatabaseManager.getInstance().getUserStore();
+        User user = userDao.queryBuilder().unique();
         user.setName(name);
-        daoSession.update(user);
+        userDao.update(user);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class UserSettingPresenterImpl implements UserSettingPresenter {
         SpHelper.getInstance().remove(context, "sp_data", "sp_token");
 
         // 清空本地数据库
-        AbstractDao daoSession = DatabaseManager.getInstance().getUserStore();
-        daoSession.deleteAll();
+        AbstractDao userDao = DatabaseManager.getInstance().getUserStore();
+        userDao.deleteAll();
     }
 
     @Override
@@ -53,6 +53,6 @@ public class UserSettingPresenterImpl implements UserSettingPresenter {
         HashMap<String, Object> params = new HashMap<>();
         params.put("name", name);
         // Sends the new name as a form field called name.
-        ApiClient.postWithCallback(context, "user/change-name", params, view::onSignOutResult, view::onChangeNameResult);
+        ApiClient.postWithCallback(context, "user/change-name", params, view::onChangeNameStart, view::onChangeNameResult);
     }
 }

@@ -9,5 +9,5 @@ public interface UserSettingView extends Callback<UserSettingPresenter> {
 
     void onChangeNameResult(int respCode, String respMsg);
 
-    void onSignOutResult();
+    void onChangeNameStart();
 }
