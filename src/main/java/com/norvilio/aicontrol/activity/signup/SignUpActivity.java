@@ -96,9 +96,8 @@ public class SignUpActivity extends ToolbarActivity {
 
     // Hide the soft keyboard when the background or content area is touched.
     View frameLayout = findViewById(R.id.id_content);
-    SignUpActivity page = this;
-    findViewById(R.id.id_bg_wrap_lo).setOnTouchListener((v, event) -> page.hideKeyboardOnTouch(v, event));
-    frameLayout.setOnTouchListener((v, event) -> page.hideKeyboardOnTouch(v, event));
+    findViewById(R.id.id_bg_wrap_lo).setOnTouchListener(this::hideKeyboardOnTouch);
+    frameLayout.setOnTouchListener(this::hideKeyboardOnTouch);
   }
 
   /**

@@ -33,8 +33,7 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
     private View nextButton;
 
     public static AccountFragment newInstance() {
-        AccountFragment fragment = new AccountFragment();
-        return fragment;
+        return new AccountFragment();
     }
 
     @Override

@@ -26,8 +26,7 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
     private TextView resendButton;
 
     public static VerifyCodeFragment newInstance() {
-        VerifyCodeFragment fragment = new VerifyCodeFragment();
-        return fragment;
+        return new VerifyCodeFragment();
     }
 
     @Override
@@ -52,19 +51,19 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
         // from here on.
         new VerifyCodePresenterImpl(appContext, this);
         // Becomes true only once both token and account are non-empty and stored in the presenter.
-        boolean accountIsEmpty  = false;
+        boolean hasTokenAndAccount = false;
         Bundle args = getArguments();
         if (null != args) {
             String token = args.getString("token");
             String account = args.getString("account");
             if (StringUtils.isNotEmpty(token) && StringUtils.isNotEmpty(account)) {
                 presenter.setTokenAndAccount(token, account);
-                accountIsEmpty = true;
+                hasTokenAndAccount = true;
             }
         }
         // Without both values no code can be checked, so an error toast is shown and the screen is
         // backed out of; the countdown never starts.
-        if (!accountIsEmpty) {
+        if (!hasTokenAndAccount) {
             ComponentActivity activity = getActivity();
             if (null != activity) {
                 Toast.makeText(activity, R.string.str_tip_sent_pin_code_err, Toast.LENGTH_SHORT).show();
