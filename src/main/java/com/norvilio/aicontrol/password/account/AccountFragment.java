@@ -2,7 +2,6 @@ package com.norvilio.aicontrol.password.account;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -86,7 +85,7 @@ public class AccountFragment extends BaseFragment implements AccountView {
   @Override public void onAccountChecked(String token, String errorMessage) {
     DialogUtils.dismissLoading();
     if (StringUtils.isNotEmpty(token)) {
-      openPasswordPage(token, errorMessage);
+      openCodePage(token, errorMessage);
     } else {
       // An empty error message falls back to the generic request-failed text.
       Toast t = StringUtils.isNotEmpty(errorMessage)
@@ -112,8 +111,7 @@ public class AccountFragment extends BaseFragment implements AccountView {
     // Only the request code and a non-null intent are checked here. The picked region comes back
     // under the "data" extra.
     if (REQUEST_COUNTRY == requestCode && null != data) {
-      Parcelable parcel = data.getParcelableExtra("data");
-      CountryOrRegion region = (CountryOrRegion) parcel;
+      CountryOrRegion region = data.getParcelableExtra("data");
       // The presenter copies the fields into its own country, and showCountry updates the label on
       // the UI thread.
       presenter.setCountry(region);
@@ -127,7 +125,7 @@ public class AccountFragment extends BaseFragment implements AccountView {
   /**
    * 打开验证码页面
    */
-  private void openPasswordPage(String token, String account) {
+  private void openCodePage(String token, String account) {
     final FragmentActivity owner = getActivity();
     if (owner instanceof PasswordActivity) {
       Bundle arg = new Bundle();

@@ -70,7 +70,7 @@ public class AccountPresenterImpl implements AccountPresenter {
   }
 
   private void handleRequestResult(boolean isPhone, String account,
-      int code, String err) {
+      int code, String data) {
     // On code 200 the response data is passed as the token.
     if (200 == code) {
       String msg = account;
@@ -81,9 +81,9 @@ public class AccountPresenterImpl implements AccountPresenter {
             selectedCountry.getCode() + " "
             + msg;
       }
-      view.onAccountChecked(err, msg);
+      view.onAccountChecked(data, msg);
     } else {
-      view.onAccountChecked(null, err);
+      view.onAccountChecked(null, data);
     }
   }
 

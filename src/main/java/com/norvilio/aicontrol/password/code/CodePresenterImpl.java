@@ -30,8 +30,8 @@ public class CodePresenterImpl implements CodePresenter {
     ApiClient.postWithCallback(context,
         "validate/pwd/check", arg,
         () -> view.showLoading(),
-        (code1, data) -> {
-          view.onCodeVerified(code1, data);
+        (respCode, data) -> {
+          view.onCodeVerified(respCode, data);
         });
   }
 

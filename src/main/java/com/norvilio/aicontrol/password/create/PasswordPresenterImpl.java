@@ -37,8 +37,8 @@ public class PasswordPresenterImpl implements PasswordPresenter {
     public void submitNewPassword(String password) {
         // A new key pair per submit: the private key is kept in preferences under
         // sp_sign_in_up_private_key, the public key goes with the modify request
-        Map<String, String> initKey = RsaUtils.generateKeyPair(1024);
-        SpHelper.getInstance().putString(context, "sp_data", "sp_sign_in_up_private_key", initKey.get("PRIVATE_KEY"));
+        Map<String, String> keyPair = RsaUtils.generateKeyPair(1024);
+        SpHelper.getInstance().putString(context, "sp_data", "sp_sign_in_up_private_key", keyPair.get("PRIVATE_KEY"));
 
         ApiClient.getInitPayload(15)
                 .onErrorReturn(error -> {
@@ -54,7 +54,7 @@ public class PasswordPresenterImpl implements PasswordPresenter {
                     if (200 == code && token != null) {
                         InitPayloadEntity payloadEntity = response.getPayload();
                         String rsaPassword = RsaUtils.encrypt(password, payloadEntity.getPublicKey());
-                        return ApiClient.modifyPassword(token, rsaPassword, initKey.get("PUBLIC_KEY"));
+                        return ApiClient.modifyPassword(token, rsaPassword, keyPair.get("PUBLIC_KEY"));
                     }
                     // Otherwise the original code is passed on in an entity with no payload; a 200
                     // without a token sent nothing, so it goes on as a failure (400)
