@@ -53,10 +53,10 @@ public class BrowserActivity extends ToolbarActivity {
 
     private String title = "";
     private WebView webView;
-    private SonicSession request;
+    private SonicSession sonicSession;
 
     private boolean showCloseButton;
-    private AppSonicSessionClient sonicSession;
+    private AppSonicSessionClient sessionClient;
 
     @Override
     protected boolean isBackEnabled() {
@@ -79,7 +79,7 @@ public class BrowserActivity extends ToolbarActivity {
         if (!SonicEngine.isGetInstanceAllowed()) {
             SonicEngine.createInstance(new AppSonicRuntime(getApplication()), new SonicConfig.Builder().build());
         }
-        // Mode 0 stops here with request and sonicSession null. initData then loads the URL
+        // Mode 0 stops here with sonicSession and sessionClient null. initData then loads the URL
         // straight into the WebView, and the intercept hooks return null.
         if (0 == mode) {
             return;
@@ -102,11 +102,11 @@ public class BrowserActivity extends ToolbarActivity {
                 }
             });
         }
-        request = SonicEngine.getInstance().createSession(url, sessionConfigBuilder.build());
-        // A null request also leads to the plain loadUrl path in initData.
-        if (null != request) {
-            sonicSession = new AppSonicSessionClient();
-            request.bindClient(sonicSession);
+        sonicSession = SonicEngine.getInstance().createSession(url, sessionConfigBuilder.build());
+        // A null session also leads to the plain loadUrl path in initData.
+        if (null != sonicSession) {
+            sessionClient = new AppSonicSessionClient();
+            sonicSession.bindClient(sessionClient);
         }
     }
 
@@ -135,8 +135,8 @@ public class BrowserActivity extends ToolbarActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 Logger.debug("web", "onPageFinished: " + url);
-                if (null != request) {
-                    request.getSessionClient().pageFinish(url);
+                if (null != sonicSession) {
+                    sonicSession.getSessionClient().pageFinish(url);
                 }
             }
 
@@ -196,9 +196,9 @@ public class BrowserActivity extends ToolbarActivity {
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
                 Logger.debug("web", "shouldInterceptRequest2: " + url);
                 WebResourceResponse response = null;
-                // Without a request nothing is intercepted, and the WebView fetches normally.
-                if (null != request) {
-                    response = (WebResourceResponse) request.getSessionClient().requestResource(url);
+                // Without a session nothing is intercepted, and the WebView fetches normally.
+                if (null != sonicSession) {
+                    response = (WebResourceResponse) sonicSession.getSessionClient().requestResource(url);
                 }
                 return response;
             }
@@ -215,9 +215,9 @@ public class BrowserActivity extends ToolbarActivity {
         // The load timestamp is written into the same intent handed to SonicJsBridge, next to any
         // clickTime the caller set.
         intent.putExtra("loadUrlTime", System.currentTimeMillis());
-        // Exposed to page scripts under the name sonic. sonicSession is null here in mode 0 and
-        // when no request was created.
-        webView.addJavascriptInterface(new SonicJsBridge(sonicSession, intent), "sonic");
+        // Exposed to page scripts under the name sonic. sessionClient is null here in mode 0 and
+        // when no session was created.
+        webView.addJavascriptInterface(new SonicJsBridge(sessionClient, intent), "sonic");
 
         webSettings.setAllowContentAccess(true);
         webSettings.setDatabaseEnabled(true);
@@ -230,9 +230,9 @@ public class BrowserActivity extends ToolbarActivity {
 
         // With a session, the session drives the first load after it is bound. Otherwise the URL
         // is loaded directly.
-        if (null != sonicSession) {
-            sonicSession.bindWebView(webView);
-            sonicSession.clientReady();
+        if (null != sessionClient) {
+            sessionClient.bindWebView(webView);
+            sessionClient.clientReady();
         } else {
             webView.loadUrl(url);
         }
@@ -272,13 +272,13 @@ public class BrowserActivity extends ToolbarActivity {
     @Override
     protected void onDestroy() {
         // Released before super.onDestroy and set to null, so a repeated call does nothing.
-        if (null != request) {
-            request.destroy();
-            request = null;
-        }
         if (null != sonicSession) {
             sonicSession.destroy();
             sonicSession = null;
+        }
+        if (null != sessionClient) {
+            sessionClient.destroy();
+            sessionClient = null;
         }
         super.onDestroy();
     }
