@@ -183,14 +183,14 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
         String content = info.content;
         String sizeText = info.sizeText;
         String details = info.details;
-        String tempStr = "";
+        String infoText = "";
         if (!TextUtils.isEmpty(sizeText)) {
-            tempStr = "新版本大小：" + sizeText + "\n\n";
+            infoText = "新版本大小：" + sizeText + "\n\n";
         }
         if (!TextUtils.isEmpty(details)) {
-            tempStr += details;
+            infoText += details;
         }
-        updateInfoText.setText(tempStr);
+        updateInfoText.setText(infoText);
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.str_tip_is_update, content);
         }
@@ -237,7 +237,7 @@ public class UpdateAppDialog extends DialogFragment implements View.OnClickListe
     private void applyColors(int themeColor, int iconRes) {
         topImage.setImageResource(iconRes);
         okButton.setBackgroundDrawable(DrawableUtils.createRoundedBackground(ThreadUtils.dpToPx(4), themeColor));
-        int colorId = ColorUtils.isLightColor(themeColor) ? Color.BLACK : Color.WHITE;
-        okButton.setTextColor(colorId);
+        int textColor = ColorUtils.isLightColor(themeColor) ? Color.BLACK : Color.WHITE;
+        okButton.setTextColor(textColor);
     }
 }

@@ -48,8 +48,8 @@ public class AboutActivity extends ToolbarActivity implements AboutView {
             updateDialog.setConfirmListener(() -> onUpdateConfirmed(entity));
             updateDialog.show(getSupportFragmentManager(), "dialog");
         } else {
-            String nitpickMsg = getString(R.string.str_already_the_latest_version);
-            Toast.makeText(appContext, nitpickMsg, Toast.LENGTH_SHORT).show();
+            String latestMsg = getString(R.string.str_already_the_latest_version);
+            Toast.makeText(appContext, latestMsg, Toast.LENGTH_SHORT).show();
         }
     }
 
