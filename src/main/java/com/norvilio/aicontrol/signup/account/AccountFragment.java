@@ -54,7 +54,7 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
         view.findViewById(R.id.id_select_country_lo).setOnClickListener(v -> onCountryClick(v));
 
         //protocol_cb
-        CheckBox protocolCB = (CheckBox) view.findViewById(R.id.id_protocol_cb);
+        CheckBox protocolCB = view.findViewById(R.id.id_protocol_cb);
         protocolCB.setOnCheckedChangeListener((buttonView, isChecked) -> onProtocolCheckedChange(buttonView, isChecked));
 
         nextButton = view.findViewById(R.id.id_next_btn);
@@ -66,13 +66,13 @@ public class AccountFragment extends BaseFragment implements AccountView, TextWa
         view.findViewById(R.id.id_privacy_protocol).setOnClickListener(v -> onPrivacyClick(v));
 
         //mobile_code_tv
-        countryCodeText = (TextView) view.findViewById(R.id.id_mobile_code_tv);
+        countryCodeText = view.findViewById(R.id.id_mobile_code_tv);
 
         //sign_up_input_layout
-        phoneLayout = (TextInputLayout) view.findViewById(R.id.id_sign_up_input_layout);
+        phoneLayout = view.findViewById(R.id.id_sign_up_input_layout);
 
         //sign_up_user
-        phoneInput = (TextInputEditText) view.findViewById(R.id.id_sign_up_user);
+        phoneInput = view.findViewById(R.id.id_sign_up_user);
         // Typing clears any validation error shown on the layout.
         phoneInput.addTextChangedListener(this);
     }

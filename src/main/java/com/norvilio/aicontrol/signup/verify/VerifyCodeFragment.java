@@ -80,12 +80,12 @@ public class VerifyCodeFragment extends BaseFragment implements VerifyCodeView {
     @Override
     protected void initViewAndData(View view, Bundle savedInstanceState) {
         //ver_code_input
-        codeInput = (VerificationCodeInput) view.findViewById(R.id.id_ver_code);
+        codeInput = view.findViewById(R.id.id_ver_code);
         codeInput.setOnCompleteListener(s -> onCodeInputComplete(s));
 
-        countDownText = (TextView) view.findViewById(R.id.id_count_down_tv);
+        countDownText = view.findViewById(R.id.id_count_down_tv);
 
-        resendButton = (TextView) view.findViewById(R.id.id_refresh_code);
+        resendButton = view.findViewById(R.id.id_refresh_code);
         // Resend stays disabled until the first countdown finishes.
         resendButton.setEnabled(false);
         resendButton.setOnClickListener(v -> onResendClick(v));
