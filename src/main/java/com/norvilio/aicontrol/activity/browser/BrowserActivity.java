@@ -328,11 +328,11 @@ public class BrowserActivity extends ToolbarActivity {
          * 构造函数
          *
          * @param context     context
-         * @param coreRequest 请求
+         * @param session     请求
          * @param intent      接入层的请求信息
          */
-        public AssetResponseHandler(Context context, SonicSession coreRequest, Intent intent) {
-            super(coreRequest, intent);
+        public AssetResponseHandler(Context context, SonicSession session, Intent intent) {
+            super(session, intent);
             contextRef = new WeakReference<>(context);
         }
 
