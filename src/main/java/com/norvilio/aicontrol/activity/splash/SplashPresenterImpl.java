@@ -60,9 +60,8 @@ public class SplashPresenterImpl implements SplashPresenter {
 
             List<CountryOrRegion> countryOrRegions = new ArrayList<>(jsonArray.size());
 
-            CountryOrRegion csr;
             for (JsonElement element : jsonArray) {
-                csr = gson.fromJson(element, CountryOrRegion.class);
+                CountryOrRegion csr = gson.fromJson(element, CountryOrRegion.class);
                 countryOrRegions.add(csr);
             }
 
