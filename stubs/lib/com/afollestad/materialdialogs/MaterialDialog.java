@@ -1,7 +1,6 @@
 // Stand-in for the material-dialogs MaterialDialog (com.afollestad.materialdialogs.MaterialDialog),
 // over android.app.AlertDialog, with its Builder. As in the library, a button runs its callback and
-// then closes the dialog unless autoDismiss(false) turned that off. The Builder's
-// members keep their short names for now; each is marked with the library member it stands for.
+// then closes the dialog unless autoDismiss(false) turned that off.
 package com.afollestad.materialdialogs;
 
 import android.app.AlertDialog;
@@ -35,52 +34,43 @@ public class MaterialDialog extends AlertDialog {
             this.context = context;
         }
 
-        // ≈ title(int)
-        public Builder m(int resId) {
-            return n(context.getText(resId));
+        public Builder title(int resId) {
+            return title(context.getText(resId));
         }
 
-        // ≈ title(CharSequence)
-        public Builder n(CharSequence text) {
+        public Builder title(CharSequence text) {
             title = text;
             return this;
         }
 
-        // ≈ content(int)
-        public Builder f(int resId) {
-            return g(context.getText(resId));
+        public Builder content(int resId) {
+            return content(context.getText(resId));
         }
 
-        // ≈ content(CharSequence)
-        public Builder g(CharSequence text) {
+        public Builder content(CharSequence text) {
             content = text;
             return this;
         }
 
-        // ≈ customView(View)
-        public Builder h(View view) {
+        public Builder customView(View view) {
             customView = view;
             return this;
         }
 
-        // ≈ positiveText(int)
-        public Builder k(int resId) {
-            return l(context.getText(resId));
+        public Builder positiveText(int resId) {
+            return positiveText(context.getText(resId));
         }
 
-        // ≈ positiveText(CharSequence)
-        public Builder l(CharSequence text) {
+        public Builder positiveText(CharSequence text) {
             positiveText = text;
             return this;
         }
 
-        // ≈ negativeText(int)
-        public Builder i(int resId) {
-            return j(context.getText(resId));
+        public Builder negativeText(int resId) {
+            return negativeText(context.getText(resId));
         }
 
-        // ≈ negativeText(CharSequence)
-        public Builder j(CharSequence text) {
+        public Builder negativeText(CharSequence text) {
             negativeText = text;
             return this;
         }
@@ -91,8 +81,7 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        // ≈ onPositive
-        public Builder e(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             onPositive = callback;
             return this;
         }
@@ -102,8 +91,8 @@ public class MaterialDialog extends AlertDialog {
             return this;
         }
 
-        // ≈ show(): builds the dialog, shows it and returns it.
-        public MaterialDialog o() {
+        // Builds the dialog, shows it and returns it.
+        public MaterialDialog show() {
             MaterialDialog dialog = new MaterialDialog(context);
             dialog.setTitle(title);
             if (content != null) {

@@ -1,7 +1,7 @@
 // Stand-in for HoloColorPicker's ColorPicker: a hue ring with a pointer around a centre showing the
 // picked colour (the one last given to setColor on the left half when shown). The hue goes through the saturation and
-// value bars to the centre; when a touch on the ring or a bar ends, b_2.a(colour) is told.
-// Touches on the centre are left to the parent; m(x, y) tells whether a point is on the centre.
+// value bars to the centre; when a touch on the ring or a bar ends, its OnColorChangedWhileTouchUpListener is told.
+// Touches on the centre are left to the parent; isPointInCenter(x, y) tells whether a point is on the centre.
 package com.larswerkman.holocolorpicker;
 
 import android.content.Context;
@@ -15,8 +15,8 @@ import android.view.MotionEvent;
 
 public class ColorPicker extends BaseColorPicker {
 
-    public interface b_2 {
-        void a(int color);
+    public interface OnColorChangedWhileTouchUpListener {
+        void onColorChangedWhileTouchUp(int color);
     }
 
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -31,7 +31,7 @@ public class ColorPicker extends BaseColorPicker {
     private boolean moving;
     private SaturationBar saturationBar;
     private ValueBar valueBar;
-    private b_2 listener;
+    private OnColorChangedWhileTouchUpListener listener;
 
     public ColorPicker(Context context) {
         this(context, null);
@@ -66,8 +66,8 @@ public class ColorPicker extends BaseColorPicker {
         invalidate();
     }
 
-    // ≈ isPointInCenter, in view coordinates.
-    public boolean m(int x, int y) {
+    // In view coordinates.
+    public boolean isPointInCenter(int x, int y) {
         return Math.abs(x - getWidth() / 2f) <= centerRadius && Math.abs(y - getHeight() / 2f) <= centerRadius;
     }
 
@@ -95,7 +95,7 @@ public class ColorPicker extends BaseColorPicker {
         invalidate();
     }
 
-    public void setOnColorChangedWhileTouchUpListener(b_2 listener) {
+    public void setOnColorChangedWhileTouchUpListener(OnColorChangedWhileTouchUpListener listener) {
         this.listener = listener;
     }
 
@@ -135,7 +135,7 @@ public class ColorPicker extends BaseColorPicker {
     @Override
     public void notifyTouchUp() {
         if (listener != null) {
-            listener.a(newColor);
+            listener.onColorChangedWhileTouchUp(newColor);
         }
     }
 

@@ -144,10 +144,10 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
         if (entity.getConnectivity() == 0) {
             View view = View.inflate(appContext, R.layout.lo_force_remove_dl, null);
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.n("");
-            builder.h(view);
-            builder.i(R.string.str_cancel);
-            MaterialDialog dialog = builder.o();
+            builder.title("");
+            builder.customView(view);
+            builder.negativeText(R.string.str_cancel);
+            MaterialDialog dialog = builder.show();
             view.findViewById(R.id.id_remove_lo).setOnClickListener(v -> onRemoveClick(dialog, activity, entity, v));
             return true;
         }
@@ -275,12 +275,12 @@ public class DeviceListFragment extends BaseFragment implements HomeActivity.Dev
                                    DeviceProfileEntity entity) {
         parentDialog.dismiss();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.m(R.string.str_tip);
-        builder.g(activity.getString(R.string.str_remove_device_confirm_2, entity.getName()));
-        builder.k(R.string.str_ok);
-        builder.i(R.string.str_cancel);
-        builder.e(dialog -> onRemoveConfirmed(entity, dialog));
-        builder.o();
+        builder.title(R.string.str_tip);
+        builder.content(activity.getString(R.string.str_remove_device_confirm_2, entity.getName()));
+        builder.positiveText(R.string.str_ok);
+        builder.negativeText(R.string.str_cancel);
+        builder.onPositive(dialog -> onRemoveConfirmed(entity, dialog));
+        builder.show();
     }
 
     private void onRemoveClick(MaterialDialog dialog, FragmentActivity activity, DeviceProfileEntity entity, View view) {

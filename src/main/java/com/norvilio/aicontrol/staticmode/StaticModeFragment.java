@@ -247,16 +247,16 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
         colorBlock.setPreviewMode(true);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.n(getString(R.string.str_color));
-        builder.h(lo);
-        builder.k(R.string.str_ok);
-        builder.i(R.string.str_cancel);
+        builder.title(getString(R.string.str_color));
+        builder.customView(lo);
+        builder.positiveText(R.string.str_ok);
+        builder.negativeText(R.string.str_cancel);
         builder.autoDismiss(false);
         //将修改的颜色应用到 LED
-        builder.e((MaterialDialog dialog) -> onColorConfirmed(rErrorText, gErrorText, bErrorText, colorBlock, dialog));
+        builder.onPositive((MaterialDialog dialog) -> onColorConfirmed(rErrorText, gErrorText, bErrorText, colorBlock, dialog));
         //取消修改
         builder.onNegative(MaterialDialog::dismiss);
-        builder.o();
+        builder.show();
         // reset hex values and color block after show dialog
         colorBlock.setColor(color);
         fillColorFields(color, rEdit, gEdit, bEdit);

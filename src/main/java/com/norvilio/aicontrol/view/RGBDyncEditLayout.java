@@ -47,7 +47,7 @@ import java.util.Objects;
  * carries the picked color onto the desired-mode blocks after a long press.
  */
 public class RGBDyncEditLayout extends FrameLayout implements
-        GestureDetector.OnGestureListener, ColorPicker.b_2, HorColorPicker.OnTouchUpListener {
+        GestureDetector.OnGestureListener, ColorPicker.OnColorChangedWhileTouchUpListener, HorColorPicker.OnTouchUpListener {
     /**
      * Fav color keys are accepted only in the range 1 to DESIRED_BLOCK_N - 1 (here 1..4), mapped
      * to blocks 0..3.
@@ -101,7 +101,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
      * top of colorWrapView).
      */
     private boolean isTouchInPicker(int x, int y) {
-        return colorPicker.m(x, y);
+        return colorPicker.isPointInCenter(x, y);
     }
 
     /**
@@ -539,7 +539,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
     }
 
     @Override
-    public void a(int color) {
+    public void onColorChangedWhileTouchUp(int color) {
         if (colorValueListener != null) {
             colorValueListener.onColorValueChanged(color);
         }

@@ -43,7 +43,7 @@ import java.util.Locale;
  * A color wheel with saturation and value bars, favourite color blocks, and a scene-image mode. A
  * long press on the wheel lifts the color into a preview that can be dropped onto a block.
  */
-public class StaticColorSelectLayout extends FrameLayout implements GestureDetector.OnGestureListener, ColorPicker.b_2 {
+public class StaticColorSelectLayout extends FrameLayout implements GestureDetector.OnGestureListener, ColorPicker.OnColorChangedWhileTouchUpListener {
     private int touchX;
     private int touchY;
     private int previewSize;
@@ -243,7 +243,7 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
     }
 
     private boolean isPointInPicker(int x, int y) {
-        return colorPicker.m(x, y);
+        return colorPicker.isPointInCenter(x, y);
     }
 
     private void setImage(String imagePath) {
@@ -448,7 +448,7 @@ public class StaticColorSelectLayout extends FrameLayout implements GestureDetec
     }
 
     @Override
-    public void a(int color) {
+    public void onColorChangedWhileTouchUp(int color) {
         if (colorValueListener != null) {
             colorValueListener.onColorValueChanged(color);
         }

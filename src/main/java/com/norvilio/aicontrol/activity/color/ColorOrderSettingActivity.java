@@ -121,14 +121,14 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
     @Override
     public void onBackPressed() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.m(R.string.str_tip)
-               .f(R.string.str_discard_calibration)
-               .l(getString(R.string.str_ok))
-               .j(getString(R.string.str_cancel))
-               .e((MaterialDialog dialog) -> {
+        builder.title(R.string.str_tip)
+               .content(R.string.str_discard_calibration)
+               .positiveText(getString(R.string.str_ok))
+               .negativeText(getString(R.string.str_cancel))
+               .onPositive((MaterialDialog dialog) -> {
                    finishBack();
                })
-               .o();
+               .show();
     }
 
     @Override

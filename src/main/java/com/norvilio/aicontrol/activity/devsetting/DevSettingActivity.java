@@ -64,17 +64,17 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         editText.setSelection(editText.length());
         editText.setOnTextChangedListener(s -> tipView.setVisibility(View.GONE));
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.m(R.string.str_change_name);
-        builder.h(view);
-        builder.k(R.string.str_ok);
-        builder.i(R.string.str_cancel);
+        builder.title(R.string.str_change_name);
+        builder.customView(view);
+        builder.positiveText(R.string.str_ok);
+        builder.negativeText(R.string.str_cancel);
         builder.autoDismiss(false);
         // confirmRename gets the dialog and only acts on it once the name is valid.
-        builder.e(v -> {
+        builder.onPositive(v -> {
             confirmRename(editText, tipView, v);
         });
         builder.onNegative(MaterialDialog::dismiss);
-        builder.o();
+        builder.show();
     }
 
     /**
@@ -134,14 +134,14 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
 
     private void showRemoveDeviceDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.m(R.string.str_tip);
-        builder.f(R.string.str_remove_device_confirm);
-        builder.k(R.string.str_ok);
-        builder.i(R.string.str_cancel);
-        builder.e(v -> {
+        builder.title(R.string.str_tip);
+        builder.content(R.string.str_remove_device_confirm);
+        builder.positiveText(R.string.str_ok);
+        builder.negativeText(R.string.str_cancel);
+        builder.onPositive(v -> {
             removeDevice(v);
         });
-        builder.o();
+        builder.show();
     }
 
     /**
@@ -300,14 +300,14 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         if (succeed) {
             if (body != null) {
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-                builder.m(R.string.str_tip);
-                builder.f(R.string.str_has_newer_version);
-                builder.l(getString(R.string.str_ok));
-                builder.j(getString(R.string.str_cancel));
-                builder.e(v -> {
+                builder.title(R.string.str_tip);
+                builder.content(R.string.str_has_newer_version);
+                builder.positiveText(getString(R.string.str_ok));
+                builder.negativeText(getString(R.string.str_cancel));
+                builder.onPositive(v -> {
                     onUpdateConfirmed(body, v);
                 });
-                builder.o();
+                builder.show();
 
             } else {
                 Toast.makeText(appContext, getString(R.string.str_already_the_latest_version), Toast.LENGTH_SHORT).show();

@@ -244,22 +244,22 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
         });
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.m(R.string.str_change_name);
-        builder.h(modifyView);
-        builder.k(R.string.str_ok);
-        builder.i(R.string.str_cancel);
+        builder.title(R.string.str_change_name);
+        builder.customView(modifyView);
+        builder.positiveText(R.string.str_ok);
+        builder.negativeText(R.string.str_cancel);
         // 点击其他或按钮不能取消
         builder.autoDismiss(false);
 
         // The dialog is closed in onNameConfirmed, and only once the name passes validation.
-        builder.e(materialDialog -> {
+        builder.onPositive(materialDialog -> {
                     onNameConfirmed(nameEdit, tipText, materialDialog);
                 }
         );
 
         builder.onNegative(MaterialDialog::dismiss);
 
-        builder.o();
+        builder.show();
     }
 
     /**
@@ -267,21 +267,21 @@ public class UserSettingActivity extends ToolbarActivity implements UserSettingV
      */
     private void showSignOutDialog() {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.m(R.string.str_tip);
-        builder.f(R.string.str_sign_out_confirm);
-        builder.k(R.string.str_ok);
-        builder.i(R.string.str_cancel);
+        builder.title(R.string.str_tip);
+        builder.content(R.string.str_sign_out_confirm);
+        builder.positiveText(R.string.str_ok);
+        builder.negativeText(R.string.str_cancel);
         // 点击其他或按钮不能取消
         builder.autoDismiss(false);
 
-        builder.e(materialDialog -> {
+        builder.onPositive(materialDialog -> {
                     onSignOutConfirmed(materialDialog);
                 }
         );
 
         builder.onNegative(MaterialDialog::dismiss);
 
-        builder.o();
+        builder.show();
     }
 
     /**

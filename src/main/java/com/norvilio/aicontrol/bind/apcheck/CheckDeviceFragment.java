@@ -71,12 +71,12 @@ public class CheckDeviceFragment extends BaseFragment implements CheckDeviceView
         // from the dialog callback.
         if (activity instanceof BindActivity) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.m(R.string.str_tip)
-                    .f(R.string.str_exit_binding_device)
-                    .k(R.string.str_ok)
-                    .i(R.string.str_cancel)
-                    .e(dialog -> ((BindActivity) activity).exitBack())
-                    .o();
+            builder.title(R.string.str_tip)
+                    .content(R.string.str_exit_binding_device)
+                    .positiveText(R.string.str_ok)
+                    .negativeText(R.string.str_cancel)
+                    .onPositive(dialog -> ((BindActivity) activity).exitBack())
+                    .show();
             return false;
         }
         return super.allowBackPressed();

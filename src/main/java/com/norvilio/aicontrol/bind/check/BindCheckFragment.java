@@ -117,13 +117,13 @@ public class BindCheckFragment extends BaseFragment implements
         if (activity instanceof BindActivity) {
             MaterialDialog.Builder dialogBuilder;
             dialogBuilder = new MaterialDialog.Builder(activity);
-            dialogBuilder.m(R.string.str_tip);
-            dialogBuilder.f(R.string.str_exit_binding_device);
-            dialogBuilder.k(R.string.str_ok);
-            dialogBuilder.i(R.string.str_cancel);
-            dialogBuilder.e(dialog ->
+            dialogBuilder.title(R.string.str_tip);
+            dialogBuilder.content(R.string.str_exit_binding_device);
+            dialogBuilder.positiveText(R.string.str_ok);
+            dialogBuilder.negativeText(R.string.str_cancel);
+            dialogBuilder.onPositive(dialog ->
                 ((BindActivity) activity).exitBack());
-            dialogBuilder.o();
+            dialogBuilder.show();
         } else {
             return super.allowBackPressed();
         }

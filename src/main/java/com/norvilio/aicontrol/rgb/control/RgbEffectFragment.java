@@ -342,14 +342,14 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         color_edit_color_block.setPreviewMode(true);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
-        builder.n(getString(R.string.str_color));
-        builder.h(content);
-        builder.k(R.string.str_ok);
-        builder.i(R.string.str_cancel);
+        builder.title(getString(R.string.str_color));
+        builder.customView(content);
+        builder.positiveText(R.string.str_ok);
+        builder.negativeText(R.string.str_cancel);
         builder.autoDismiss(false);
-        builder.e(dialog -> confirmColor(rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, color_edit_color_block, dialog));
+        builder.onPositive(dialog -> confirmColor(rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, color_edit_color_block, dialog));
         builder.onNegative(MaterialDialog::dismiss);
-        builder.o();
+        builder.show();
 
         // The preview and fields are filled after the dialog is built, using the colour the ring
         // reported.

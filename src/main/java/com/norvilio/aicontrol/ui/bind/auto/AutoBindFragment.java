@@ -156,13 +156,13 @@ public class AutoBindFragment extends BaseFragment implements AutoBindView {
         // only through exitBack in the dialog callback.
         if (activity instanceof BindActivity) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-            builder.m(R.string.str_tip);
-            builder.f(R.string.str_exit_binding_device);
-            builder.k(R.string.str_ok);
-            builder.i(R.string.str_cancel);
+            builder.title(R.string.str_tip);
+            builder.content(R.string.str_exit_binding_device);
+            builder.positiveText(R.string.str_ok);
+            builder.negativeText(R.string.str_cancel);
 
-            builder.e(dialog -> ((BindActivity) activity).exitBack());
-            builder.o();
+            builder.onPositive(dialog -> ((BindActivity) activity).exitBack());
+            builder.show();
             return false;
         }
         return super.allowBackPressed();
