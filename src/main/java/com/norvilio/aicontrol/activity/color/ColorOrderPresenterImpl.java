@@ -43,7 +43,7 @@ public class ColorOrderPresenterImpl implements ColorOrderPresenter {
         params.put("effect", effectParams);
         // Both outcomes go back to the view, which decides what to show or close.
         ApiClient.sendCommand(context, "user/device/control", MqCommand.MQ_CMD_EXIT_RGB_CAL, params,
-                () -> view.onSuccess(),
-                (responseCode, errorMessage) -> view.onError(responseCode, errorMessage));
+                () -> view.onExitStart(),
+                (responseCode, errorMessage) -> view.onExitResult(responseCode, errorMessage));
     }
 }

@@ -27,7 +27,8 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
     }
     
     /**
-     * This only sends the exit command. On failure, onError closes the screen.
+     * This only sends the exit command. onExitResult closes the screen on every answer, success or
+     * failure.
      */
     private void finishBack() {
         presenter.exitRgbCalibration();
@@ -80,12 +81,12 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
     }
 
     @Override
-    public void onSuccess() {
+    public void onExitStart() {
         DialogUtils.showLoading(this);
     }
 
     @Override
-    public void onError(int responseCode, String errorMessage) {
+    public void onExitResult(int responseCode, String errorMessage) {
         DialogUtils.dismissLoading();
         handleResponseCode(responseCode, errorMessage, getString(R.string.str_failed_2_opr));
         // Uses super so the failed screen closes directly instead of reopening the confirmation

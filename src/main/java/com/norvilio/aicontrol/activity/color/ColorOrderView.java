@@ -7,7 +7,7 @@ import com.norvilio.aicontrol.base.Callback;
  */
 interface ColorOrderView extends Callback<ColorOrderPresenter> {
     
-    void onSuccess();
+    void onExitStart();
     
-    void onError(int responseCode, String errorMessage);
+    void onExitResult(int responseCode, String errorMessage);
 }

@@ -360,7 +360,7 @@ public class ControlActivity extends ToolbarActivity implements ControlView {
     }
 
     @Override
-    public void onSyncSuccess() {
+    public void onSyncStart() {
         DialogUtils.showLoading(this);
     }
 

@@ -67,7 +67,7 @@ public class ControlPresenterImpl implements ControlPresenter {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        view.onSyncSuccess();
+                        view.onSyncStart();
                     }
 
                     

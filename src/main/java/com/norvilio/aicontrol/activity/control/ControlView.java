@@ -8,7 +8,7 @@ import com.norvilio.aicontrol.entity.DeviceSyncEntity;
  */
 public interface ControlView extends Callback<ControlPresenter> {
     
-    void onSyncSuccess();
+    void onSyncStart();
     
     void onSyncResult(int responseCode, DeviceSyncEntity payload, String errorMessage);
 }
