@@ -61,7 +61,7 @@ public class WhiteBrightnessFragment extends BaseFragment implements WhiteBright
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         DialogUtils.showLoading(getActivity(), false);
     }
 

@@ -28,6 +28,6 @@ public class WhiteBrightnessPresenterImpl implements WhiteBrightnessPresenter {
     public void setBrightness(int brightness) {
         DeviceState.setW(brightness);
         ApiClient.sendCommand(context, "user/device/control", MqCommand.MQ_CMD_WHITE_BRIGHTNESS, brightness,
-                view::hideLoading, this::notifyFailure);
+                view::showLoading, this::notifyFailure);
     }
 }

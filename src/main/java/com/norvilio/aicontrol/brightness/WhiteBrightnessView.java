@@ -3,6 +3,6 @@ package com.norvilio.aicontrol.brightness;
 import com.norvilio.aicontrol.base.Callback;
 
 public interface WhiteBrightnessView extends Callback<WhiteBrightnessPresenter> {
-    void hideLoading();
+    void showLoading();
     void onFailure(int responseCode, String message);
 }

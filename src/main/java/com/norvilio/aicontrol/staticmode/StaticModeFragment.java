@@ -166,7 +166,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         DialogUtils.showLoading(getActivity(), false);
     }
 

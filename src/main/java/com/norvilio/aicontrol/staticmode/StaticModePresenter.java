@@ -75,9 +75,9 @@ public class StaticModePresenter implements StaticModeCommands {
     }
 
     private void sendCommand(MqCommand command, Object value, ResultCallback resultCallback) {
-        // Every command goes to the same endpoint; the view's hideLoading is passed along with the
+        // Every command goes to the same endpoint; the view's showLoading is passed along with the
         // result callback.
-        ApiClient.sendCommand(context, "user/device/control", command, value, view::hideLoading, resultCallback);
+        ApiClient.sendCommand(context, "user/device/control", command, value, view::showLoading, resultCallback);
     }
 
 }

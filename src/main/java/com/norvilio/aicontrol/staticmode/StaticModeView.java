@@ -6,7 +6,7 @@ import com.norvilio.aicontrol.base.Callback;
  * Receives command results together with the response code and message.
  */
 public interface StaticModeView extends Callback<StaticModeCommands> {
-    void hideLoading();
+    void showLoading();
     void onColorSet(int errorCode,String msg,int color);
     /**
      * Receives the result of setBrightness, not of setFavorite.

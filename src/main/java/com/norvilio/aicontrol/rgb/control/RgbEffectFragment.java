@@ -432,7 +432,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
     }
 
     @Override
-    public void hideLoading() {
+    public void showLoading() {
         DialogUtils.showLoading(getActivity(), false);
     }
 

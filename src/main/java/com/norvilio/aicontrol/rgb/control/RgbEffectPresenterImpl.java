@@ -34,11 +34,11 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
 
     private void sendCommand(MqCommand command, Object payload) {
         ApiClient.sendCommand(context, "user/device/control", command, payload,
-                view::hideLoading, view::onError);
+                view::showLoading, view::onError);
     }
 
     private void sendCommandWithCallback(MqCommand command, Object payload, ResultCallback callback) {
-        ApiClient.sendCommand(context, "user/device/control", command, payload, view::hideLoading, callback);
+        ApiClient.sendCommand(context, "user/device/control", command, payload, view::showLoading, callback);
     }
 
     private void reportFavorite(int slot, int color, int mqCode, String mqMsg) {
@@ -51,7 +51,7 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
         // mode.
         DeviceState.setMode(mode);
         ApiClient.sendCommand(context, "user/device/control",
-                MqCommand.MQ_CMD_MODE, mode, view::hideLoading,
+                MqCommand.MQ_CMD_MODE, mode, view::showLoading,
                 (mqCode, mqMsg) -> reportMode(mode, mqCode, mqMsg));
     }
 
@@ -77,7 +77,7 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
         int mqColor = Color.HSVToColor(hsv);
         ApiClient.sendCommand(context, "user/device/control",
                 MqCommand.MQ_CMD_MUSIC_COLOR, mqColor & 0xffffff,
-                view::hideLoading,
+                view::showLoading,
                 (mqCode, mqMsg) -> reportMusicColor(mqColor, mqCode, mqMsg));
     }
 

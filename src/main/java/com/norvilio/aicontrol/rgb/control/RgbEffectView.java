@@ -6,7 +6,7 @@ import com.norvilio.aicontrol.base.Callback;
  * Callbacks the presenter uses to report command results back to the page.
  */
 public interface RgbEffectView extends Callback<RgbEffectPresenter> {
-    void hideLoading();
+    void showLoading();
 
     void onError(int mqCode, String mqMsg);
 
