@@ -6,7 +6,7 @@ import com.norvilio.aicontrol.base.Startable;
  * Outgoing static-mode commands; each result comes back through StaticModeView.
  */
 public interface StaticModeCommands extends Startable {
-    void setColor2(int color);
+    void setColor(int color);
     void setFavorite(int slot, int favColor);
     void setMode(int mode);
     void setBrightness(int brightness);

@@ -113,7 +113,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
             presenter.setMode(mode);
         } else {
             // With no static mode recorded, the layout's restored color is sent instead.
-            presenter.setColor2(colorSelectLayout.getColor());
+            presenter.setColor(colorSelectLayout.getColor());
         }
     }
 
@@ -199,7 +199,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
      * Success stores the brightness that was sent.
      */
     @Override
-    public void onFavoriteSet(int errorCode, String msg, int brightness) {
+    public void onBrightnessSet(int errorCode, String msg, int brightness) {
         if (validateOperation(errorCode, msg)) {
             DeviceState.setBrightness(brightness, true);
         }
@@ -281,7 +281,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
 
     //色盘颜色变化时发送颜色
     private void onColorValueChanged(int color) {
-        presenter.setColor2(color);
+        presenter.setColor(color);
     }
 
     private void onBrightnessChanged(int brightness) {
@@ -292,7 +292,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
         // Clearing the index makes the next initColorState send the color rather than a static
         // mode.
         SettingsStore.setLastIndex(-1);
-        presenter.setColor2(color);
+        presenter.setColor(color);
     }
 
     //存储收藏的常用色值
@@ -327,7 +327,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
         //textview 修改颜色之后
         colorSelectLayout.setColor(color);
         // The layout is updated before the command goes out, so it shows the color that was sent.
-        presenter.setColor2(color);
+        presenter.setColor(color);
         dialog.dismiss();
     }
 

@@ -26,7 +26,7 @@ public class StaticModePresenter implements StaticModeCommands {
     }
 
     @Override
-    public void setColor2(int color) {
+    public void setColor(int color) {
         // The stored mode is switched to 0xb6 before the color goes out, whatever the reply.
         DeviceState.setMode(0xb6);
         // Alpha is dropped: 0xFF112233 is sent as 0x112233.
@@ -63,7 +63,7 @@ public class StaticModePresenter implements StaticModeCommands {
     }
 
     private void notifyBrightnessSet(int brightness, int errorCode, String msg) {
-        view.onFavoriteSet(errorCode,msg,brightness);
+        view.onBrightnessSet(errorCode,msg,brightness);
     }
 
     private void notifyModeSet(int mode, int errorCode, String msg) {

@@ -8,10 +8,7 @@ import com.norvilio.aicontrol.base.Callback;
 public interface StaticModeView extends Callback<StaticModeCommands> {
     void showLoading();
     void onColorSet(int errorCode,String msg,int color);
-    /**
-     * Receives the result of setBrightness, not of setFavorite.
-     */
-    void onFavoriteSet(int errorCode,String msg,int brightness);
+    void onBrightnessSet(int errorCode,String msg,int brightness);
     void onFavoriteChanged(int code,String msg,int slot,int colorVal);
     void onModeSet(int code,String msg,int mode);
 }
