@@ -497,7 +497,8 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
             mPressOnCircle = false;
             mIsLongPressing = true;
             int pos = mPresetDial.getCurMode();
-            // Dial indexes outside 0 to 180 show no badge and do not notify.
+            // getCurMode gives the mode number, 1 to 180; a value outside 0 to 180 would show no
+            // badge and not notify.
             if (pos < 0 || pos > 180) {
                 return;
             }
