@@ -316,7 +316,7 @@ public class DynModeFragment extends BaseFragment implements DynModeView, Contro
     }
 
     @Override
-    public void onSlotSaved(int msgId, String tip, int fav) {
+    public void onMusicColorSet(int msgId, String tip, int fav) {
         // Caches the colour only when handleOperationError returns true.
         if (handleOperationError(msgId, tip)) {
             DeviceState.setColor(fav, false);

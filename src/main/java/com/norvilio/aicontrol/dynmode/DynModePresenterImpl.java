@@ -47,8 +47,8 @@ public class DynModePresenterImpl implements DynModePresenter {
         }
     }
 
-    private void notifyColorError(int color, int msgId, String tip) {
-        view.onSlotSaved(msgId, tip, color);
+    private void notifyMusicColorSet(int color, int msgId, String tip) {
+        view.onMusicColorSet(msgId, tip, color);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class DynModePresenterImpl implements DynModePresenter {
                 MqCommand.MQ_CMD_MUSIC_COLOR, value,
                 view::showLoading,
                 (msgId, tip) -> {
-                    // Every result reaches onSlotSaved with the adjusted colour.
-                    notifyColorError(musicColor, msgId, tip);
+                    // Every result reaches onMusicColorSet with the adjusted colour.
+                    notifyMusicColorSet(musicColor, msgId, tip);
                 });
     }
 

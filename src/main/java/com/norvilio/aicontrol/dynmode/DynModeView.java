@@ -24,5 +24,5 @@ public interface DynModeView extends Callback<DynModePresenter> {
      * @param tip 提示语
      * @param fav 设置的颜色
      */
-    void onSlotSaved(int msgId, String tip, int fav);
+    void onMusicColorSet(int msgId, String tip, int fav);
 }
