@@ -100,7 +100,7 @@ public class FirstStepFragment extends BaseFragment implements FirstStepView {
     }
 
     @Override
-    public void onCalibrationDone() {
+    public void onCalibrationStart() {
         FragmentActivity activity = getActivity();
         if (null != activity) {
             DialogUtils.showLoading(activity);
@@ -108,7 +108,7 @@ public class FirstStepFragment extends BaseFragment implements FirstStepView {
     }
 
     @Override
-    public void onCalibrationFailed(int code, String tips) {
+    public void onCalibrationResult(int code, String tips) {
         DialogUtils.dismissLoading();
         FragmentActivity activity = getActivity();
         if (activity instanceof ColorOrderSettingActivity) {

@@ -30,6 +30,6 @@ public class FirstStepPresenterImpl implements ColorCalibratePresenter {
         ApiClient.sendCommand(context,
                 "user/device/control",
                 MqCommand.MQ_CMD_RGB_CAL,
-                data, view::onCalibrationDone, view::onCalibrationFailed);
+                data, view::onCalibrationStart, view::onCalibrationResult);
     }
 }

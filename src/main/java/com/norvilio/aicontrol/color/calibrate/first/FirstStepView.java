@@ -4,9 +4,9 @@ import com.norvilio.aicontrol.base.Callback;
 
 public interface FirstStepView extends Callback<ColorCalibratePresenter> {
 
-    void onCalibrationDone();
+    void onCalibrationStart();
     /**
-     * Failure callback; code and tips go to the activity's handleResponseCode
+     * Runs on every answer; code and tips go to the activity's handleResponseCode
      */
-    void onCalibrationFailed(int code, String tips);
+    void onCalibrationResult(int code, String tips);
 }

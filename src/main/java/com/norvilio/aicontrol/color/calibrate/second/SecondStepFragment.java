@@ -188,7 +188,7 @@ public class SecondStepFragment extends BaseFragment implements SecondStepView {
     }
 
     @Override
-    public void onCalibrationDone() {
+    public void onCalibrationStart() {
         FragmentActivity activity = getActivity();
         if (null != activity) {
             DialogUtils.showLoading(activity);
@@ -196,7 +196,7 @@ public class SecondStepFragment extends BaseFragment implements SecondStepView {
     }
 
     @Override
-    public void onCalibrationFailed(int code, String tips) {
+    public void onCalibrationResult(int code, String tips) {
         DialogUtils.dismissLoading();
     }
 

@@ -30,7 +30,7 @@ public class SecondStepPresenterImpl implements SecondStepPresenter {
         ApiClient.sendCommand(context,
                 "user/device/control",
                 MqCommand.MQ_CMD_RGB_CAL,
-                data, view::onCalibrationDone, view::onCalibrationFailed);
+                data, view::onCalibrationStart, view::onCalibrationResult);
     }
 
     @Override
@@ -57,6 +57,6 @@ public class SecondStepPresenterImpl implements SecondStepPresenter {
         ApiClient.sendCommand(context,
                 "user/device/control",
                 MqCommand.MQ_CMD_EXIT_RGB_CAL,
-                data, view::onCalibrationDone, view::onColorOrderSaved);
+                data, view::onCalibrationStart, view::onColorOrderSaved);
     }
 }

@@ -4,8 +4,8 @@ import com.norvilio.aicontrol.base.Callback;
 
 public interface SecondStepView extends Callback<SecondStepPresenter> {
 
-    void onCalibrationDone();
-    void onCalibrationFailed(int code, String tips);
+    void onCalibrationStart();
+    void onCalibrationResult(int code, String tips);
 
     /**
      * Result of saveColorOrder; the fragment stores the order only on success
