@@ -66,7 +66,7 @@ public class WhiteBrightnessFragment extends BaseFragment implements WhiteBright
     }
 
     @Override
-    public void onFailure(int responseCode, String message) {
+    public void onCommandResult(int responseCode, String message) {
         DialogUtils.dismissLoading();
         showError(responseCode, message);
     }

@@ -20,14 +20,14 @@ public class WhiteBrightnessPresenterImpl implements WhiteBrightnessPresenter {
         view.onResult(this);
     }
 
-    private void notifyFailure(int responseCode, String message) {
-        view.onFailure(responseCode, message);
+    private void notifyResult(int responseCode, String message) {
+        view.onCommandResult(responseCode, message);
     }
 
     @Override
     public void setBrightness(int brightness) {
         DeviceState.setW(brightness);
         ApiClient.sendCommand(context, "user/device/control", MqCommand.MQ_CMD_WHITE_BRIGHTNESS, brightness,
-                view::showLoading, this::notifyFailure);
+                view::showLoading, this::notifyResult);
     }
 }

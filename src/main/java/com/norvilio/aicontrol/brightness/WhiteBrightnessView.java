@@ -4,5 +4,5 @@ import com.norvilio.aicontrol.base.Callback;
 
 public interface WhiteBrightnessView extends Callback<WhiteBrightnessPresenter> {
     void showLoading();
-    void onFailure(int responseCode, String message);
+    void onCommandResult(int responseCode, String message);
 }
