@@ -469,10 +469,10 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
     }
 
     @Override
-    public void onCommitResult(int code, String msg, int mode, int slot) {
+    public void onCommitResult(int code, String msg, int slot, int color) {
         DialogUtils.dismissLoading();
         if (notifyActivityFailed(code, msg)) {
-            DeviceState.updateFavorite(mode, slot);
+            DeviceState.updateFavorite(slot, color);
         }
     }
 

@@ -15,7 +15,7 @@ public interface RgbEffectView extends Callback<RgbEffectPresenter> {
      */
     void onErrorWithValue(int mqCode, String mqMsg, int hsbValue);
 
-    void onCommitResult(int mqCode, String mqMsg, int aiColor, int sceneNumber);
+    void onCommitResult(int mqCode, String mqMsg, int slot, int color);
 
     void onSetValue(int mqCode, String mqMsg, int index);
 }
