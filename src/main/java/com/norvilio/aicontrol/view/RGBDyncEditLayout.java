@@ -411,7 +411,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
      * Wired to sensitivityBar2. A user change is mirrored onto sensitivityBar1, keeping both bars
      * equal. The listener hears every change, with fromUser passed through.
      */
-    private void onSensitivity1Changed(boolean fromUser, int i) {
+    private void onSensitivity2Changed(boolean fromUser, int i) {
         if (fromUser) {
             sensitivityBar1.setProgress(i);
         }
@@ -450,7 +450,7 @@ public class RGBDyncEditLayout extends FrameLayout implements
     /**
      * Wired to sensitivityBar1. A user change is mirrored onto sensitivityBar2.
      */
-    private void onSensitivity2Changed(boolean fromUser, int i) {
+    private void onSensitivity1Changed(boolean fromUser, int i) {
         if (fromUser) {
             sensitivityBar2.setProgress(i);
         }
@@ -515,10 +515,10 @@ public class RGBDyncEditLayout extends FrameLayout implements
 
         sensitivityBar1 = rootView.findViewById(R.id.id_scene_sensitivity_1);
         // The listeners are cross-wired so each bar updates the other.
-        sensitivityBar1.setOnProgressChangeListener((f, p) -> onSensitivity2Changed(f, p));
+        sensitivityBar1.setOnProgressChangeListener((f, p) -> onSensitivity1Changed(f, p));
 
         sensitivityBar2 = rootView.findViewById(R.id.id_scene_sensitivity_2);
-        sensitivityBar2.setOnProgressChangeListener((f, p) -> onSensitivity1Changed(f, p));
+        sensitivityBar2.setOnProgressChangeListener((f, p) -> onSensitivity2Changed(f, p));
 
         sceneColorPicker = rootView.findViewById(R.id.id_scene_color_picker);
         sceneSaturationBar = rootView.findViewById(R.id.id_scene_saturation_bar);
