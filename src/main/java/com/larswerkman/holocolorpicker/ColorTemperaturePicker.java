@@ -203,17 +203,17 @@ public class ColorTemperaturePicker extends View {
         int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
         int width = widthSize;
-        // 1073741824 is MeasureSpec.EXACTLY and -2147483648 is AT_MOST. UNSPECIFIED falls back to
+        // UNSPECIFIED (neither EXACTLY nor AT_MOST) falls back to
         // the intrinsic size.
-        if (widthMode != 1073741824)
-            if (widthMode == -2147483648)
+        if (widthMode != View.MeasureSpec.EXACTLY)
+            if (widthMode == View.MeasureSpec.AT_MOST)
                 width = Math.min(intrinsicSize, widthSize);
             else
                 width = intrinsicSize;
         int height = intrinsicSize;
-        if (heightMode == 1073741824)
+        if (heightMode == View.MeasureSpec.EXACTLY)
             height = heightSize;
-        else if (heightMode == -2147483648)
+        else if (heightMode == View.MeasureSpec.AT_MOST)
             height = Math.min(intrinsicSize, heightSize);
         int min = Math.min(width, height);
         setMeasuredDimension(min, min);

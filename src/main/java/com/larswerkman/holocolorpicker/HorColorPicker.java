@@ -110,8 +110,8 @@ public class HorColorPicker extends BaseColorPicker {
 
         int size = View.MeasureSpec.getSize(measureSpec);
 
-        if (mode != 1073741824)
-            if (mode == -2147483648)
+        if (mode != View.MeasureSpec.EXACTLY)
+            if (mode == View.MeasureSpec.AT_MOST)
                 size = Math.max(0, size);
             else
                 size = 0;
