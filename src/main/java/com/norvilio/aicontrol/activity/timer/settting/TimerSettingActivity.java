@@ -373,15 +373,15 @@ public class TimerSettingActivity extends ToolbarActivity implements TimerSettin
     protected void onRightSecondItemClick() {
         // The inverse of the picker setup in initView: position 0 is hour 1, and any am/pm
         // position other than 1 counts as AM.
-        int h = hourPicker.getCurrentItemPosition() + 1;
-        int m = minutePicker.getCurrentItemPosition();
-        int a = amPmPicker.getCurrentItemPosition() == 1 ? 1 : 0;
+        int hour = hourPicker.getCurrentItemPosition() + 1;
+        int minute = minutePicker.getCurrentItemPosition();
+        int amPm = amPmPicker.getCurrentItemPosition() == 1 ? 1 : 0;
         if (null == time) {
             time = new TimeEntity();
         }
-        time.setHour(h);
-        time.setMinute(m);
-        time.setAmPm(a);
+        time.setHour(hour);
+        time.setMinute(minute);
+        time.setAmPm(amPm);
         // timerId stays -1 for a new timer, and the presenter resolves the slot.
         presenter.submitTimer(timerId, time, repetition, action);
     }

@@ -121,14 +121,14 @@ public class TimerSettingPresenterImpl implements TimerSettingPresenter {
      * For example, 3:30 PM gives (15 * 60 + 30) * 60 = 55800.
      */
     private int toSeconds(TimeEntity time) {
-        int h = time.getHour();
-        int m = time.getMinute();
-        int a = time.getAmPm();
-        if (h != 12 && a == 1) {
-            h += 12;
-        } else if (h == 12 && a == 0) {
-            h = 0;
+        int hour = time.getHour();
+        int minute = time.getMinute();
+        int amPm = time.getAmPm();
+        if (hour != 12 && amPm == 1) {
+            hour += 12;
+        } else if (hour == 12 && amPm == 0) {
+            hour = 0;
         }
-        return (h * 60 + m) * 60;
+        return (hour * 60 + minute) * 60;
     }
 }
