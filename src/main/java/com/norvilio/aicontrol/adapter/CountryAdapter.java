@@ -49,15 +49,15 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
      */
     public int indexOfLetter(char letter) {
         final boolean isChinese = StringUtils.isChineseLocale(context);
-        CountryOrRegion c;
+        CountryOrRegion country;
         for (int i=0; i<countries.size(); i++) {
-            c = countries.get(i);
+            country = countries.get(i);
             if (isChinese) {
-                if (c.getNamePy().charAt(0) == letter) {
+                if (country.getNamePy().charAt(0) == letter) {
                     return i;
                 }
             } else {
-                if (c.getNameEn().charAt(0) == letter) {
+                if (country.getNameEn().charAt(0) == letter) {
                     return i;
                 }
             }
@@ -103,10 +103,10 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.CountryV
     }
 
     @Override
-    public void onBindViewHolder(CountryViewHolder holder, int i) {
+    public void onBindViewHolder(CountryViewHolder holder, int position) {
         final boolean isChinese = StringUtils.isChineseLocale(context);
 
-        holder.nameView.setText(isChinese ? countries.get(i).getNameZh() : countries.get(i).getNameEn());
+        holder.nameView.setText(isChinese ? countries.get(position).getNameZh() : countries.get(position).getNameEn());
     }
 
     @Override

@@ -170,7 +170,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ErrorViewHolder) {
             ErrorViewHolder eh = (ErrorViewHolder) holder;
             // The same empty-row layout serves both the load-failed case and the no-devices case.
@@ -196,9 +196,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         } else {
             DeviceViewHolder dh = (DeviceViewHolder) holder;
-            // i indexes devices directly, because the footer is always the last row and the empty
+            // position indexes devices directly, as the footer is always the last row and the empty
             // row only appears when totalCount is 0.
-            DeviceProfileEntity device = devices.get(i);
+            DeviceProfileEntity device = devices.get(position);
             String name = device.getName();
             dh.nameView.setText(name);
             DeviceCategory category = DeviceCategory.fromCode(device.getCategory());

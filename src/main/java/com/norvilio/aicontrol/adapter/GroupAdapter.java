@@ -101,7 +101,7 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ErrorViewHolder) {
             ErrorViewHolder eh = (ErrorViewHolder) holder;
             // Only the text is set here; the image keeps whatever the layout gives it.
@@ -120,47 +120,47 @@ public class GroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     break;
             }
         } else {
-            GroupViewHolder sh = (GroupViewHolder) holder;
+            GroupViewHolder gh = (GroupViewHolder) holder;
             // The same banner drawable is loaded into every group row on each bind. The 10 is
             // passed through ThreadUtils.dpToPx first.
             RequestOptions options = new RequestOptions().transform(new CenterCrop(), new RoundedCorners(ThreadUtils.dpToPx(10)));
             Glide.with(context).load(R.drawable.bg_light_banner)
-                    .apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(sh.imageView);
-            DeviceProfileEntity group = groups.get(i);
+                    .apply(options).transition(DrawableTransitionOptions.withCrossFade()).into(gh.imageView);
+            DeviceProfileEntity group = groups.get(position);
             String name = group.getName();
-            sh.nameView.setText(name);
+            gh.nameView.setText(name);
             int category = group.getCategory();
             // Category codes 1 to 3 map to fixed labels, and any other code shows an empty label.
             String categoryName = 1 == category ? "幻彩" : (2 == category ? "双色温" : (3 == category ? "RGB" : ""));
-            sh.extraView.setText(categoryName);
-            GradientDrawable background = (GradientDrawable) sh.dotView.getBackground();
+            gh.extraView.setText(categoryName);
+            GradientDrawable background = (GradientDrawable) gh.dotView.getBackground();
             boolean connect = false;
             // Unlike the device list, an offline group also disables the whole row, so its row
             // click no longer fires.
             if (group.getConnectivity() == 1) {
                 connect = true;
                 holder.itemView.setEnabled(true);
-                sh.contentLayout.setEnabled(true);
-                sh.connectivityView.setText(context.getString(R.string.str_online));
+                gh.contentLayout.setEnabled(true);
+                gh.connectivityView.setText(context.getString(R.string.str_online));
                 background.setColor(Color.parseColor("#66E476"));
             } else {
-                sh.connectivityView.setText(context.getString(R.string.str_offline));
+                gh.connectivityView.setText(context.getString(R.string.str_offline));
                 background.setColor(Color.parseColor("#FFFFFF"));
                 holder.itemView.setEnabled(false);
-                sh.contentLayout.setEnabled(false);
+                gh.contentLayout.setEnabled(false);
             }
             //can use switch ?
-            sh.powerButton.setEnabled(true);
+            gh.powerButton.setEnabled(true);
             // Holders are recycled, so the switch's enabled and selected states are reset before
             // being set from this group.
-            sh.powerButton.setSelected(false);
+            gh.powerButton.setSelected(false);
             int onOrOff = group.getSwitchState();
             if (connect && 1 == onOrOff) {
-                sh.powerButton.setSelected(true);
+                gh.powerButton.setSelected(true);
             } else if (!connect) { //offline
-                sh.powerButton.setEnabled(false);
+                gh.powerButton.setEnabled(false);
             } else {
-                sh.powerButton.setSelected(false);
+                gh.powerButton.setSelected(false);
             }
         }
     }
