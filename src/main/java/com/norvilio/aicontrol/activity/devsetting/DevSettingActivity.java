@@ -45,8 +45,7 @@ public class DevSettingActivity extends ToolbarActivity implements DevSettingVie
         HashMap<String, Object> map = new HashMap<>();
         map.put("slot1", firmware.getSlot1());
         map.put("slot2", firmware.getSlot2());
-        String cmd = CommandPayloadEncoder.encode(MqCommand.MQ_CMD_UPDATE, map);
-        intent.putExtra("command", cmd);
+        intent.putExtra("command", CommandPayloadEncoder.encode(MqCommand.MQ_CMD_UPDATE, map));
         startActivity(intent);
     }
 

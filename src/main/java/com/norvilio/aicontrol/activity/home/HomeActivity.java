@@ -155,9 +155,8 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
                 instance.show(getSupportFragmentManager(), "dialog");
             }
         }else {
-            final QBadgeView badge2 = this.badge;
-            if (badge2 != null) {
-                badge2.hide(true);
+            if (this.badge != null) {
+                this.badge.hide(true);
             }
         }
     }
@@ -206,7 +205,7 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
     }
 
     private void initIndicator() {
-        final MagicIndicator magicIndicator = (MagicIndicator) this.findViewById(R.id.id_vp_indicator);
+        final MagicIndicator magicIndicator = this.findViewById(R.id.id_vp_indicator);
         magicIndicator.setBackgroundColor(Color.WHITE);
         final CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -247,17 +246,17 @@ public class HomeActivity extends BaseActivity implements HomeView, SwipeRefresh
 
     @Override
     protected void initData(final Bundle bundle) {
-        (this.refreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.id_swipe_layout)).setColorSchemeColors(ContextCompat.getColor(this.appContext, R.color.colorAccent));
+        (this.refreshLayout = this.findViewById(R.id.id_swipe_layout)).setColorSchemeColors(ContextCompat.getColor(this.appContext, R.color.colorAccent));
         this.refreshLayout.setProgressBackgroundColorSchemeColor(Color.WHITE);
         this.refreshLayout.setOnRefreshListener(this);
         this.refreshLayout.setProgressViewOffset(true, this.getResources().getDimensionPixelSize(R.dimen.swipe_refresh_start), this.getResources().getDimensionPixelSize(R.dimen.swipe_refresh_end));
         ((AppBarLayout) this.findViewById(R.id.id_app_bar)).addOnOffsetChangedListener((layout, verticalOffset) -> updateRefreshEnabled(layout, verticalOffset));
         (this.badgeAnchor = this.findViewById(R.id.id_home_toolbar_setting)).setOnClickListener(v -> this.onSettingClick(v));
         this.findViewById(R.id.id_home_toolbar_add).setOnClickListener(v -> this.onAddClick(v));
-        this.titleView = (AutofitTextView) this.findViewById(R.id.id_toolbar_title);
-        this.viewPager = (ViewPager) this.findViewById(R.id.id_view_pager);
+        this.titleView = this.findViewById(R.id.id_toolbar_title);
+        this.viewPager = this.findViewById(R.id.id_view_pager);
         this.viewPager.setAdapter(new HomePagerAdapter(this.getSupportFragmentManager()));
-        this.deviceCountView = (TextView) this.findViewById(R.id.id_all_devices);
+        this.deviceCountView = this.findViewById(R.id.id_all_devices);
     }
 
     @Override
