@@ -79,17 +79,17 @@ public class AccountFragment extends BaseFragment implements AccountView {
   }
 
   /**
-   * On success errorMessage carries the display account, not an error. It is forwarded as the
+   * On success accountOrError carries the display account, not an error. It is forwarded as the
    * account for the code page.
    */
-  @Override public void onAccountChecked(String token, String errorMessage) {
+  @Override public void onAccountChecked(String token, String accountOrError) {
     DialogUtils.dismissLoading();
     if (StringUtils.isNotEmpty(token)) {
-      openCodePage(token, errorMessage);
+      openCodePage(token, accountOrError);
     } else {
       // An empty error message falls back to the generic request-failed text.
-      Toast t = StringUtils.isNotEmpty(errorMessage)
-          ? Toast.makeText(appContext, errorMessage,
+      Toast t = StringUtils.isNotEmpty(accountOrError)
+          ? Toast.makeText(appContext, accountOrError,
           Toast.LENGTH_SHORT)
           : Toast.makeText(appContext, R.string.str_tip_request_err,
               Toast.LENGTH_SHORT);
