@@ -25,9 +25,9 @@ public abstract class BaseFragment extends Fragment {
      * appContext stays null when no activity is attached, but initView runs either way.
      */
     private void initContext() {
-        Activity ac = getActivity();
-        if (ac != null) {
-            appContext = ac.getApplicationContext();
+        Activity activity = getActivity();
+        if (activity != null) {
+            appContext = activity.getApplicationContext();
         }
         initView();
     }
@@ -37,18 +37,18 @@ public abstract class BaseFragment extends Fragment {
         super.startActivity(intent);
         // The animation is applied on the host activity and is skipped when the fragment is
         // detached.
-        Activity ac = getActivity();
-        if (ac != null) {
-            ac.overridePendingTransition(R.anim.activity_forward_enter, R.anim.activity_forward_exit);
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.overridePendingTransition(R.anim.activity_forward_enter, R.anim.activity_forward_exit);
         }
     }
 
     @Override
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
-        Activity ac = getActivity();
-        if (ac != null) {
-            ac.overridePendingTransition(R.anim.activity_forward_enter, R.anim.activity_forward_exit);
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.overridePendingTransition(R.anim.activity_forward_enter, R.anim.activity_forward_exit);
         }
     }
 
