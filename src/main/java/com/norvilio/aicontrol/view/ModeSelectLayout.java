@@ -291,16 +291,16 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
         }
     }
 
-    private void onDialImmediateChange(CircleDial dial, int old, int attr) {
-        previewPresetValue(attr);
+    private void onDialImmediateChange(CircleDial dial, int old, int angle) {
+        previewPresetValue(angle);
     }
 
     /**
      * Fires when the dial change is final. onDialImmediateChange only previews while dragging and
      * does not notify.
      */
-    private void onDialChange(CircleDial dial, int old, int attr) {
-        notifyModeValue(attr);
+    private void onDialChange(CircleDial dial, int old, int angle) {
+        notifyModeValue(angle);
     }
 
     /**
@@ -351,15 +351,15 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
     }
 
     private void onLeftArrowClick(View view) {
-        postDialStateTwo();
+        postTurnDialBack();
     }
 
     private void onRightArrowClick(View view) {
-        postDialStateOne();
+        postTurnDialForward();
     }
 
-    private void postDialStateOne() {
-        ThreadUtils.runOnUiThread(() -> setDialStateOne());
+    private void postTurnDialForward() {
+        ThreadUtils.runOnUiThread(() -> turnDialForward());
     }
 
     private void onCenterClick(View view) {
@@ -544,13 +544,13 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
         // scene values leave the scene view unchanged.
         if (scene >= 200 && scene <= 207 ||
                 (category == DeviceCategory.SP511E && scene > 215 && scene < 224)) {
-            SpecModeEntity mode1 = new SpecModeEntity();
+            SpecModeEntity sceneMode = new SpecModeEntity();
             // Image numbers start at 1. Scene 200 gives 1.jpg, 207 gives 8.jpg, and 216 gives
             // 17.jpg.
-            mode1.setImagePath(String.format(Locale.US, "file:///android_asset/images/501/%d.jpg",
+            sceneMode.setImagePath(String.format(Locale.US, "file:///android_asset/images/501/%d.jpg",
                     scene - 200 + 1));
-            mode1.setValue(scene);
-            setSceneMode(mode1);
+            sceneMode.setValue(scene);
+            setSceneMode(sceneMode);
         }
 
         // Main and scene bars get the same value, so switching between the two views shows no
@@ -704,9 +704,9 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
         return rect.contains(x, y);
     }
 
-    private void notifyModeValue(int attr) {
+    private void notifyModeValue(int angle) {
         // every two degrees of the dial select the next mode
-        int position = attr;
+        int position = angle;
         // Angle 0 and angle 360 both give mode 1, and angle 358 gives mode 180.
         position = position == 360 ? 0 : position / 2;
         position++;
@@ -719,8 +719,8 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
      * Updates only the shown number while the dial moves. No listener is called and there is no
      * animation.
      */
-    private void previewPresetValue(int attr) {
-        int position = attr;
+    private void previewPresetValue(int angle) {
+        int position = angle;
         position = position == 360 ? 0 : position / 2;
         position++;
         setPresetValue(position, false);
@@ -911,11 +911,11 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
         ThreadUtils.runOnUiThread(() -> switchToAuto());
     }
 
-    private void postDialStateTwo() {
-        ThreadUtils.runOnUiThread(() -> setDialStateTwo());
+    private void postTurnDialBack() {
+        ThreadUtils.runOnUiThread(() -> turnDialBack());
     }
 
-    private void setDialStateTwo() {
+    private void turnDialBack() {
         if (mPresetDial != null) {
             mPresetDial.turn(2);
         }
@@ -977,7 +977,7 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
         }
     }
 
-    private void setDialStateOne() {
+    private void turnDialForward() {
         if (mPresetDial != null) {
             mPresetDial.turn(1);
         }
