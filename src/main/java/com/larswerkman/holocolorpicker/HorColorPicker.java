@@ -121,7 +121,7 @@ public class HorColorPicker extends BaseColorPicker {
     private void init() {
         this.barPaint = new Paint();
         this.barPaint.setAntiAlias(true);
-        this.barPaint.setColor(-1);
+        this.barPaint.setColor(Color.WHITE);
 
         DisplayMetrics localDisplayMetrics = getContext().getResources().getDisplayMetrics();
         this.barInset = Math.round(
@@ -134,14 +134,14 @@ public class HorColorPicker extends BaseColorPicker {
                 localDisplayMetrics));
         this.thumbPaint = new Paint();
         this.thumbPaint.setAntiAlias(true);
-        this.thumbPaint.setColor(-1);
+        this.thumbPaint.setColor(Color.WHITE);
     }
 
     /**
      * Clamped to the bar, so a fraction of -1 from an unmatched color puts the thumb at barStart.
      */
     private void updateThumbX() {
-        this.thumbX = ((float) (this.fraction * (this.barEnd - this.barStart) + this.barStart));
+        this.thumbX = this.fraction * (this.barEnd - this.barStart) + this.barStart;
         if (this.thumbX < this.barStart) {
             this.thumbX = this.barStart;
             return;
