@@ -282,34 +282,34 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         onSpecModeSelected(page, position, item);
     }
 
-    private void onRedChanged(ModeItemBgView mode_edit_color_block, ClearEditText rgb_edit_green_value, ClearEditText rgb_edit_blue_value, TextView rgb_edit_red_error, TextView rgb_edit_green_error, TextView rgb_edit_blue_error, Editable editable) {
-        updateColorBlock(mode_edit_color_block, editable,
-                rgb_edit_green_value.getText(),
-                rgb_edit_blue_value.getText(),
-                rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error);
+    private void onRedChanged(ModeItemBgView colorBlock, ClearEditText greenEdit, ClearEditText blueEdit, TextView redError, TextView greenError, TextView blueError, Editable editable) {
+        updateColorBlock(colorBlock, editable,
+                greenEdit.getText(),
+                blueEdit.getText(),
+                redError, greenError, blueError);
     }
 
-    private void onGreenChanged(ModeItemBgView mode_edit_color_block, ClearEditText rgb_edit_red_value, ClearEditText rgb_edit_blue_value, TextView rgb_edit_red_error, TextView rgb_edit_green_error, TextView rgb_edit_blue_error, Editable editable2) {
-        updateColorBlock(mode_edit_color_block,
-                rgb_edit_red_value.getText(),
-                editable2,
-                rgb_edit_blue_value.getText(),
-                rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error);
-    }
-
-    private void onBlueChanged(ModeItemBgView mode_edit_color_block, ClearEditText rgb_edit_red_value, ClearEditText rgb_edit_green_value, TextView rgb_edit_red_error, TextView rgb_edit_green_error, TextView rgb_edit_blue_error, Editable editable) {
-        updateColorBlock(mode_edit_color_block,
-                rgb_edit_red_value.getText(),
-                rgb_edit_green_value.getText(),
+    private void onGreenChanged(ModeItemBgView colorBlock, ClearEditText redEdit, ClearEditText blueEdit, TextView redError, TextView greenError, TextView blueError, Editable editable) {
+        updateColorBlock(colorBlock,
+                redEdit.getText(),
                 editable,
-                rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error);
+                blueEdit.getText(),
+                redError, greenError, blueError);
     }
 
-    private void confirmColor(TextView rgb_edit_red_error, TextView rgb_edit_green_error, TextView rgb_edit_blue_error, ModeItemBgView mode_edit_color_block, MaterialDialog dialog) {
+    private void onBlueChanged(ModeItemBgView colorBlock, ClearEditText redEdit, ClearEditText greenEdit, TextView redError, TextView greenError, TextView blueError, Editable editable) {
+        updateColorBlock(colorBlock,
+                redEdit.getText(),
+                greenEdit.getText(),
+                editable,
+                redError, greenError, blueError);
+    }
+
+    private void confirmColor(TextView redError, TextView greenError, TextView blueError, ModeItemBgView colorBlock, MaterialDialog dialog) {
         // The colour is applied only when no channel shows an error. The preview block already
         // holds the clamped channel values.
-        if (!isAnyErrorShown(rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error)) {
-            int color = mode_edit_color_block.getColor();
+        if (!isAnyErrorShown(redError, greenError, blueError)) {
+            int color = colorBlock.getColor();
             colorLayout.setColor(color);
             dialog.dismiss();
         }
@@ -326,20 +326,20 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         }
 
         final View content = View.inflate(appContext, R.layout.lo_popup_color, null);
-        final ModeItemBgView color_edit_color_block = content.findViewById(R.id.id_new_color_block);
-        final ClearEditText rgb_edit_red_value = content.findViewById(R.id.id_red_value);
-        final ClearEditText rgb_edit_green_value = content.findViewById(R.id.id_green_value);
-        final ClearEditText rgb_edit_blue_value = content.findViewById(R.id.id_blue_value);
-        final TextView rgb_edit_red_error = content.findViewById(R.id.id_red_error);
-        final TextView rgb_edit_green_error = content.findViewById(R.id.id_green_error);
-        final TextView rgb_edit_blue_error = content.findViewById(R.id.id_blue_error);
+        final ModeItemBgView colorBlock = content.findViewById(R.id.id_new_color_block);
+        final ClearEditText redEdit = content.findViewById(R.id.id_red_value);
+        final ClearEditText greenEdit = content.findViewById(R.id.id_green_value);
+        final ClearEditText blueEdit = content.findViewById(R.id.id_blue_value);
+        final TextView redError = content.findViewById(R.id.id_red_error);
+        final TextView greenError = content.findViewById(R.id.id_green_error);
+        final TextView blueError = content.findViewById(R.id.id_blue_error);
 
         // Each listener rebuilds the preview from the edited field plus the current text of the
         // other two, so any single edit updates the whole colour.
-        rgb_edit_red_value.setOnTextChangedListener(editable -> onRedChanged(color_edit_color_block, rgb_edit_green_value, rgb_edit_blue_value, rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, editable));
-        rgb_edit_green_value.setOnTextChangedListener(editable2 -> onGreenChanged(color_edit_color_block, rgb_edit_red_value, rgb_edit_blue_value, rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, editable2));
-        rgb_edit_blue_value.setOnTextChangedListener(editable -> onBlueChanged(color_edit_color_block, rgb_edit_red_value, rgb_edit_green_value, rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, editable));
-        color_edit_color_block.setPreviewMode(true);
+        redEdit.setOnTextChangedListener(editable -> onRedChanged(colorBlock, greenEdit, blueEdit, redError, greenError, blueError, editable));
+        greenEdit.setOnTextChangedListener(editable -> onGreenChanged(colorBlock, redEdit, blueEdit, redError, greenError, blueError, editable));
+        blueEdit.setOnTextChangedListener(editable -> onBlueChanged(colorBlock, redEdit, greenEdit, redError, greenError, blueError, editable));
+        colorBlock.setPreviewMode(true);
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(getString(R.string.str_color));
@@ -347,14 +347,14 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
         builder.positiveText(R.string.str_ok);
         builder.negativeText(R.string.str_cancel);
         builder.autoDismiss(false);
-        builder.onPositive(dialog -> confirmColor(rgb_edit_red_error, rgb_edit_green_error, rgb_edit_blue_error, color_edit_color_block, dialog));
+        builder.onPositive(dialog -> confirmColor(redError, greenError, blueError, colorBlock, dialog));
         builder.onNegative(MaterialDialog::dismiss);
         builder.show();
 
         // The preview and fields are filled after the dialog is built, using the colour the ring
         // reported.
-        color_edit_color_block.setColor(value);
-        setColorFields(value, rgb_edit_red_value, rgb_edit_green_value, rgb_edit_blue_value);
+        colorBlock.setColor(value);
+        setColorFields(value, redEdit, greenEdit, blueEdit);
     }
 
     @Override
@@ -437,7 +437,7 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
     }
 
     @Override
-    public void onError(int code, String msg) {
+    public void onCommandResult(int code, String msg) {
         DialogUtils.dismissLoading();
         notifyActivityFailed(code, msg);
     }
@@ -461,10 +461,10 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
     }
 
     @Override
-    public void onErrorWithValue(int code, String msg, int color) {
+    public void onMusicColorResult(int code, String msg, int color) {
         // After the usual error handling, the colour the presenter reported is written back to
         // DeviceState.
-        onError(code, msg);
+        onCommandResult(code, msg);
         DeviceState.setColor(color, false);
     }
 
@@ -477,10 +477,10 @@ public class RgbEffectFragment extends BaseFragment implements RgbEffectView, Co
     }
 
     @Override
-    public void onSetValue(int code, String msg, int index) {
-        onError(code, msg);
+    public void onSetValue(int code, String msg, int mode) {
+        onCommandResult(code, msg);
         // The mode index reported with the result becomes the pending index.
-        SettingsStore.setPendingIndex(index);
+        SettingsStore.setPendingIndex(mode);
     }
 
     @Override

@@ -25,7 +25,7 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
     }
 
     private void reportMusicColor(int color, int mqCode, String mqMsg) {
-        view.onErrorWithValue(mqCode, mqMsg, color);
+        view.onMusicColorResult(mqCode, mqMsg, color);
     }
 
     private void reportMode(int value, int mqCode, String mqMsg) {
@@ -34,7 +34,7 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
 
     private void sendCommand(MqCommand command, Object payload) {
         ApiClient.sendCommand(context, "user/device/control", command, payload,
-                view::showLoading, view::onError);
+                view::showLoading, view::onCommandResult);
     }
 
     private void sendCommandWithCallback(MqCommand command, Object payload, ResultCallback callback) {
@@ -58,13 +58,13 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
     @Override
     public void setSpeed(int speed) {
         DeviceState.setSpeed(speed);
-        sendCommandWithCallback(MqCommand.MQ_CMD_SPEED, speed, view::onError);
+        sendCommandWithCallback(MqCommand.MQ_CMD_SPEED, speed, view::onCommandResult);
     }
 
     @Override
     public void setBrightness(int brightness, boolean extendedModel) {
         DeviceState.setBrightness(brightness, true);
-        sendCommandWithCallback(extendedModel ? MqCommand.MQ_CMD_EFFECT_BRIGHTNESS : MqCommand.MQ_CMD_SET_BRIGHTNESS, brightness, view::onError);
+        sendCommandWithCallback(extendedModel ? MqCommand.MQ_CMD_EFFECT_BRIGHTNESS : MqCommand.MQ_CMD_SET_BRIGHTNESS, brightness, view::onCommandResult);
     }
 
     @Override

@@ -8,14 +8,14 @@ import com.norvilio.aicontrol.base.Callback;
 public interface RgbEffectView extends Callback<RgbEffectPresenter> {
     void showLoading();
 
-    void onError(int mqCode, String mqMsg);
+    void onCommandResult(int mqCode, String mqMsg);
 
     /**
      * hsbValue is the requested colour, alpha included, before masking.
      */
-    void onErrorWithValue(int mqCode, String mqMsg, int hsbValue);
+    void onMusicColorResult(int mqCode, String mqMsg, int hsbValue);
 
     void onCommitResult(int mqCode, String mqMsg, int slot, int color);
 
-    void onSetValue(int mqCode, String mqMsg, int index);
+    void onSetValue(int mqCode, String mqMsg, int mode);
 }
