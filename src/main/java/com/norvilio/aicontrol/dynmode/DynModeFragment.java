@@ -77,16 +77,16 @@ public class DynModeFragment extends BaseFragment implements DynModeView, Contro
         }
     }
 
-    private void onBrightnessChanged(boolean change, int value) {
-        presenter.setBrightness(change, value);
+    private void onBrightnessChanged(boolean release, int value) {
+        presenter.setBrightness(release, value);
     }
 
-    private void onSpeedChanged(boolean change, int value) {
-        presenter.setSpeed(change, value);
+    private void onSpeedChanged(boolean release, int value) {
+        presenter.setSpeed(release, value);
     }
 
-    private void onSensitivityChanged(boolean change, int value) {
-        presenter.setMusicSensitivity(change, value);
+    private void onSensitivityChanged(boolean release, int value) {
+        presenter.setMusicSensitivity(release, value);
     }
 
     private void applySpecMode(int page, int position, SpecModeEntity spec) {
@@ -316,10 +316,10 @@ public class DynModeFragment extends BaseFragment implements DynModeView, Contro
     }
 
     @Override
-    public void onMusicColorSet(int msgId, String tip, int fav) {
+    public void onMusicColorSet(int code, String tip, int color) {
         // Caches the colour only when handleOperationError returns true.
-        if (handleOperationError(msgId, tip)) {
-            DeviceState.setColor(fav, false);
+        if (handleOperationError(code, tip)) {
+            DeviceState.setColor(color, false);
         }
     }
 

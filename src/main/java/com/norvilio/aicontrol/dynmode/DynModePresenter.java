@@ -42,9 +42,9 @@ public interface DynModePresenter extends Startable {
 
     /**
      * 设置亮度
-     * @param reset 是否松手了
+     * @param release 是否松手了
      * @param brightness 亮度
      */
-    void setBrightness(boolean reset, int brightness);
+    void setBrightness(boolean release, int brightness);
 
 }

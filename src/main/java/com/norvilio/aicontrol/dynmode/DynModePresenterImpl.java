@@ -47,8 +47,8 @@ public class DynModePresenterImpl implements DynModePresenter {
         }
     }
 
-    private void notifyMusicColorSet(int color, int msgId, String tip) {
-        view.onMusicColorSet(msgId, tip, color);
+    private void notifyMusicColorSet(int color, int code, String tip) {
+        view.onMusicColorSet(code, tip, color);
     }
 
     @Override
@@ -92,9 +92,9 @@ public class DynModePresenterImpl implements DynModePresenter {
         ApiClient.sendCommand(context, "user/device/control",
                 MqCommand.MQ_CMD_MUSIC_COLOR, value,
                 view::showLoading,
-                (msgId, tip) -> {
+                (code, tip) -> {
                     // Every result reaches onMusicColorSet with the adjusted colour.
-                    notifyMusicColorSet(musicColor, msgId, tip);
+                    notifyMusicColorSet(musicColor, code, tip);
                 });
     }
 

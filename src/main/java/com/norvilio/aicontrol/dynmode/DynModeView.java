@@ -22,7 +22,7 @@ public interface DynModeView extends Callback<DynModePresenter> {
     /**
      * 音乐模式颜色设置结果的回调
      * @param tip 提示语
-     * @param fav 设置的颜色
+     * @param color 设置的颜色
      */
-    void onMusicColorSet(int msgId, String tip, int fav);
+    void onMusicColorSet(int code, String tip, int color);
 }
