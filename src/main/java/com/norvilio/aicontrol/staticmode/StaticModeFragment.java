@@ -238,7 +238,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
 
         //修改颜色值时，同步颜色显示块的色值
         rEdit.setOnTextChangedListener((Editable editable)
-                -> onColorInput(colorBlock, gEdit, bEdit, rErrorText, gErrorText, bErrorText, editable));
+                -> onRedInput(colorBlock, gEdit, bEdit, rErrorText, gErrorText, bErrorText, editable));
         gEdit.setOnTextChangedListener((Editable editable)
                 -> onGreenInput(colorBlock, rEdit, bEdit, rErrorText, gErrorText, bErrorText, editable));
 
@@ -301,7 +301,7 @@ public class StaticModeFragment extends BaseFragment implements StaticModeView,
         presenter.setFavorite(slot + 5, colorVal);
     }
 
-    private void onColorInput(ModeItemBgView colorBlock, ClearEditText gEdit, ClearEditText bEdit, TextView rErrorText, TextView gErrorText, TextView bErrorText, Editable editable) {
+    private void onRedInput(ModeItemBgView colorBlock, ClearEditText gEdit, ClearEditText bEdit, TextView rErrorText, TextView gErrorText, TextView bErrorText, Editable editable) {
         updateColorBlock(colorBlock, editable, gEdit.getText(), bEdit.getText(), rErrorText, gErrorText, bErrorText);
     }
 
