@@ -89,7 +89,7 @@ public class ColorOrderSettingActivity extends ToolbarActivity implements ColorO
     public void onExitResult(int responseCode, String errorMessage) {
         DialogUtils.dismissLoading();
         handleResponseCode(responseCode, errorMessage, getString(R.string.str_failed_2_opr));
-        // Uses super so the failed screen closes directly instead of reopening the confirmation
+        // Uses super so the screen closes on every answer instead of reopening the confirmation
         // dialog.
         super.onBackPressed();
     }
