@@ -411,12 +411,12 @@ public class RGBDyncEditLayout extends FrameLayout implements
      * Wired to sensitivityBar2. A user change is mirrored onto sensitivityBar1, keeping both bars
      * equal. The listener hears every change, with fromUser passed through.
      */
-    private void onSensitivity2Changed(boolean fromUser, int i) {
+    private void onSensitivity2Changed(boolean fromUser, int progress) {
         if (fromUser) {
-            sensitivityBar1.setProgress(i);
+            sensitivityBar1.setProgress(progress);
         }
         if (sensitivityListener != null) {
-            sensitivityListener.onSensitivityChanged(fromUser, i);
+            sensitivityListener.onSensitivityChanged(fromUser, progress);
         }
     }
 
@@ -450,12 +450,12 @@ public class RGBDyncEditLayout extends FrameLayout implements
     /**
      * Wired to sensitivityBar1. A user change is mirrored onto sensitivityBar2.
      */
-    private void onSensitivity1Changed(boolean fromUser, int i) {
+    private void onSensitivity1Changed(boolean fromUser, int progress) {
         if (fromUser) {
-            sensitivityBar2.setProgress(i);
+            sensitivityBar2.setProgress(progress);
         }
         if (sensitivityListener != null) {
-            sensitivityListener.onSensitivityChanged(fromUser, i);
+            sensitivityListener.onSensitivityChanged(fromUser, progress);
         }
     }
 
