@@ -119,17 +119,17 @@ public class RGBDyncEditLayout extends FrameLayout implements
                 contentView.setVisibility(View.INVISIBLE);
                 imageWrapView.setVisibility(View.VISIBLE);
 
-                ObjectAnimator a1 = ObjectAnimator.ofFloat(editView, "alpha", 0f, 0.3f, 1f);
-                ObjectAnimator a2 = ObjectAnimator.ofFloat(dyncProgressView, "alpha", 0f, 0.3f, 1f);
+                ObjectAnimator editAlpha = ObjectAnimator.ofFloat(editView, "alpha", 0f, 0.3f, 1f);
+                ObjectAnimator progressAlpha = ObjectAnimator.ofFloat(dyncProgressView, "alpha", 0f, 0.3f, 1f);
                 //2.图片渐变显示
-                ObjectAnimator a3 = ObjectAnimator.ofFloat(centerImageView, "alpha", 0f, 0.3f, 1f);
+                ObjectAnimator imageAlpha = ObjectAnimator.ofFloat(centerImageView, "alpha", 0f, 0.3f, 1f);
                 // The image starts at double size and shrinks to 1 while fading in. This mirrors
                 // animateToContent, which grows it 1 to 2 while fading out.
-                ObjectAnimator a4 = ObjectAnimator.ofFloat(centerImageView, "scaleX", 2f, 1f);
-                ObjectAnimator a5 = ObjectAnimator.ofFloat(centerImageView, "scaleY", 2f, 1f);
+                ObjectAnimator imageScaleX = ObjectAnimator.ofFloat(centerImageView, "scaleX", 2f, 1f);
+                ObjectAnimator imageScaleY = ObjectAnimator.ofFloat(centerImageView, "scaleY", 2f, 1f);
 
                 AnimatorSet set = new AnimatorSet();
-                set.playTogether(a3, a4, a5, a2, a1);
+                set.playTogether(imageAlpha, imageScaleX, imageScaleY, progressAlpha, editAlpha);
                 set.setDuration(400);
                 set.setInterpolator(new DecelerateInterpolator());
                 set.start();
@@ -209,14 +209,14 @@ public class RGBDyncEditLayout extends FrameLayout implements
      * applySpecEntity relies on GONE to choose the full face switch.
      */
     private void animateToContent() {
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(editView, "alpha", 1f, 0.3f, 0f);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(dyncProgressView, "alpha", 1f, 0.3f, 0f);
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(centerImageView, "alpha", 1f, 0.3f, 0f);
-        ObjectAnimator a4 = ObjectAnimator.ofFloat(centerImageView, "scaleX", 1f, 2f);
-        ObjectAnimator a5 = ObjectAnimator.ofFloat(centerImageView, "scaleY", 1f, 2f);
+        ObjectAnimator editAlpha = ObjectAnimator.ofFloat(editView, "alpha", 1f, 0.3f, 0f);
+        ObjectAnimator progressAlpha = ObjectAnimator.ofFloat(dyncProgressView, "alpha", 1f, 0.3f, 0f);
+        ObjectAnimator imageAlpha = ObjectAnimator.ofFloat(centerImageView, "alpha", 1f, 0.3f, 0f);
+        ObjectAnimator imageScaleX = ObjectAnimator.ofFloat(centerImageView, "scaleX", 1f, 2f);
+        ObjectAnimator imageScaleY = ObjectAnimator.ofFloat(centerImageView, "scaleY", 1f, 2f);
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(a3, a4, a5, a2, a1);
+        set.playTogether(imageAlpha, imageScaleX, imageScaleY, progressAlpha, editAlpha);
         set.setDuration(400);
         set.setInterpolator(new AccelerateInterpolator());
         set.addListener(new AnimatorListenerAdapter() {
@@ -364,11 +364,11 @@ public class RGBDyncEditLayout extends FrameLayout implements
             ThreadUtils.runOnUiThread(() -> applyEntityImage(isRGB2, entity));
         } else {
             if (!Objects.equals(currentImagePath, entity.getImagePath())) {
-                ObjectAnimator a3 = ObjectAnimator.ofFloat(centerImageView, "alpha", 1f, 0.3f, 0f);
-                ObjectAnimator a4 = ObjectAnimator.ofFloat(centerImageView, "scaleX", 1f, 2f);
-                ObjectAnimator a5 = ObjectAnimator.ofFloat(centerImageView, "scaleY", 1f, 2f);
+                ObjectAnimator imageAlpha = ObjectAnimator.ofFloat(centerImageView, "alpha", 1f, 0.3f, 0f);
+                ObjectAnimator imageScaleX = ObjectAnimator.ofFloat(centerImageView, "scaleX", 1f, 2f);
+                ObjectAnimator imageScaleY = ObjectAnimator.ofFloat(centerImageView, "scaleY", 1f, 2f);
                 AnimatorSet set = new AnimatorSet();
-                set.playTogether(a3, a4, a5);
+                set.playTogether(imageAlpha, imageScaleX, imageScaleY);
                 set.setDuration(400);
                 set.addListener(new AnimatorListenerAdapter() {
                     @Override
@@ -383,11 +383,11 @@ public class RGBDyncEditLayout extends FrameLayout implements
                             editView.setVisibility(View.GONE);
                         }
                         //3.渐变动画
-                        ObjectAnimator a3 = ObjectAnimator.ofFloat(centerImageView, "alpha", 0f, 0.3f, 1f);
-                        ObjectAnimator a4 = ObjectAnimator.ofFloat(centerImageView, "scaleX", 2f, 1f);
-                        ObjectAnimator a5 = ObjectAnimator.ofFloat(centerImageView, "scaleY", 2f, 1f);
+                        ObjectAnimator imageAlpha = ObjectAnimator.ofFloat(centerImageView, "alpha", 0f, 0.3f, 1f);
+                        ObjectAnimator imageScaleX = ObjectAnimator.ofFloat(centerImageView, "scaleX", 2f, 1f);
+                        ObjectAnimator imageScaleY = ObjectAnimator.ofFloat(centerImageView, "scaleY", 2f, 1f);
                         AnimatorSet set = new AnimatorSet();
-                        set.playTogether(a3, a4, a5);
+                        set.playTogether(imageAlpha, imageScaleX, imageScaleY);
                         set.setDuration(400);
                         set.setInterpolator(new DecelerateInterpolator());
                         set.start();
