@@ -644,11 +644,11 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
         if (mImageWrapLayout.getVisibility() == GONE) {
             ThreadUtils.runOnUiThread(() -> animateToScene(mode));
         } else {
-            ObjectAnimator a2 = ObjectAnimator.ofFloat(mCenterImageLayout, "alpha", 1, 0.3f, 0);
-            ObjectAnimator a3 = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleX", 1, 2);
-            ObjectAnimator a4 = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleY", 1, 2);
+            ObjectAnimator centerImageAlpha = ObjectAnimator.ofFloat(mCenterImageLayout, "alpha", 1, 0.3f, 0);
+            ObjectAnimator centerImageScaleX = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleX", 1, 2);
+            ObjectAnimator centerImageScaleY = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleY", 1, 2);
             AnimatorSet s = new AnimatorSet();
-            s.playTogether(a2, a3, a4);
+            s.playTogether(centerImageAlpha, centerImageScaleX, centerImageScaleY);
             s.setDuration(400);
             s.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -658,12 +658,12 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
                     // scale 2.
                     setImage(mode.getImagePath());
 
-                    ObjectAnimator a1 = ObjectAnimator.ofFloat(mCenterImageLayout, "alpha", 0,
+                    ObjectAnimator centerImageAlpha = ObjectAnimator.ofFloat(mCenterImageLayout, "alpha", 0,
                             0.3f, 1);
-                    ObjectAnimator a2 = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleX", 2, 1);
-                    ObjectAnimator a3 = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleY", 2, 1);
+                    ObjectAnimator centerImageScaleX = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleX", 2, 1);
+                    ObjectAnimator centerImageScaleY = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleY", 2, 1);
                     AnimatorSet s = new AnimatorSet();
-                    s.playTogether(a1, a2, a3);
+                    s.playTogether(centerImageAlpha, centerImageScaleX, centerImageScaleY);
                     s.setDuration(400);
                     s.setInterpolator(new DecelerateInterpolator());
                     s.start();
@@ -731,11 +731,11 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
      * circle back. The arrows stay INVISIBLE until setPresetValue shows them again.
      */
     private void switchToAuto() {
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(mCircleLayout, "alpha", 1, 0);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(mPresetLeftLayout, "alpha", 1, 0);
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(mPresetRightLayout, "alpha", 1, 0);
+        ObjectAnimator circleAlpha = ObjectAnimator.ofFloat(mCircleLayout, "alpha", 1, 0);
+        ObjectAnimator presetLeftAlpha = ObjectAnimator.ofFloat(mPresetLeftLayout, "alpha", 1, 0);
+        ObjectAnimator presetRightAlpha = ObjectAnimator.ofFloat(mPresetRightLayout, "alpha", 1, 0);
         AnimatorSet s = new AnimatorSet();
-        s.playTogether(a1, a2, a3);
+        s.playTogether(circleAlpha, presetLeftAlpha, presetRightAlpha);
         s.setDuration(300).addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -752,9 +752,9 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
                     mPresetLeftLayout.setVisibility(INVISIBLE);
                     mPresetRightLayout.setVisibility(INVISIBLE);
                 }
-                ObjectAnimator a1 = ObjectAnimator.ofFloat(mCircleLayout, "alpha", 0, 1);
+                ObjectAnimator circleAlpha = ObjectAnimator.ofFloat(mCircleLayout, "alpha", 0, 1);
                 AnimatorSet s = new AnimatorSet();
-                s.playTogether(a1);
+                s.playTogether(circleAlpha);
                 s.setDuration(300);
                 s.start();
             }
@@ -769,12 +769,12 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
     private void returnToContent() {
         syncSceneValues();
 
-        ObjectAnimator a4 = ObjectAnimator.ofFloat(mSceneProgressLayout, "alpha", 1, 0.3f, 0);
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(mCenterImageLayout, "alpha", 1, 0.3f, 0);
-        ObjectAnimator a3 = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleX", 1, 2);
-        ObjectAnimator a5 = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleY", 1, 2);
+        ObjectAnimator sceneProgressAlpha = ObjectAnimator.ofFloat(mSceneProgressLayout, "alpha", 1, 0.3f, 0);
+        ObjectAnimator centerImageAlpha = ObjectAnimator.ofFloat(mCenterImageLayout, "alpha", 1, 0.3f, 0);
+        ObjectAnimator centerImageScaleX = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleX", 1, 2);
+        ObjectAnimator centerImageScaleY = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleY", 1, 2);
         AnimatorSet s = new AnimatorSet();
-        s.playTogether(a2, a3, a5, a4);
+        s.playTogether(centerImageAlpha, centerImageScaleX, centerImageScaleY, sceneProgressAlpha);
         s.setDuration(400);
         s.setInterpolator(new AccelerateInterpolator());
         s.addListener(new AnimatorListenerAdapter() {
@@ -783,10 +783,10 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
                 mImageWrapLayout.setVisibility(GONE);
                 mContentLayout.setVisibility(VISIBLE);
 
-                ObjectAnimator a6 = ObjectAnimator.ofFloat(mContentLayout, "alpha", 0, 0.3f, 1);
-                a6.setDuration(400);
-                a6.setInterpolator(new DecelerateInterpolator());
-                a6.start();
+                ObjectAnimator contentAlpha = ObjectAnimator.ofFloat(mContentLayout, "alpha", 0, 0.3f, 1);
+                contentAlpha.setDuration(400);
+                contentAlpha.setInterpolator(new DecelerateInterpolator());
+                contentAlpha.start();
             }
         });
         s.start();
@@ -836,9 +836,9 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
 
         setImage(mode.getImagePath());
 
-        ObjectAnimator a4 = ObjectAnimator.ofFloat(mContentLayout, "alpha", 1, 0.3f, 0);
-        a4.setDuration(400);
-        a4.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator contentAlpha = ObjectAnimator.ofFloat(mContentLayout, "alpha", 1, 0.3f, 0);
+        contentAlpha.setDuration(400);
+        contentAlpha.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // INVISIBLE rather than GONE, so the content keeps its size while the scene view
@@ -846,20 +846,20 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
                 mContentLayout.setVisibility(INVISIBLE);
                 mImageWrapLayout.setVisibility(VISIBLE);
 
-                ObjectAnimator a4 = ObjectAnimator.ofFloat(mSceneProgressLayout,
+                ObjectAnimator sceneProgressAlpha = ObjectAnimator.ofFloat(mSceneProgressLayout,
                         "alpha", 0, 0.3f, 1);
-                ObjectAnimator a2 = ObjectAnimator.ofFloat(mCenterImageLayout, "alpha", 0, 0.3f, 1);
-                ObjectAnimator a3 = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleX", 2, 1);
-                ObjectAnimator a5 = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleY", 2, 1);
+                ObjectAnimator centerImageAlpha = ObjectAnimator.ofFloat(mCenterImageLayout, "alpha", 0, 0.3f, 1);
+                ObjectAnimator centerImageScaleX = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleX", 2, 1);
+                ObjectAnimator centerImageScaleY = ObjectAnimator.ofFloat(mCenterImageLayout, "scaleY", 2, 1);
                 AnimatorSet s = new AnimatorSet();
-                s.playTogether(a2, a3, a5, a4);
+                s.playTogether(centerImageAlpha, centerImageScaleX, centerImageScaleY, sceneProgressAlpha);
                 s.setDuration(400);
                 s.setInterpolator(new DecelerateInterpolator());
                 s.start();
             }
         });
-        a4.setInterpolator(new AccelerateInterpolator());
-        a4.start();
+        contentAlpha.setInterpolator(new AccelerateInterpolator());
+        contentAlpha.start();
     }
 
     private void scaleBadgeUp() {
@@ -929,9 +929,9 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
         mPresetLeftLayout.setVisibility(VISIBLE);
         mPresetRightLayout.setVisibility(VISIBLE);
         if (change) {
-            ObjectAnimator a1 = ObjectAnimator.ofFloat(mCircleLayout, "alpha", 1, 0);
+            ObjectAnimator circleAlpha = ObjectAnimator.ofFloat(mCircleLayout, "alpha", 1, 0);
             AnimatorSet s = new AnimatorSet();
-            s.playTogether(a1);
+            s.playTogether(circleAlpha);
             s.setDuration(300).addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -945,11 +945,11 @@ public class ModeSelectLayout extends FrameLayout implements GestureDetector.OnG
                         }
                         mPresetText.setText(String.valueOf(position));
                     }
-                    ObjectAnimator a1 = ObjectAnimator.ofFloat(mCircleLayout, "alpha", 0, 1);
-                    ObjectAnimator a2 = ObjectAnimator.ofFloat(mPresetLeftLayout, "alpha", 0, 1);
-                    ObjectAnimator a3 = ObjectAnimator.ofFloat(mPresetRightLayout, "alpha", 0, 1);
+                    ObjectAnimator circleAlpha = ObjectAnimator.ofFloat(mCircleLayout, "alpha", 0, 1);
+                    ObjectAnimator presetLeftAlpha = ObjectAnimator.ofFloat(mPresetLeftLayout, "alpha", 0, 1);
+                    ObjectAnimator presetRightAlpha = ObjectAnimator.ofFloat(mPresetRightLayout, "alpha", 0, 1);
                     AnimatorSet s = new AnimatorSet();
-                    s.playTogether(a1, a2, a3);
+                    s.playTogether(circleAlpha, presetLeftAlpha, presetRightAlpha);
                     s.setDuration(300);
                     s.start();
                 }

@@ -110,10 +110,10 @@ public class RGBDyncEditLayout extends FrameLayout implements
      * visible at once.
      */
     private void playImageShowAnimation() {
-        ObjectAnimator a = ObjectAnimator.ofFloat(contentView, "alpha", 1.0f, 0.3f, 0f);
+        ObjectAnimator contentAlpha = ObjectAnimator.ofFloat(contentView, "alpha", 1.0f, 0.3f, 0f);
         //1.控件渐变消失
-        a.setDuration(400L);
-        a.addListener(new AnimatorListenerAdapter() {
+        contentAlpha.setDuration(400L);
+        contentAlpha.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 contentView.setVisibility(View.INVISIBLE);
@@ -135,8 +135,8 @@ public class RGBDyncEditLayout extends FrameLayout implements
                 set.start();
             }
         });
-        a.setInterpolator(new AccelerateInterpolator());
-        a.start();
+        contentAlpha.setInterpolator(new AccelerateInterpolator());
+        contentAlpha.start();
     }
 
     /**
@@ -224,10 +224,10 @@ public class RGBDyncEditLayout extends FrameLayout implements
             public void onAnimationEnd(Animator animation) {
                 imageWrapView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
-                ObjectAnimator a = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 0.3f, 1f);
-                a.setDuration(400);
-                a.setInterpolator(new DecelerateInterpolator());
-                a.start();
+                ObjectAnimator contentAlpha = ObjectAnimator.ofFloat(contentView, "alpha", 0f, 0.3f, 1f);
+                contentAlpha.setDuration(400);
+                contentAlpha.setInterpolator(new DecelerateInterpolator());
+                contentAlpha.start();
             }
         });
         set.start();

@@ -47,7 +47,7 @@ public class RgbEffectPresenterImpl implements RgbEffectPresenter {
 
     @Override
     public void setMode(int mode) {
-        // The mode is stored locally before the request. Failures reach onSetValue with that same
+        // The mode is stored locally before the request. Every answer reaches onSetValue with that same
         // mode.
         DeviceState.setMode(mode);
         ApiClient.sendCommand(context, "user/device/control",
